@@ -1,0 +1,102 @@
+package com.dorvitix.gifzzq.view.mainzyview;
+
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.dorvitix.gifzzq.R;
+import com.dorvitix.gifzzq.fragment.ZhuYeFragment;
+import com.dorvitix.gifzzq.gongju.DateUtils;
+import com.dorvitix.gifzzq.view.pxtpview.DragAdapter;
+
+/**
+ * Adapter for the home grid. Row count and row contents are read from the fragment's
+ * recordPagedListv on every call rather than copied, so each call sees the list as it is at that
+ * moment.
+ */
+public class MyAdapterz extends DragAdapter {
+    private ZhuYeFragment context;
+
+    public MyAdapterz(ZhuYeFragment context){
+        this.context = context;
+    }
+    @Override
+    public int getCount() {
+        // A null list counts as zero rows, so getView is not asked for any row while the list is
+        // unset.
+        int num = 0;
+        if (context.recordPagedListv != null) {
+            num = context.recordPagedListv.size();
+        }
+        return num;
+    }
+
+    @Override
+    public Bitmap getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public void onDataModelMove(int from, int to) {
+
+    }
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view1 = LayoutInflater.from(context.getActivity()).inflate(R.layout.main_zhuye_item, null);
+        ImageView cover = view1.findViewById(R.id.m_zhuye_item_im);
+        ImageView touxiang = view1.findViewById(R.id.m_zhuye_item_tx);
+        TextView name = view1.findViewById(R.id.m_zhuye_item_name);
+        TextView shijiandianzan= view1.findViewById(R.id.m_zhuye_item_time);
+        TextView bt= view1.findViewById(R.id.m_zhuye_item_bt);
+        if(context.recordPagedListv != null){
+            // A null or empty field below leaves that view's default from the layout in place,
+            // because the row view is freshly inflated on every call.
+            String cover1 = context.recordPagedListv.get(position).getString("void_im_path");
+            String touxiang1 = context.recordPagedListv.get(position).getString("user_avatar");
+            String name1 = context.recordPagedListv.get(position).getString("user_name");
+            int shijian1 = context.recordPagedListv.get(position).getInt("created_at");
+            int dianzan1 = context.recordPagedListv.get(position).getInt("dianzan");
+            String bt1 = context.recordPagedListv.get(position).getString("biaoti");
+            if(cover1 != null && !cover1.equals("")){
+                Glide.with(context).load(cover1).into(cover);
+            }
+            if(touxiang1 != null && !touxiang1.equals("")){
+
+                RequestOptions options = new RequestOptions().error(R.drawable.user_unlogin);
+                options = RequestOptions.bitmapTransform(new CircleCrop());
+                Glide.with(context).load(touxiang1)
+                        .apply(options).into(touxiang);
+            }
+            if(name1 != null && !name1.equals("")){
+                name.setText(name1);
+            }
+            // A created_at of 0 skips this whole line, so the like count stays hidden too, even
+            // when it is non-zero.
+            if(shijian1 != 0){
+                shijiandianzan.setText(DateUtils.convertTimeToFormat(shijian1) + "      获赞:" + dianzan1 );
+            }
+            if(bt1!= null && !bt1.equals("")){
+                bt.setText(bt1);
+            }
+            touxiang.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                }
+            });
+        }
+        return view1;
+    }
+
+}

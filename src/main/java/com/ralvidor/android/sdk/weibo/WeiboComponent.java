@@ -1,0 +1,76 @@
+package com.ralvidor.android.sdk.weibo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.ralvidor.android.sdk.Global;
+import com.ralvidor.android.sdk.auth.model.ThirdPartySignInReq;
+import com.ralvidor.android.sdk.auth.model.ThirdPartySignInResp;
+import com.sina.weibo.sdk.WbSdk;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 集成新浪微博的登录验证
+ */
+public abstract class WeiboComponent {
+
+	private static final String TAG = "WeiboComponent";
+
+	/**
+	 * Installs the app key, redirect URL and scope into WbSdk. The SsoHandler built in signIn
+	 * relies on this having run first.
+	 */
+	public static void init(Context context,
+			String appKey, String redirectUrl, String scope) {
+		AuthInfo authInfo = new AuthInfo(context, appKey, redirectUrl, scope);
+
+		WbSdk.install(context, authInfo);
+	}
+
+	/**
+	 * Starts Weibo SSO from the given activity and sends only the access token string to the
+	 * sign-in API. The response is only logged, and cancel and both failure callbacks do nothing.
+	 */
+	public static void signIn(Activity activity) {
+		SsoHandler handler = new SsoHandler(activity);
+		handler.authorize(new WbAuthListener() {
+			@Override
+			public void onSuccess(Oauth2AccessToken oauth2AccessToken) {
+				Call<ThirdPartySignInResp> req = Global.httpApi()
+						.signInByWeibo(new ThirdPartySignInReq(oauth2AccessToken.getToken()));
+
+				req.enqueue(new Callback<ThirdPartySignInResp>() {
+					@Override
+					public void onResponse(Call<ThirdPartySignInResp> call, Response<ThirdPartySignInResp> response) {
+						Log.d(TAG, String.valueOf(response.body().userId));
+					}
+
+					@Override
+					public void onFailure(Call<ThirdPartySignInResp> call, Throwable t) {
+
+					}
+				});
+			}
+
+			@Override
+			public void cancel() {
+
+			}
+
+			@Override
+			public void onFailure(WbConnectErrorMessage wbConnectErrorMessage) {
+
+			}
+		});
+	}
+
+}
