@@ -1,0 +1,6 @@
+// Stand-in for NewbieGuide's listener.OnPageChangedListener (com.app.hubert.guide, not served here).
+package com.app.hubert.guide.listener;
+
+public interface OnPageChangedListener {
+    void onPageChanged(int page);
+}
