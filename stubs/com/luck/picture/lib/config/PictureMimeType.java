@@ -1,0 +1,16 @@
+// Stand-in for PictureSelector's PictureMimeType: which kind of media the picker lists.
+package com.luck.picture.lib.config;
+
+public final class PictureMimeType {
+
+    private PictureMimeType() {
+    }
+
+    public static int ofImage() {
+        return 1;
+    }
+
+    public static int ofVideo() {
+        return 2;
+    }
+}
