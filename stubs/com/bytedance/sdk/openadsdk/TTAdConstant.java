@@ -1,0 +1,11 @@
+// Stand-in for the Pangle ad SDK's constants.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdConstant {
+
+    int INTERACTION_TYPE_DOWNLOAD = 4;
+
+    enum RitScenes {
+        GAME_GIFT_BONUS
+    }
+}
