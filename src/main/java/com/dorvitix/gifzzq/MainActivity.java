@@ -879,7 +879,7 @@ public class MainActivity extends BaseActivity{
                     List<LocalMedia> selectVideoList = PictureSelector.obtainMultipleResult(data);
                     // 如果同时开启裁剪和压缩，则取压缩路径为准因为是先裁剪后压缩
                     String tupabcvkv = null;
-
+                    if (selectVideoList.size() == 0) break;
                     LocalMedia mediavkk = selectVideoList.get(0);
                     // Path choice: cropped but not compressed uses the crop path, not compressed
                     // uses the original, anything compressed uses the compressed file.
@@ -931,8 +931,8 @@ public class MainActivity extends BaseActivity{
 
     /**
      * Shows the progress dialog, then decodes each picked image on a worker thread and appends it
-     * to Qjbl.bit. An out-of-memory error skips that image and posts 3. Message 2 is always posted
-     * after the loop, and both messages close the dialog.
+     * to Qjbl.bit. An out-of-memory error stops there and posts 3; otherwise message 2 is posted
+     * after the loop. Both messages close the dialog.
      */
     private void addPickedImages(List<LocalMedia> selectList) {
         // 处理选择的图片
@@ -970,6 +970,7 @@ public class MainActivity extends BaseActivity{
                             Message msg = new Message();
                             msg.what = 3;
                             myHandler.sendMessage(msg);
+                            return;
                         }
                     }
                 }
