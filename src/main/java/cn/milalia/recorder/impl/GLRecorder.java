@@ -226,10 +226,12 @@ public class GLRecorder extends Recorder {
 				muxer.finish();
 				channel.close();
 				channel = null;
-				File video = new File(folder, VIDEO_NAME);
-				video.delete();
-				if (pts >= minDuration && part.renameTo(video)) {
-					state = STATE_STOPPED;
+				if (pts >= minDuration) {
+					File video = new File(folder, VIDEO_NAME);
+					video.delete();
+					if (part.renameTo(video)) {
+						state = STATE_STOPPED;
+					}
 				}
 			}
 		} catch (Exception e) {
