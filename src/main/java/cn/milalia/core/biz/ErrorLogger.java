@@ -2,19 +2,17 @@ package cn.milalia.core.biz;
 
 import android.util.Log;
 
-/** 记录 SDK 捕获到的异常(警告级别). */
+/**
+ * The SDK's logger for caught exceptions.
+ */
 public class ErrorLogger {
-	private static final String TAG = "SREC";
-	private static ErrorLogger instance;
+	private static final ErrorLogger INSTANCE = new ErrorLogger();
 
-	public static synchronized ErrorLogger getInstance() {
-		if (instance == null) {
-			instance = new ErrorLogger();
-		}
-		return instance;
+	public static ErrorLogger getInstance() {
+		return INSTANCE;
 	}
 
 	public void w(Throwable t) {
-		Log.w(TAG, t);
+		Log.w("ScreenRecorder", t);
 	}
 }
