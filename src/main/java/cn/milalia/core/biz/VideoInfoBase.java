@@ -1,6 +1,6 @@
 package cn.milalia.core.biz;
 
-import com.mob.MobSDK;
+import android.os.Environment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class VideoInfoBase {
 
 	/** 本地视频目录: 录像器的缓存目录(GLRecorder.setCacheFolder)设为它, 录像就出现在本地视频列表里. */
 	public static String getLocalFolder() {
-		return new File(MobSDK.getContext().getExternalFilesDir(null), "srec").getPath();
+		return new File(Environment.getExternalStorageDirectory(), "srec").getPath();
 	}
 
 	/** 本地视频目录里的 mp4, 新的在前. */
