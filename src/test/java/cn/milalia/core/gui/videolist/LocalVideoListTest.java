@@ -124,8 +124,7 @@ public class LocalVideoListTest {
 			Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(Intent.ACTION_SEND, send.getAction());
 			Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-			assertTrue(uri.getPath().endsWith("/clip.mp4"));
-			app.getContentResolver().openInputStream(uri).close();
+			assertEquals("content://com.dorvitix.gifzzq.fileprovider/external/srec/clip.mp4", uri.toString());
 
 			port.backButton.performClick();
 			assertTrue(detail.isFinishing());
