@@ -40,7 +40,7 @@ public class GLRecorder extends Recorder {
 	private LevelMaxFrameSize maxFrameSize = LevelMaxFrameSize.LEVEL_1280_720;
 	private LevelVideoQuality videoQuality = LevelVideoQuality.LEVEL_MEDIUN;
 	private long minDuration;
-	private String cacheFolder;
+	private String cacheFolder = cn.milalia.core.biz.VideoInfoBase.getLocalFolder();
 	private OnRecorderStateListener listener;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
