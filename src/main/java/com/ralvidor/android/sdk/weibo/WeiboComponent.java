@@ -7,6 +7,7 @@ import android.util.Log;
 import com.ralvidor.android.sdk.Global;
 import com.ralvidor.android.sdk.auth.model.ThirdPartySignInReq;
 import com.ralvidor.android.sdk.auth.model.ThirdPartySignInResp;
+import com.ralvidor.android.sdk.util.BaseCallback;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -38,9 +39,10 @@ public abstract class WeiboComponent {
 
 	/**
 	 * Starts Weibo SSO from the given activity and sends only the access token string to the
-	 * sign-in API. The response is only logged, and cancel and both failure callbacks do nothing.
+	 * sign-in API. The response goes to callback.onSuccess; a cancel and both failures go to
+	 * callback.onFailure.
 	 */
-	public static void signIn(Activity activity) {
+	public static void signIn(Activity activity, final BaseCallback<ThirdPartySignInResp> callback) {
 		SsoHandler handler = new SsoHandler(activity);
 		handler.authorize(new WbAuthListener() {
 			@Override
@@ -52,23 +54,24 @@ public abstract class WeiboComponent {
 					@Override
 					public void onResponse(Call<ThirdPartySignInResp> call, Response<ThirdPartySignInResp> response) {
 						Log.d(TAG, String.valueOf(response.body().userId));
+						callback.onSuccess(response.body());
 					}
 
 					@Override
 					public void onFailure(Call<ThirdPartySignInResp> call, Throwable t) {
-
+						callback.onFailure(t);
 					}
 				});
 			}
 
 			@Override
 			public void cancel() {
-
+				callback.onFailure(new Exception("cancel"));
 			}
 
 			@Override
 			public void onFailure(WbConnectErrorMessage wbConnectErrorMessage) {
-
+				callback.onFailure(new Exception(String.valueOf(wbConnectErrorMessage)));
 			}
 		});
 	}
