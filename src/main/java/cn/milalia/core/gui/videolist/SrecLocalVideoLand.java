@@ -191,8 +191,7 @@ public class SrecLocalVideoLand extends RelativeLayout {
 	}
 
 	/**
-	 * pauseAllButton gets no listener here. If the views were never built, this returns without
-	 * binding anything.
+	 * If the views were never built, this returns without binding anything.
 	 */
 	public void bindListeners(View.OnClickListener listener) {
 		if(managerButton == null) {
@@ -203,5 +202,6 @@ public class SrecLocalVideoLand extends RelativeLayout {
 		uploadButton.setOnClickListener(listener);
 		deleteButton.setOnClickListener(listener);
 		managerButton.setOnClickListener(listener);
+		pauseAllButton.setOnClickListener(listener);
 	}
 }

@@ -161,6 +161,26 @@ public class SrecLocalVideoNarratorLand extends RelativeLayout
 		previewDot.setVisibility(INVISIBLE);
 	}
 
+	/** 显示旁白控件和相机预览, 打开麦克风和相机 */
+	public void start() {
+		backView.setVisibility(VISIBLE);
+		amplitudeView.setVisibility(VISIBLE);
+		narratorDot.setVisibility(VISIBLE);
+		dragView.setVisibility(VISIBLE);
+		LayoutParams lp = (LayoutParams) previewSurface.getLayoutParams();
+		lp.width = lp.height = 320;
+		previewSurface.setLayoutParams(lp);
+		previewDot.setVisibility(VISIBLE);
+		setClickable(true);
+		narrating = true;
+		try {
+			narrator.start(previewSurface);
+		} catch (Throwable t) {
+			ErrorLogger.getInstance().w(t);
+			stop();
+		}
+	}
+
 	public void onMaxAmplitude(int volume) {
 		amplitudeView.setAmplitude(volume);
 	}
@@ -198,15 +218,15 @@ public class SrecLocalVideoNarratorLand extends RelativeLayout
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN : {
-				startTouchX = event.getX();
-				startTouchY = event.getY();
+				startTouchX = event.getRawX();
+				startTouchY = event.getRawY();
 				LayoutParams lp = (LayoutParams) v.getLayoutParams();
 				startRightMargin = lp.rightMargin;
 				startBottomMargin = lp.bottomMargin;
 			} return true;
 			case MotionEvent.ACTION_MOVE: {
-				float currentX = event.getX();
-				float currentY = event.getY();
+				float currentX = event.getRawX();
+				float currentY = event.getRawY();
 				LayoutParams lp = (LayoutParams) v.getLayoutParams();
 				// The margins are measured from the right and bottom edges, so a finger moving
 				// right or down makes them smaller. Example: rightMargin 30 with the finger down
