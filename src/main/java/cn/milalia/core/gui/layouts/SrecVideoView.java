@@ -13,6 +13,7 @@ public class SrecVideoView extends SurfaceView implements SurfaceHolder.Callback
 		MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, Runnable {
 	private MediaPlayer player;
 	private boolean prepared;
+	private boolean surfaceReady;
 	private boolean startWhenPrepared;
 	private MediaPlayer.OnPreparedListener preparedListener;
 	private MediaPlayer.OnCompletionListener completionListener;
@@ -42,7 +43,7 @@ public class SrecVideoView extends SurfaceView implements SurfaceHolder.Callback
 		player.setOnPreparedListener(this);
 		player.setOnCompletionListener(this);
 		player.setDataSource(path);
-		if (getHolder().getSurface().isValid()) {
+		if (surfaceReady) {
 			player.setDisplay(getHolder());
 		}
 		player.prepareAsync();
@@ -124,6 +125,7 @@ public class SrecVideoView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
+		surfaceReady = true;
 		if (player != null) {
 			player.setDisplay(holder);
 		}
@@ -133,6 +135,7 @@ public class SrecVideoView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		surfaceReady = false;
 		if (player != null) {
 			player.setDisplay(null);
 		}
