@@ -435,13 +435,19 @@ public class MainActivity extends BaseActivity{
 
     /**
      * Created on the main thread, so messages sent from the worker threads below run their
-     * handling on the UI thread. Only what values 2 and 3 act here. Both close the progress dialog
+     * handling on the UI thread. 1 (manage mode switched, or a work deleted) rescans the local
+     * works tab so its grid redraws. 2 and 3 both close the progress dialog
      * and open TpmbActivity; 3 also warns that only some images were kept.
      */
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             int i = msg.what;
+            if (msg.what == 1) {
+                for (Fragment f : getSupportFragmentManager().getFragments()) {
+                    if (f instanceof BdzpFragment) ((BdzpFragment) f).generateThumbnails();
+                }
+            }
             if (msg.what==2){
                 gbzzjzk();
                 Intent intent = new Intent(MainActivity.this,TpmbActivity.class);

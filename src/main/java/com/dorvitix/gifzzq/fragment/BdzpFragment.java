@@ -285,7 +285,7 @@ public class BdzpFragment extends Fragment {
     /**
      * 生成图片
      */
-    private void generateThumbnails() {
+    public void generateThumbnails() {
         // Step one of two: make any missing preview images for the mp4 files, then start
         // loadThumbnailList on a second worker thread.
         new Thread(new Runnable() {
