@@ -471,6 +471,7 @@ public class SCGIFFragment extends Fragment {
             @Override
             public void onFailure(Throwable throwable) {
                 Log.i("sddsp3", "SC_GIF_Path获取失败");
+                refreshLayout.finishRefresh(false);
             }
         });
     }

@@ -74,7 +74,7 @@ public class MyAdapterz extends DragAdapter {
             if(touxiang1 != null && !touxiang1.equals("")){
 
                 RequestOptions options = new RequestOptions().error(R.drawable.user_unlogin);
-                options = RequestOptions.bitmapTransform(new CircleCrop());
+                options = options.transform(new CircleCrop());
                 Glide.with(context).load(touxiang1)
                         .apply(options).into(touxiang);
             }

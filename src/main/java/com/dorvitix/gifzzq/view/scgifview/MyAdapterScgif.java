@@ -114,6 +114,7 @@ public class MyAdapterScgif extends DragAdapter {
 					Glide.with(context).asDrawable().load(Constant.SC_GIF_Path + gif_wjj + name).apply(options).into(holder.m_zhuye_item_im);
 				}
 
+				holder.m_zhuye_item_name.setText("");
 				if (name != null && !name.equals("")) {
 					holder.m_zhuye_item_name.setText(name);
 				}
