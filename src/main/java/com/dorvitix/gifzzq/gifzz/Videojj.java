@@ -33,6 +33,8 @@ import com.dorvitix.gifzzq.gongju.Hqmlxgif;
 import com.dorvitix.gifzzq.paishesp.bianjisp.CutView;
 import com.dorvitix.gifzzq.paishesp.bianjisp.ThumbnailView;
 
+import java.io.IOException;
+
 /**
  * 用于视频截取
  * 视频裁剪部分
@@ -286,7 +288,7 @@ public class Videojj extends BaseActivity
                         }
                     }
                 }
-                mmr.release();//释放
+                try { mmr.release(); } catch (IOException e) { e.printStackTrace(); }//释放
                 return true;
             }
 
@@ -440,7 +442,7 @@ public class Videojj extends BaseActivity
                     message.arg1 = i;
                     myHandler.sendMessage(message);
                 }
-                mmr.release();
+                try { mmr.release(); } catch (IOException e) { e.printStackTrace(); }
                 return true;
             }
 
