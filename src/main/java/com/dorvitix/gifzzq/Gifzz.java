@@ -238,6 +238,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                             te_view_ztime.setText("" + BfId);
                         }
                     } catch (IndexOutOfBoundsException e) {
+                        BfId = 0;
                     }
                     break;
                 case 258://生成GIF
