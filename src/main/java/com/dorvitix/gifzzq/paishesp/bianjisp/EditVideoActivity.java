@@ -712,7 +712,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         input2 = " " + input2;
         output = " " + output;
         String cmd = ("-i" + input1 + " -i" + input2 + " -filter_complex overlay=0:0 -vcodec libx264 -profile:v baseline -preset ultrafast " +
-                "-b:v 3000k -g 25 -f mp4" + output);
+                "-b:v 3000k -g 25 -f mp4 -y" + output);
         // 执行 ffmpeg -i input1.mp4 -i input2.png -filter_complex overlay=0:0 ... -f mp4 output.mp4
         String[] commands = cmd.split(" ");
         if (commands.length != 0) {
@@ -854,6 +854,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String s) {
+                    finish = 100;// 失败后onFinish不再执行下一步
                     gbzzjzk();
                     toast("合成失败，请重试!");
                 }
