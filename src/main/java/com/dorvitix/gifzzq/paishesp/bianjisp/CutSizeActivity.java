@@ -3,7 +3,6 @@ package com.dorvitix.gifzzq.paishesp.bianjisp;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -24,7 +23,6 @@ public class CutSizeActivity extends BaseActivity {
     private CutView cv_video;
     private RelativeLayout rl_video;
     private String path;
-    private int videoWidth, videoHeight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,27 +56,10 @@ public class CutSizeActivity extends BaseActivity {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 vv_play.setLooping(true);
-                videoWidth = vv_play.getVideoWidth();
-                videoHeight = vv_play.getVideoHeight();
-                initVideoSize();
                 vv_play.start();
             }
         });
         vv_play.setVideoPath(path);
-    }
-
-    //视频按比例放进播放区域
-    private void initVideoSize() {
-        float ratio = videoWidth * 1.0f / videoHeight;
-        ViewGroup.LayoutParams params = vv_play.getLayoutParams();
-        params.width = rl_video.getWidth();
-        params.height = rl_video.getHeight();
-        if (params.width * 1.0f / params.height > ratio) {
-            params.width = (int) (params.height * ratio);
-        } else {
-            params.height = (int) (params.width / ratio);
-        }
-        vv_play.setLayoutParams(params);
     }
 
     //按裁剪框在画面中的位置换算成视频像素，裁剪后覆盖原文件
@@ -86,6 +67,8 @@ public class CutSizeActivity extends BaseActivity {
         float[] cutArr = cv_video.getCutArr();
         float rectW = cv_video.getRectWidth();
         float rectH = cv_video.getRectHeight();
+        int videoWidth = vv_play.getVideoWidth();
+        int videoHeight = vv_play.getVideoHeight();
         int x = (int) (cutArr[0] / rectW * videoWidth);
         int y = (int) (cutArr[1] / rectH * videoHeight);
         // libx264要求宽高为偶数

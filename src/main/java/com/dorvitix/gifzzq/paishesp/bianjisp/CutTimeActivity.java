@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
@@ -27,11 +26,10 @@ import java.io.File;
  */
 public class CutTimeActivity extends BaseActivity {
     private MyVideoView vv_play;
-    private RelativeLayout rl_video;
     private LinearLayout ll_thumbnail;
     private ThumbnailView thumbnailView;
     private String path;
-    private int videoWidth, videoHeight, videoDuration, startTime, endTime;
+    private int videoDuration, startTime, endTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +38,6 @@ public class CutTimeActivity extends BaseActivity {
         setContentView(R.layout.activity_cut_time);
         path = getIntent().getStringExtra("path");
         vv_play = findViewById(R.id.vv_play);
-        rl_video = findViewById(R.id.rl_video);
         ll_thumbnail = findViewById(R.id.ll_thumbnail);
         thumbnailView = findViewById(R.id.thumbnailView);
         findViewById(R.id.rl_close).setOnClickListener(new View.OnClickListener() {
@@ -72,12 +69,9 @@ public class CutTimeActivity extends BaseActivity {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 vv_play.setLooping(true);
-                videoWidth = vv_play.getVideoWidth();
-                videoHeight = vv_play.getVideoHeight();
                 videoDuration = vv_play.getDuration();
                 startTime = 0;
                 endTime = videoDuration;
-                initVideoSize();
                 // 最短截取0.5秒
                 thumbnailView.setMinInterval((int) (500 * 1.0f / videoDuration * thumbnailView.getWidth()));
                 initThumbs();
@@ -85,20 +79,6 @@ public class CutTimeActivity extends BaseActivity {
             }
         });
         vv_play.setVideoPath(path);
-    }
-
-    //视频按比例放进播放区域
-    private void initVideoSize() {
-        float ratio = videoWidth * 1.0f / videoHeight;
-        ViewGroup.LayoutParams params = vv_play.getLayoutParams();
-        params.width = rl_video.getWidth();
-        params.height = rl_video.getHeight();
-        if (params.width * 1.0f / params.height > ratio) {
-            params.width = (int) (params.height * ratio);
-        } else {
-            params.height = (int) (params.width / ratio);
-        }
-        vv_play.setLayoutParams(params);
     }
 
     //视频总长分成7份，每份一张缩略图

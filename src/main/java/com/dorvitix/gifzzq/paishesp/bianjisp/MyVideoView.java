@@ -7,10 +7,12 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Surface;
 import android.view.TextureView;
+import android.view.ViewGroup;
 
 /**
  * 视频预览：TextureView上放MediaPlayer。准备好后才知道视频宽高(getVideoWidth/getVideoHeight)；
  * 准备好之前调用start()会在准备好时开始。开始播放、暂停时通知OnPlayStateListener。
+ * 布局给的宽高是match_parent/wrap_content时，在其中按视频比例取最大；给定数值时就用该数值。
  */
 public class MyVideoView extends TextureView implements TextureView.SurfaceTextureListener {
 
@@ -55,6 +57,7 @@ public class MyVideoView extends TextureView implements TextureView.SurfaceTextu
                 prepared = true;
                 videoWidth = mp.getVideoWidth();
                 videoHeight = mp.getVideoHeight();
+                requestLayout();
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared(mp);
                 }
@@ -127,6 +130,21 @@ public class MyVideoView extends TextureView implements TextureView.SurfaceTextu
 
     public int getVideoHeight() {
         return videoHeight;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(videoWidth, widthMeasureSpec);
+        int height = getDefaultSize(videoHeight, heightMeasureSpec);
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (videoWidth > 0 && videoHeight > 0 && params != null && params.width < 0 && params.height < 0) {
+            if (videoWidth * height > width * videoHeight) {
+                height = width * videoHeight / videoWidth;
+            } else {
+                width = height * videoWidth / videoHeight;
+            }
+        }
+        setMeasuredDimension(width, height);
     }
 
     private void release() {
