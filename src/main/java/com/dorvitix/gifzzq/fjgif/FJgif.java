@@ -165,7 +165,7 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
                         gifDecoder.free();gifDecoder=null;
                     }
                 }
-                handler.sendEmptyMessage(0);  // 分解成功
+                handler.sendEmptyMessage(parseError ? 0 : 1);  // 分解成功；不是gif或读不出时分解失败
 
             }
         }
@@ -296,6 +296,7 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
                     if( selectListpic.size()>0 && path!=null ){
                         giffile = path;
                         toast(path);
+                        fileBaseName = new java.io.File(path).getName().replaceFirst("\\.[^.]*$", "");
                         fj_text.setText(fileBaseName);
                         try {
                             GifDrawable gifDrawable = new GifDrawable(giffile);
