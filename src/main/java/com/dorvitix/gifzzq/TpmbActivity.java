@@ -139,6 +139,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
             sv_liner.removeAllViews();
             sv_liner.addView(tpmbview);
             tpmbview.setDonghua(idd);
+            tpmbview.setspan(((SeekBar) findViewById(R.id.tpmb_seek)).getProgress()+5);
             recorder = tpmbview.getRecorder();
             recorder.setMaxFrameSize(Recorder.LevelMaxFrameSize.LEVEL_1280_720);//设置最大视频尺寸
             recorder.setVideoQuality(Recorder.LevelVideoQuality.LEVEL_HIGH);//设置视频质量

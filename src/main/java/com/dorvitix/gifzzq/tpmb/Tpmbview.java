@@ -149,7 +149,6 @@ public class Tpmbview extends SrecGLSurfaceView {
 				for(int i=0;i<23;i++){
 					BktureFlagId[i]=initTexture(new int[]{
 							R.drawable.tpbk_a,
-							R.drawable.tpbk_b,
 							R.drawable.tpbk_c,
 							R.drawable.tpbk_d,
 							R.drawable.tpbk_e,
@@ -171,6 +170,7 @@ public class Tpmbview extends SrecGLSurfaceView {
 							R.drawable.tpbk_ag,
 							R.drawable.tpbk_ah,
 							R.drawable.tpbk_ai,
+							R.drawable.tpbk_b,
 							  }[i]);
 				}
 				

@@ -1,14 +1,12 @@
 package com.dorvitix.gifzzq.Sdzgif.Sddonghua;
 
 import android.opengl.GLES20;
-import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 
 import com.dorvitix.gifzzq.Sdzgif.Constant;
-import com.dorvitix.gifzzq.Sdzgif.util.MatrixState;
 import com.dorvitix.gifzzq.Sdzgif.util.ShaderUtil;
+import com.dorvitix.gifzzq.Sdzgif.view.MySurfaceView;
 
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -25,10 +23,8 @@ public class TextureRect {
     private static final String[] VERTEX_SHADERS =
             {"vertex_qz_sp.sh", "vertex_qz_xj.sh", "vertex_qz_spcz.sh", "vertex_tex.sh"};
 
-    private GLSurfaceView mv;
-    // The matrices are MySurfaceView's public fields ms and msbj, created after this object.
-    private Field msField;
-    private Field msbjField;
+    // Its matrices ms and msbj are created after this object, so they are read at each draw.
+    private MySurfaceView mv;
 
     private int[] mProgram = new int[4];
     private int[] maPositionHandle = new int[4];
@@ -47,14 +43,8 @@ public class TextureRect {
     private float currStartAngle;//旗帜波动的相位
     private long lastTime;
 
-    public TextureRect(GLSurfaceView mv) {
+    public TextureRect(MySurfaceView mv) {
         this.mv = mv;
-        try {
-            msField = mv.getClass().getField("ms");
-            msbjField = mv.getClass().getField("msbj");
-        } catch (NoSuchFieldException e) {
-            throw new IllegalArgumentException(e);
-        }
         initVertexData();
         initBjVertexData();
         initShader();
@@ -144,7 +134,7 @@ public class TextureRect {
     public void drawSelf(int texId) {
         advance();
         int index = currIndex;
-        float[] mvp = matrix(msField).getFinalMatrix();
+        float[] mvp = mv.ms.getFinalMatrix();
         if (index < 3) {
             GLES20.glUseProgram(mProgram[index]);
             GLES20.glUniform1f(maStartAngleHandle[index], currStartAngle);
@@ -159,7 +149,7 @@ public class TextureRect {
 
     //画背景，矩阵为mv.msbj(不随模型转动)
     public void drawBjSelf(int texId) {
-        draw(3, matrix(msbjField).getFinalMatrix(), mBjVertexBuffer, mBjTexCoorBuffer, 6, texId);
+        draw(3, mv.msbj.getFinalMatrix(), mBjVertexBuffer, mBjTexCoorBuffer, 6, texId);
     }
 
     private void draw(int p, float[] mvp, FloatBuffer vertices, FloatBuffer texCoors, int count, int texId) {
@@ -184,14 +174,6 @@ public class TextureRect {
             yjd = (yjd + ticks * yjdhq) % 360;
         }
         lastTime = now;
-    }
-
-    private MatrixState matrix(Field field) {
-        try {
-            return (MatrixState) field.get(mv);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     //两个三角形组成的四边形列表：左上、左下、右下，左上、右下、右上
