@@ -97,6 +97,17 @@ public class ShellTest {
     }
 
     @Test
+    public void consentDeclinedClosesAndAsksAgain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dhk_ys_bty).performClick();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void consentAgreedThenAdsOffForListedChannel() throws Exception {
         settings("official", 1);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -1,6 +1,5 @@
 package com.dorvitix.gifzzq;
 
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,8 +27,7 @@ import java.io.FileOutputStream;
 /**
  * Starts the app the way Android does: MyApplication from the manifest, then the activity the
  * package manager resolves for MAIN/LAUNCHER. Prints what the screen shows and saves a picture of
- * it to target/start.png. On a first start that is the consent dialog; declining it closes the app
- * and the next start asks again. Run: mvn -B test -Dtest=StartApp
+ * it to target/start.png: on a first start, the consent dialog. Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,13 +45,6 @@ public class StartApp {
         print(activity.getWindow().getDecorView());
         print(dialog.getWindow().getDecorView());
         save(activity, dialog, new File("target/start.png"));
-
-        // 不同意: the app closes and nothing is saved, so the next start shows the dialog again.
-        dialog.findViewById(R.id.dhk_ys_bty).performClick();
-        assertTrue(activity.isFinishing());
-        launch(app);
-        assertNotSame(dialog, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Activity launch(Application app) throws Exception {
