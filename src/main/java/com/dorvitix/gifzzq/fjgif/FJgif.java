@@ -146,7 +146,7 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
                         // Null frames are skipped. Only non-null paths returned by bcphoto are
                         // added to the list.
                         if( image!=null ){//保存图片
-                            String ys= FileScan.bcphoto(image, Hqmlxgif.getapphcgifzzzt(), gettime() + ".png");
+                            String ys= FileScan.bcphoto(image, Hqmlxgif.getapphcgifzzzt(), gettime() + "_" + frameIndex + ".png");
                             if( ys!=null ){
                                 Gifzz.gifzz_ZtLj.add(ys);
                             }

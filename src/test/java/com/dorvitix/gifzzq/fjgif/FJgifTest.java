@@ -26,6 +26,7 @@ import com.squareup.gifencoder.ImageOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,10 +65,10 @@ public class FJgifTest {
     private static FJgif pickGif() {
         FJgif a = Robolectric.buildActivity(FJgif.class).setup().get();
         a.findViewById(R.id.fjgif_xzgif).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick.intent).setup().get();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
         findList(picker).performItemClick(null, 0, 0);
-        shadowOf(a).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return a;
     }
 
@@ -91,8 +91,9 @@ public class FJgifTest {
         assertFalse(a.progressDialog.isShowing());
     }
 
-    private static void assertFrame(String path) {
-        Bitmap frame = BitmapFactory.decodeFile(path);
+    private static void assertFrame(String path) throws Exception {
+        byte[] png = Files.readAllBytes(new File(path).toPath());
+        Bitmap frame = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(8, frame.getWidth());
         assertEquals(6, frame.getHeight());
     }

@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.VideoView;
 
 import com.dorvitix.gifzzq.R;
 import com.dorvitix.gifzzq.cameraps.whole.videoPlayer.VideoViewPlayerActivity;
@@ -65,10 +66,11 @@ public class RecorderActivityTest {
         assertEquals(VideoViewPlayerActivity.class.getName(), play.intent.getComponent().getClassName());
         assertEquals(clip, play.intent.getStringExtra("path"));
         VideoViewPlayerActivity p = Robolectric.buildActivity(VideoViewPlayerActivity.class, play.intent).setup().get();
-        assertTrue(p.mVideoPlayerVv instanceof FullScreenVideoView);
-        ShadowVideoView video = shadowOf(p.mVideoPlayerVv);
+        VideoView vv = p.findViewById(R.id.video_player_vv);
+        assertTrue(vv instanceof FullScreenVideoView);
+        ShadowVideoView video = shadowOf(vv);
         assertEquals(clip, video.getVideoPath());
-        assertTrue(p.mVideoPlayerVv.isPlaying());
+        assertTrue(vv.isPlaying());
         MediaPlayer mp = new MediaPlayer();
         video.getOnPreparedListener().onPrepared(mp);
         assertTrue(mp.isLooping());
