@@ -435,13 +435,19 @@ public class MainActivity extends BaseActivity{
 
     /**
      * Created on the main thread, so messages sent from the worker threads below run their
-     * handling on the UI thread. Only what values 2 and 3 act here. Both close the progress dialog
+     * handling on the UI thread. 1 (manage mode switched, or a work deleted) rescans the local
+     * works tab so its grid redraws. 2 and 3 both close the progress dialog
      * and open TpmbActivity; 3 also warns that only some images were kept.
      */
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             int i = msg.what;
+            if (msg.what == 1) {
+                for (Fragment f : getSupportFragmentManager().getFragments()) {
+                    if (f instanceof BdzpFragment) ((BdzpFragment) f).generateThumbnails();
+                }
+            }
             if (msg.what==2){
                 gbzzjzk();
                 Intent intent = new Intent(MainActivity.this,TpmbActivity.class);
@@ -879,7 +885,7 @@ public class MainActivity extends BaseActivity{
                     List<LocalMedia> selectVideoList = PictureSelector.obtainMultipleResult(data);
                     // 如果同时开启裁剪和压缩，则取压缩路径为准因为是先裁剪后压缩
                     String tupabcvkv = null;
-
+                    if (selectVideoList.size() == 0) break;
                     LocalMedia mediavkk = selectVideoList.get(0);
                     // Path choice: cropped but not compressed uses the crop path, not compressed
                     // uses the original, anything compressed uses the compressed file.
@@ -931,8 +937,8 @@ public class MainActivity extends BaseActivity{
 
     /**
      * Shows the progress dialog, then decodes each picked image on a worker thread and appends it
-     * to Qjbl.bit. An out-of-memory error skips that image and posts 3. Message 2 is always posted
-     * after the loop, and both messages close the dialog.
+     * to Qjbl.bit. An out-of-memory error stops there and posts 3; otherwise message 2 is posted
+     * after the loop. Both messages close the dialog.
      */
     private void addPickedImages(List<LocalMedia> selectList) {
         // 处理选择的图片
@@ -970,6 +976,7 @@ public class MainActivity extends BaseActivity{
                             Message msg = new Message();
                             msg.what = 3;
                             myHandler.sendMessage(msg);
+                            return;
                         }
                     }
                 }
