@@ -25,7 +25,7 @@ public final class DaggerDependencyModule$$ModuleAdapter extends ModuleAdapter<D
     private final DaggerDependencyModule module;
 
     public ProvideFFmpegProvidesAdapter(DaggerDependencyModule module) {
-      super("com.github.hiteshsondhi88.libffmpeg.FFmpeg", NOT_SINGLETON, "com.dorvitix.gifzzq.gongju.DaggerDependencyModule", "provideFFmpeg");
+      super("com.github.hiteshsondhi88.libffmpeg.FFmpeg", IS_SINGLETON, "com.dorvitix.gifzzq.gongju.DaggerDependencyModule", "provideFFmpeg");
       this.module = module;
       setLibrary(false);
     }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.dorvitix.gifzzq.paishesp.bianjisp.EditVideoActivity;
 
+import javax.inject.Singleton;
+
 import dagger.Module;
 import dagger.Provides;
 
@@ -21,6 +23,7 @@ public class DaggerDependencyModule {
     }
 
     @Provides
+    @Singleton
     FFmpeg provideFFmpeg() {
         return FFmpeg.getInstance(context.getApplicationContext());
     }
