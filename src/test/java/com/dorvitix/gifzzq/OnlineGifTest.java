@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -228,7 +227,6 @@ public class OnlineGifTest {
 
         File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/gou_7.gif");
         xz.findViewById(R.id.ckgif_sc).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         for (int i = 0; i < 100 && saved.length() < GIF.length; i++) {
