@@ -37,7 +37,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class CkVideoorgifTest {
 
     /** Makes a small real work with ffmpeg (lavfi colour source). */
-    static File ffmpeg(String path, String... args) throws Exception {
+    public static File ffmpeg(String path, String... args) throws Exception {
         String[] cmd = new String[args.length + 5];
         cmd[0] = "ffmpeg";
         cmd[1] = "-y";
@@ -50,15 +50,15 @@ public class CkVideoorgifTest {
         return new File(path);
     }
 
-    static File gif(String name) throws Exception {
+    public static File gif(String name) throws Exception {
         return ffmpeg(Hqmlxgif.getapplj() + name, "-f", "lavfi", "-i", "testsrc=s=48x32:r=5:d=0.6");
     }
 
-    static File mp4(String name) throws Exception {
+    public static File mp4(String name) throws Exception {
         return ffmpeg(Hqmlxgif.getapplj() + name, "-f", "lavfi", "-i", "testsrc=s=64x48:r=10:d=1", "-pix_fmt", "yuv420p");
     }
 
-    static File poster(String name) throws Exception {
+    public static File poster(String name) throws Exception {
         return ffmpeg(Hqmlxgif.getScYLlj() + name, "-f", "lavfi", "-i", "color=c=blue:s=64x48", "-frames:v", "1");
     }
 
