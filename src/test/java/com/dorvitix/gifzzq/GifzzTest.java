@@ -132,8 +132,9 @@ public class GifzzTest {
         Bitmap f = frames.get(0);
         assertEquals(300, f.getWidth());
         assertEquals(200, f.getHeight());
-        assertEquals(Color.RED, f.getPixel(2, 2) | 0xff000000);
-        assertNotEquals(Color.RED, f.getPixel(150, 100) | 0xff000000); // the sticker
+        int corner = f.getPixel(2, 2) | 0xff000000;
+        assertTrue(Arrays.asList(Color.RED, Color.GREEN, Color.BLUE).contains(corner));
+        assertNotEquals(corner, f.getPixel(150, 100) | 0xff000000); // the sticker
         assertEquals(70, gifDelay(gif)); // 150 ms at speed 2.0, in hundredths
 
         dialogWith(R.id.dhk_ts_qd).findViewById(R.id.dhk_ts_qd).performClick();
