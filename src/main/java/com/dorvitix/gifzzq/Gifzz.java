@@ -1388,12 +1388,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                         ContentResolver contentResolver = getContentResolver();
                         long nowTime = System.currentTimeMillis();
                         ContentValues values = getVideoContentValues(Gifzz.this, file, nowTime);
-                        try {
-                            contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                        } catch (IllegalArgumentException e) {
-                            // 不许写_data列的系统改由媒体扫描登记
-                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                        }
+                        contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     }
 
                     Message message = new Message();

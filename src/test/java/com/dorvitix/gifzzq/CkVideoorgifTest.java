@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import java.util.HashMap;
+import android.support.v4.content.FileProvider;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +111,8 @@ public class CkVideoorgifTest {
 
     @Test
     public void shareSendsTheFileThroughTheFileProvider() throws Exception {
+        // FileProvider keeps the roots of the first test's storage folder; each test has its own.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         File video = mp4("1700000000000mzdog.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         CkVideoorgif ck = open(video, "dog", true);

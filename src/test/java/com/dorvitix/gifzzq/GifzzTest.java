@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -69,6 +70,7 @@ public class GifzzTest {
         Gifzz.gifzz_ZtLj.clear();
         Gifzz.gifzz_imview_w = 0;
         Gifzz.gifzz_imview_h = 0;
+        ShadowContentResolver.registerProviderInternal("media", new MediaStoreRecord());
     }
 
     @Test

@@ -28,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import java.util.HashMap;
+import android.support.v4.content.FileProvider;
 import org.robolectric.RuntimeEnvironment;
 
 /** The local video list as an SDK caller shows it (the README's example), and the detail screen it opens. */
@@ -37,6 +40,8 @@ public class LocalVideoListTest {
 
 	@Before
 	public void setUp() {
+		// FileProvider keeps the roots of the first test's storage folder; each test has its own.
+		ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
 		app = RuntimeEnvironment.getApplication();
 		MobSDK.init(app);
 	}
