@@ -77,30 +77,36 @@ public class CutSizeActivity extends BaseActivity {
         final String output = new File(path).getParent() + "/cutsize.mp4";
         String[] cmd = {"-i", path, "-vf", "crop=" + w + ":" + h + ":" + x + ":" + y,
                 "-vcodec", "libx264", "-preset", "ultrafast", "-acodec", "copy", "-y", output};
+        rewriteVideo(this, vv_play, path, output, cmd, "裁剪视频", "正在裁剪视频,请稍候...", "裁剪失败，请重试!");
+    }
+
+    //ffmpeg写出output，成功后覆盖原文件并返回RESULT_OK
+    static void rewriteVideo(final BaseActivity activity, final MyVideoView vv_play, final String path,
+                             final String output, String[] cmd, String title, String message, final String failure) {
         vv_play.pause();
-        kqzzjzk("裁剪视频", "正在裁剪视频,请稍候...");
+        activity.kqzzjzk(title, message);
         try {
-            FFmpeg.getInstance(this).execute(cmd, new ExecuteBinaryResponseHandler() {
+            FFmpeg.getInstance(activity).execute(cmd, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onSuccess(String s) {
                     new File(output).renameTo(new File(path));
-                    setResult(RESULT_OK);
-                    finish();
+                    activity.setResult(RESULT_OK);
+                    activity.finish();
                 }
 
                 @Override
                 public void onFailure(String s) {
-                    toast("裁剪失败，请重试!");
+                    activity.toast(failure);
                     vv_play.start();
                 }
 
                 @Override
                 public void onFinish() {
-                    gbzzjzk();
+                    activity.gbzzjzk();
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
-            gbzzjzk();
+            activity.gbzzjzk();
         }
     }
 

@@ -12,9 +12,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
-import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
-import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.dorvitix.gifzzq.BaseActivity;
 import com.dorvitix.gifzzq.R;
 
@@ -131,31 +128,7 @@ public class CutTimeActivity extends BaseActivity {
         final String output = new File(path).getParent() + "/cuttime.mp4";
         String[] cmd = {"-ss", startTime / 1000.0f + "", "-i", path, "-t", (endTime - startTime) / 1000.0f + "",
                 "-vcodec", "libx264", "-preset", "ultrafast", "-y", output};
-        vv_play.pause();
-        kqzzjzk("截取视频", "正在截取视频,请稍候...");
-        try {
-            FFmpeg.getInstance(this).execute(cmd, new ExecuteBinaryResponseHandler() {
-                @Override
-                public void onSuccess(String s) {
-                    new File(output).renameTo(new File(path));
-                    setResult(RESULT_OK);
-                    finish();
-                }
-
-                @Override
-                public void onFailure(String s) {
-                    toast("截取失败，请重试!");
-                    vv_play.start();
-                }
-
-                @Override
-                public void onFinish() {
-                    gbzzjzk();
-                }
-            });
-        } catch (FFmpegCommandAlreadyRunningException e) {
-            gbzzjzk();
-        }
+        CutSizeActivity.rewriteVideo(this, vv_play, path, output, cmd, "截取视频", "正在截取视频,请稍候...", "截取失败，请重试!");
     }
 
     @Override
