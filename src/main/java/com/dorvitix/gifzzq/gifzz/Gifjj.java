@@ -336,7 +336,7 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
                     if(frameCount>=0&&frameCount<framePaths.size()){
                         Bitmap originBit = GetBitmap.strgetbit(framePaths.get(frameCount),300*3*1.0f);
                         if(originBit!=null){
-                            String savedPath = FileScan.bcphoto(editVideo(originBit), Hqmlxgif.getapphcgifzzzt(),gettime()+".png");
+                            String savedPath = FileScan.bcphoto(editVideo(originBit), Hqmlxgif.getapphcgifzzzt(),gettime()+"_"+frameCount+".png");
                             if (savedPath!=null){
                                 // Cropped frames are appended to the shared Gifzz.gifzz_ZtLj list
                                 // in frame order.

@@ -278,7 +278,7 @@ public class Videojj extends BaseActivity
                         if (bitmap != null)
                         {
                             Bitmap bitt = editVideo(bitmap);//裁剪位图
-                            String bitpall = FileScan.bcphoto(bitt, Hqmlxgif.getapphcgifzzzt(), gettime() + ".png");
+                            String bitpall = FileScan.bcphoto(bitt, Hqmlxgif.getapphcgifzzzt(), gettime() + "_" + i + ".png");
                             if (bitpall != null)
                             {
                                 // Only frames that were saved add a path to the shared list, so
