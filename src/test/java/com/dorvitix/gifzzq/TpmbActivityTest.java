@@ -110,6 +110,8 @@ public class TpmbActivityTest {
         Dialog dialog = dialogWith(R.id.dhk_music_list);
         ListView list = dialog.findViewById(R.id.dhk_music_list);
         assertEquals("[无, drum.mp3, rain.mp3, 自定义]", rows(dialog));
+        // The dialog keeps its layout's width (280dp), so track names show in full.
+        assertEquals(280, ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).getWidth());
         // drum.mp3 is not cached: it is downloaded into the music folder and played.
         list.performItemClick(null, 1, 1);
         waitFor(() -> a.player != null && a.player.isPlaying());

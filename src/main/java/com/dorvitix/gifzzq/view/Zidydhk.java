@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.dorvitix.gifzzq.R;
 
@@ -16,8 +17,9 @@ public class Zidydhk extends Dialog {
 
     public Zidydhk(Context context, int layoutRes) {
         super(context, R.style.zidydhk_style);
-        view = LayoutInflater.from(getContext()).inflate(layoutRes, null);
-        setContentView(view);
+        // Inflated against a parent without attaching, so the root keeps its layout_width/height.
+        view = LayoutInflater.from(getContext()).inflate(layoutRes, new FrameLayout(getContext()), false);
+        setContentView(view, view.getLayoutParams());
     }
 
     public View mView() {
