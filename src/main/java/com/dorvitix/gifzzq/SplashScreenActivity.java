@@ -16,12 +16,13 @@ import android.widget.TextView;
 
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.comm.util.AdError;
 import com.dorvitix.gifzzq.guangg.PermissionHelper;
 
 /**
  * Full-screen start screen. App logic runs only after all requested permissions are granted.
  */
-public class SplashScreenActivity extends BaseActivity {
+public class SplashScreenActivity extends BaseActivity implements SplashADListener {
 
 
 	private static final String SKIP_TEXT = "点击跳过 %d";
@@ -118,11 +119,37 @@ public class SplashScreenActivity extends BaseActivity {
 	}
 
 
+	/**
+	 * 拉取开屏广告：广告展示在adContainer中，skipContainer是跳过按钮，fetchDelay为0时用SDK的默认超时。
+	 */
 	private void fetchSplashAD(Activity activity, ViewGroup adContainer, View skipContainer, String appId, String posId, SplashADListener adListener, int fetchDelay) {
-
+		splashAD = new SplashAD(activity, adContainer, skipContainer, appId, posId, adListener, fetchDelay);
 	}
 
 	public void runApp() {
+		fetchSplashAD(this, container, skipView, Constant.APPID, Constant.SplashPosID, this, 0);
+	}
+
+	@Override
+	public void onADPresent() {
+		splashHolder.setVisibility(View.INVISIBLE); // 广告出现后隐藏底图
+		skipView.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onADTick(long millisUntilFinished) {
+		skipView.setText(String.format(SKIP_TEXT, Math.round(millisUntilFinished / 1000f)));
+	}
+
+	@Override
+	public void onADDismissed() {
+		next();
+	}
+
+	@Override
+	public void onNoAD(AdError error) {
+		Log.i(TAG, "No splash ad: " + error.getErrorCode() + " " + error.getErrorMsg());
+		next();
 	}
 
 }

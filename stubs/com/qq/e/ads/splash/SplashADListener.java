@@ -1,5 +1,15 @@
-// Stand-in for the GDT ad SDK's splash listener (a type only; the app never implements it).
+// Stand-in for the GDT ad SDK's splash listener.
 package com.qq.e.ads.splash;
 
+import com.qq.e.comm.util.AdError;
+
 public interface SplashADListener {
+
+    void onADDismissed();
+
+    void onNoAD(AdError error);
+
+    void onADPresent();
+
+    void onADTick(long millisUntilFinished);
 }
