@@ -199,25 +199,30 @@ public class GifzzTest {
     public void gifjjCutsFramesOfGif() throws Exception {
         File gif = new File(Environment.getExternalStorageDirectory(), "in.gif");
         try (OutputStream out = new FileOutputStream(gif)) {
-            com.squareup.gifencoder.GifEncoder enc = new com.squareup.gifencoder.GifEncoder(out, 400, 300, 0);
+            com.squareup.gifencoder.GifEncoder enc = new com.squareup.gifencoder.GifEncoder(out, 160, 120, 0);
             for (int c : new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW}) {
-                int[] px = new int[400 * 300];
+                int[] px = new int[160 * 120];
                 Arrays.fill(px, c & 0xffffff);
-                enc.addImage(px, 400, new ImageOptions());
+                enc.addImage(px, 160, new ImageOptions());
             }
             enc.finishEncoding();
         }
-        Gifzz.gifzz_imview_w = 100;
-        Gifzz.gifzz_imview_h = 100;
+        Gifzz.gifzz_imview_w = 3;
+        Gifzz.gifzz_imview_h = 4;
         Gifjj g = Robolectric.buildActivity(Gifjj.class, new Intent().putExtra("path", gif.getPath())).setup().get();
         waitFor(() -> ((ViewGroup) g.findViewById(R.id.ll_thumbnail)).getChildCount() == 7 && !progressShowing());
+        // The preview shows the GIF at its own aspect, so the crop box is a crop of the picture.
+        View preview = g.findViewById(R.id.textureView);
+        assertEquals(preview.getWidth() * 3, preview.getHeight() * 4, 4);
         g.findViewById(R.id.tv_finish_video).performClick();
         waitFor(g::isFinishing);
         assertEquals(4, Gifzz.gifzz_ZtLj.size());
-        Bitmap first = BitmapFactory.decodeFile(Gifzz.gifzz_ZtLj.get(0));
-        assertEquals(400, first.getWidth());
-        assertTrue(first.getHeight() < 300); // cut to the crop frame
-        assertEquals(Color.RED, first.getPixel(10, 10));
+        for (String frame : Gifzz.gifzz_ZtLj) {
+            Bitmap b = BitmapFactory.decodeFile(frame);
+            assertTrue(b.getWidth() + "x" + b.getHeight(), b.getWidth() <= 90 && b.getHeight() <= 120
+                    && Math.abs(b.getWidth() * 4 - b.getHeight() * 3) <= 8); // the canvas's 3:4 share
+        }
+        assertEquals(Color.RED, BitmapFactory.decodeFile(Gifzz.gifzz_ZtLj.get(0)).getPixel(10, 10));
     }
 
     @Test

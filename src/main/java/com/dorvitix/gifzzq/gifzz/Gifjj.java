@@ -271,9 +271,16 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 gbzzjzk();
-                cv_video.setMargin(textureView.getLeft(), textureView.getTop(), windowWidth - textureView.getRight() - dp30 - dp30,
-                        windowHeight - textureView.getBottom() - dp30 - dp50 - dp30 - dp50,
-                        ((float) Gifzz.gifzz_imview_w)/((float) Gifzz.gifzz_imview_h));
+                initVideoSize();
+                // The crop box is set from the preview's bounds once its new size has been laid out.
+                textureView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        cv_video.setMargin(textureView.getLeft(), textureView.getTop(), windowWidth - textureView.getRight() - dp30 - dp30,
+                                windowHeight - textureView.getBottom() - dp30 - dp50 - dp30 - dp50,
+                                ((float) Gifzz.gifzz_imview_w)/((float) Gifzz.gifzz_imview_h));
+                    }
+                });
             }
         }.execute();
     }
@@ -309,7 +316,8 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
     private void initVideoSize() {
         float w = (videoWidth * 1f) / ((float) videoHeight);
         ViewGroup.LayoutParams layoutParams = textureView.getLayoutParams();
-        layoutParams.width = windowWidth;
+        // The preview fits inside its area (rl_video) at the GIF's aspect.
+        layoutParams.width = Math.min(rl_video.getWidth(), (int) (rl_video.getHeight() * w));
         layoutParams.height = (int) (layoutParams.width / w);
         textureView.setLayoutParams(layoutParams);
     }
