@@ -1,9 +1,13 @@
 package cn.milalia.recorder.impl;
 
 import android.graphics.Bitmap;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 
@@ -20,6 +24,7 @@ import org.jcodec.common.model.Packet;
 import org.jcodec.common.model.Picture;
 import org.jcodec.common.model.Size;
 import org.jcodec.containers.mp4.muxer.MP4Muxer;
+import org.jcodec.containers.mp4.muxer.PCMMP4MuxerTrack;
 
 import cn.milalia.core.biz.BitrateUtils;
 import cn.milalia.core.biz.ErrorLogger;
@@ -29,13 +34,16 @@ import cn.milalia.recorder.Recorder;
 /**
  * Records the frames a SrecGLSurfaceView draws into one H.264 mp4 in the cache folder. Frames
  * are taken at most MAX_FPS times a second, stamped with the wall clock (paused time left out)
- * and encoded in software (jcodec) on a thread of their own. When the file is finished the
- * listener gets STATE_STOPPED on the main thread.
+ * and encoded in software (jcodec) on a thread of their own. The microphone is read on another
+ * thread into a 16-bit PCM sound track on the same clock; without a microphone (or RECORD_AUDIO)
+ * the video is recorded alone. When the file is finished the listener gets STATE_STOPPED on the
+ * main thread.
  */
 public class GLRecorder extends Recorder {
 	/** Each recording replaces the one before, so the cache folder holds one mp4. */
 	private static final String VIDEO_NAME = "srec.mp4";
 	private static final int MAX_FPS = 25;
+	private static final int SAMPLE_RATE = 44100;
 
 	private LevelMaxFrameSize maxFrameSize = LevelMaxFrameSize.LEVEL_1280_720;
 	private LevelVideoQuality videoQuality = LevelVideoQuality.LEVEL_MEDIUN;
@@ -47,6 +55,9 @@ public class GLRecorder extends Recorder {
 	private final Object lock = new Object();
 	/** Runs from startRecorder until the file is finished. */
 	private Thread encoderThread;
+	private Thread soundThread;
+	/** Microphone samples not yet taken by the encoder thread. */
+	private final ByteArrayOutputStream sound = new ByteArrayOutputStream();
 	private boolean recording;
 	private boolean paused;
 	private boolean stopping;
@@ -62,6 +73,7 @@ public class GLRecorder extends Recorder {
 	private SeekableByteChannel channel;
 	private MP4Muxer muxer;
 	private MuxerTrack track;
+	private PCMMP4MuxerTrack soundTrack;
 	private H264Encoder encoder;
 	private ByteBuffer encodeBuffer;
 	private int frameNo;
@@ -85,7 +97,7 @@ public class GLRecorder extends Recorder {
 		this.cacheFolder = cacheFolder;
 	}
 
-	/** The video is always encoded in software (jcodec) and no audio is recorded. */
+	/** The video is always encoded in software (jcodec) and the sound kept as PCM. */
 	public void setForceSoftwareEncoding(boolean video, boolean audio) {
 	}
 
@@ -112,7 +124,15 @@ public class GLRecorder extends Recorder {
 			pausedTotal = 0;
 			startTime = now();
 			lastFrameTime = 0;
+			sound.reset();
 			final File folder = new File(cacheFolder);
+			soundThread = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					recordSound();
+				}
+			}, "GLRecorder sound");
+			soundThread.start();
 			encoderThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -207,11 +227,13 @@ public class GLRecorder extends Recorder {
 					clock = frame != null ? pendingClock : stopClock;
 					pendingFrame = null;
 				}
-				// A frame lasts until the next one arrives, the last one until the stop.
+				// A frame lasts until the next one arrives, the last one until the stop, and the first
+				// one from the start, as the sound does.
 				if (last != null) {
 					long duration = Math.max(1, clock - lastClock);
 					writeFrame(last, pts, duration);
 					pts += duration;
+					writeSound();
 				}
 				if (frame == null) {
 					break;
@@ -219,10 +241,12 @@ public class GLRecorder extends Recorder {
 				if (muxer == null) {
 					openFile(part, frame.getWidth(), frame.getHeight());
 				}
+				lastClock = last == null ? 0 : clock;
 				last = toPicture(frame);
-				lastClock = clock;
 			}
 			if (muxer != null) {
+				soundThread.join();
+				writeSound();
 				muxer.finish();
 				channel.close();
 				channel = null;
@@ -241,6 +265,7 @@ public class GLRecorder extends Recorder {
 			channel = null;
 			muxer = null;
 			track = null;
+			soundTrack = null;
 			part.delete();
 			synchronized (lock) {
 				recording = false;
@@ -258,6 +283,68 @@ public class GLRecorder extends Recorder {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Reads the microphone from the start until the recording ends, keeping what it hears while not
+	 * paused. Without a microphone it ends at once and the video is recorded alone.
+	 */
+	private void recordSound() {
+		AudioRecord mic = null;
+		byte[] chunk = new byte[SAMPLE_RATE * 2 / MAX_FPS];
+		try {
+			mic = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
+					AudioFormat.ENCODING_PCM_16BIT, Math.max(chunk.length * 2, AudioRecord.getMinBufferSize(
+							SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)));
+			if (mic.getState() != AudioRecord.STATE_INITIALIZED) {
+				return;
+			}
+			mic.startRecording();
+			long kept = 0;
+			while (true) {
+				int n = mic.read(chunk, 0, chunk.length);
+				synchronized (lock) {
+					if (!recording || n < 0) {
+						return;
+					}
+					// Bytes of sound the clock has reached. More than a chunk that the microphone missed
+					// (it opens late) becomes silence.
+					long due = clock() * SAMPLE_RATE / 1000 * 2;
+					if (!paused) {
+						int gap = due - n - kept > n ? (int) (due - n - kept) : 0;
+						sound.write(new byte[gap], 0, gap);
+						sound.write(chunk, 0, n);
+						kept += gap + n;
+					}
+					// A source that gives samples faster than real time is held to the clock.
+					long ahead = (kept - due) * 500 / SAMPLE_RATE;
+					if (ahead > 0) {
+						lock.wait(ahead);
+					}
+				}
+			}
+		} catch (Exception e) {
+			ErrorLogger.getInstance().w(e);
+		} finally {
+			if (mic != null) {
+				mic.release();
+			}
+		}
+	}
+
+	/** Moves the samples heard so far into the file; the sound track is added with the first. */
+	private void writeSound() throws java.io.IOException {
+		byte[] samples;
+		synchronized (lock) {
+			samples = sound.toByteArray();
+			sound.reset();
+		}
+		if (samples.length > 0) {
+			if (soundTrack == null) {
+				soundTrack = muxer.addPCMAudioTrack(org.jcodec.common.AudioFormat.MONO_S16_LE(SAMPLE_RATE));
+			}
+			soundTrack.addSamples(ByteBuffer.wrap(samples));
+		}
 	}
 
 	/** The output keeps the frame's aspect within maxFrameSize, with even sides. */
