@@ -75,8 +75,9 @@ public class CutSizeActivity extends BaseActivity {
         int w = (int) ((cutArr[2] - cutArr[0]) / rectW * videoWidth) / 2 * 2;
         int h = (int) ((cutArr[3] - cutArr[1]) / rectH * videoHeight) / 2 * 2;
         final String output = new File(path).getParent() + "/cutsize.mp4";
+        // 录制的PCM声音不能原样复制进mp4, 转为aac
         String[] cmd = {"-i", path, "-vf", "crop=" + w + ":" + h + ":" + x + ":" + y,
-                "-vcodec", "libx264", "-preset", "ultrafast", "-acodec", "copy", "-y", output};
+                "-vcodec", "libx264", "-preset", "ultrafast", "-acodec", "aac", "-y", output};
         rewriteVideo(this, vv_play, path, output, cmd, "裁剪视频", "正在裁剪视频,请稍候...", "裁剪失败，请重试!");
     }
 
