@@ -31,18 +31,19 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
         File file = new File(filePath);
         InputStream in = new FileInputStream(file);
         decoder = new StandardGifDecoder(new BitmapProvider());
-        int status;
         try {
-            status = decoder.read(in, (int) file.length());
+            int status = decoder.read(in, (int) file.length());
+            if (status != GifDecoder.STATUS_FORMAT_ERROR && status != GifDecoder.STATUS_OPEN_ERROR
+                    && decoder.getFrameCount() > 0) {
+                decoder.advance();
+                frame = decoder.getNextFrame();
+            }
+        } catch (RuntimeException e) {
+            // Glide's parser fails this way on a file cut off inside its header or colour table.
+            throw new IOException("Not a readable GIF: " + filePath, e);
         } finally {
             in.close();
         }
-        if (status == GifDecoder.STATUS_FORMAT_ERROR || status == GifDecoder.STATUS_OPEN_ERROR
-                || decoder.getFrameCount() == 0) {
-            throw new IOException("Not a readable GIF: " + filePath);
-        }
-        decoder.advance();
-        frame = decoder.getNextFrame();
         if (frame == null) {
             throw new IOException("Not a readable GIF: " + filePath);
         }

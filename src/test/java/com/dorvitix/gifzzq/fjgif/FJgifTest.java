@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorvitix.gifzzq.CkVideoorgifTest;
 import com.dorvitix.gifzzq.Gifzz;
 import com.dorvitix.gifzzq.R;
 import com.dorvitix.gifzzq.gongju.Hqmlxgif;
@@ -132,6 +133,13 @@ public class FJgifTest {
     @Test
     public void aFileThatIsNotAGifOrNoFileFails() throws Exception {
         File gif = makeGif();
+        // A GIF cut off inside its colour table, as a broken download leaves it: the splitter closes.
+        String[] source = {"-f", "lavfi", "-i", "testsrc=s=48x32:r=5:d=0.6"};
+        byte[] whole = Files.readAllBytes(CkVideoorgifTest.ffmpeg(gif.getPath(), source).toPath());
+        Files.write(gif.toPath(), Arrays.copyOf(whole, 300));
+        assertTrue(pickGif().isFinishing());
+
+        makeGif();
         FJgif a = pickGif();
         FileOutputStream out = new FileOutputStream(gif);
         out.write("not a gif".getBytes());
