@@ -122,6 +122,21 @@ public class VideoPlayActivityTest {
 		assertFalse(player.finished);
 	}
 
+	@Test(timeout = 60000)
+	public void aFileWithNoVideoTrackPlaysWithoutWaitingForAWidth() throws Exception {
+		String audioPath = new File(tmp.getRoot(), "a.m4a").getPath();
+		Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+				"sine=duration=2", audioPath).inheritIO().start();
+		assertEquals(0, p.waitFor());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audioPath), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> { });
+		VideoPlayActivity page = new VideoPlayActivity();
+		page.videoPath = audioPath;
+		SrecLocalVideoPlayerLand player = (SrecLocalVideoPlayerLand) root(show(app, page)).getChildAt(0);
+		assertEquals("00:02", player.controllerView.durationView.getText().toString());
+		assertTrue(player.videoView.isVideoPlaying());
+	}
+
 	@Test
 	public void narrationShowsLevelAndPreviewDragsAndStopsOnItsDot() throws Exception {
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {

@@ -108,8 +108,12 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 		//显示视频总时长
 		controllerView.durationView.setText(TimeFormatter.formatSeconds(timeLen / 1000));
 		int videoWidth = mp.getVideoWidth();
-		//等待视频宽度可用
-		while (videoWidth <= 0) {
+		boolean hasVideo = false;
+		for (MediaPlayer.TrackInfo track : mp.getTrackInfo()) {
+			hasVideo |= track.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO;
+		}
+		//等待视频宽度可用, 没有视频轨道时宽度一直为 0, 不等待
+		while (hasVideo && videoWidth <= 0) {
 			try {
 				Thread.sleep(10);
 			} catch (Throwable t) {}
@@ -131,11 +135,11 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 		//视频播放完成之后, 需要根据播放进度显示对应的控件
 		if (controllerView != null && controllerView.trimBar != null) {
 			// Passing the total duration as the position moves the time label to the full length.
-			// When the trim end is no later than that, the end-of-range branch runs as well.
+			// The trim end is no later than that, so the end-of-range branch stops the activity.
 			onProgressChange(controllerView.trimBar.getDuration());
+		} else {
+			((VideoPlayActivity) activity).onPlayStopped();
 		}
-
-		((VideoPlayActivity) activity).onPlayStopped();
 	}
 
 	public void onStartTrim() {
