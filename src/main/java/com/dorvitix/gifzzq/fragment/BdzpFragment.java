@@ -54,6 +54,9 @@ public class BdzpFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 33://适配
+                    // The scan's finished list replaces the shown one only here, on the main
+                    // thread, right before the adapter is told.
+                    videosItemInfo = (ArrayList<VideosItemInfo>) msg.obj;
                     if (mDragAdapter != null) {
                         mDragAdapter.notifyDataSetChanged();
                         // Both finish calls are made because the same rescan answers both
@@ -292,7 +295,6 @@ public class BdzpFragment extends Fragment {
             @Override
             public void run() {
 
-                videosItemInfo = new ArrayList<>();
                 String mp4path = Hqmlxgif.getapplj();
 
                 File file = new File(mp4path);
@@ -346,7 +348,8 @@ public class BdzpFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                videosItemInfo = new ArrayList<>();
+                // Each scan fills its own list; the grid's list is left alone until message 33.
+                final ArrayList<VideosItemInfo> scanned = new ArrayList<>();
                 String pngpath = Hqmlxgif.getScYLlj();
 
                 File file = new File(pngpath);
@@ -370,11 +373,10 @@ public class BdzpFragment extends Fragment {
                     File pngf = new File(tplj.get(i));
                     String spzm = tplj.get(i).substring(tplj.get(i).lastIndexOf(".") + 1, tplj.get(i).length()).toLowerCase();
                     if (spzm.equals("png")) {
-                        // The first group is greedy, so it ends at the last "mz". For
+                        // The first group is lazy, so it ends at the first "mz". For
                         // "1500000000000mzcat.png", group(1) is "1500000000000" and group(2) is
-                        // "cat". If the title itself contains "mz", group(1) is no longer only
-                        // digits.
-                        String ex = "([\\s\\S]*)mz([\\s\\S]*).png";
+                        // "cat"; a title that itself contains "mz" stays whole in group(2).
+                        String ex = "([\\s\\S]*?)mz([\\s\\S]*).png";
                         Pattern pat1 = Pattern.compile(ex);
                         Matcher mc = pat1.matcher(pngf.getName());
                         while (mc.find()) {
@@ -385,12 +387,12 @@ public class BdzpFragment extends Fragment {
                             vii.setTime(getTime(mc.group(1)));
                             vii.setTimeChuo(mc.group(1));
                             vii.settpljst(tplj.get(i));
-                            videosItemInfo.add(vii);
+                            scanned.add(vii);
                         }
                     }
 
                     if (spzm.equals("gif")) {
-                        String ex = "([\\s\\S]*)mz([\\s\\S]*).gif";
+                        String ex = "([\\s\\S]*?)mz([\\s\\S]*).gif";
                         Pattern pat1 = Pattern.compile(ex);
                         Matcher mc = pat1.matcher(pngf.getName());
                         while (mc.find()) {
@@ -398,7 +400,7 @@ public class BdzpFragment extends Fragment {
                             vii.setTime(getTime(mc.group(1)));
                             vii.setTimeChuo(mc.group(1));
                             vii.settpljst(tplj.get(i));
-                            videosItemInfo.add(vii);
+                            scanned.add(vii);
                         }
                     }
 
@@ -407,7 +409,7 @@ public class BdzpFragment extends Fragment {
 
                 // Sorts newest first by comparing the timestamp strings as text. This matches
                 // numeric order only while all timestamps have the same number of digits.
-                Collections.sort(videosItemInfo, new Comparator<VideosItemInfo>() {
+                Collections.sort(scanned, new Comparator<VideosItemInfo>() {
                     @Override
                     public int compare(VideosItemInfo videosItemInfo, VideosItemInfo t1) {
                         return t1.getTimeChuo().compareTo(videosItemInfo.getTimeChuo());
@@ -417,6 +419,7 @@ public class BdzpFragment extends Fragment {
 
                 Message msg = new Message();
                 msg.what = 33;
+                msg.obj = scanned;
                 myHandler.sendMessage(msg);
             }
         }).start();
@@ -433,8 +436,8 @@ public class BdzpFragment extends Fragment {
     }
 
     private void setbf(int position) {
-        // position indexes the list the adapter last showed, so a rescan that replaces
-        // videosItemInfo in between can shift or shorten it.
+        // position indexes the list the adapter shows: a rescan replaces videosItemInfo only on the
+        // main thread, together with notifyDataSetChanged.
         String svpnglj = videosItemInfo.get(position).gettpljst();
         File pngf = new File(svpnglj);
         String videolj = null;
@@ -444,7 +447,7 @@ public class BdzpFragment extends Fragment {
         if (pngf.exists()) {
             String spzm = svpnglj.substring(svpnglj.lastIndexOf(".") + 1, svpnglj.length()).toLowerCase();
             if (spzm.equals("png")) {
-                String ex = "([\\s\\S]*)mz([\\s\\S]*).png";
+                String ex = "([\\s\\S]*?)mz([\\s\\S]*).png";
                 Pattern pat1 = Pattern.compile(ex);
                 Matcher mc = pat1.matcher(pngf.getName());
                 while (mc.find()) {
@@ -457,7 +460,7 @@ public class BdzpFragment extends Fragment {
 
             if (spzm.equals("gif")) {
                 isvideo = false;
-                String ex = "([\\s\\S]*)mz([\\s\\S]*).gif";
+                String ex = "([\\s\\S]*?)mz([\\s\\S]*).gif";
                 Pattern pat1 = Pattern.compile(ex);
                 Matcher mc = pat1.matcher(pngf.getName());
                 while (mc.find()) {

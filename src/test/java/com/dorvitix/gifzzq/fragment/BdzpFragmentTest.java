@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -145,6 +146,35 @@ public class BdzpFragmentTest {
         assertEquals("不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(dogPoster.exists());
         assertEquals("cat gif", label(0));
+    }
+
+    @Test
+    public void aTitleContainingMzIsListedAndOpenedWhole() throws Exception {
+        gif("1600000000000mzcatmzdog.gif");
+        start(true);
+        waitFor(1);
+        assertEquals("catmzdog gif", label(0));
+        grid.performItemClick(null, 0, 0);
+        assertEquals("catmzdog", shadowOf(main).getNextStartedActivity().getBundleExtra("bd").getString("bt"));
+    }
+
+    @Test
+    public void aTapWhileARescanRunsOpensTheWorkTheGridShows() throws Exception {
+        gif("1600000000000mzcat.gif");
+        start(true);
+        waitFor(1);
+        gif("1800000000000mzfox.gif");
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BdzpFragment) ((BdzpFragment) f).generateThumbnails();
+        }
+        // The scan has finished and handed its list over, but the main thread has not yet taken it.
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        grid.performItemClick(null, 0, 0);
+        assertEquals("cat", shadowOf(main).getNextStartedActivity().getBundleExtra("bd").getString("bt"));
+        waitFor(2);
+        assertEquals("fox gif", label(0));
     }
 
     @Test
