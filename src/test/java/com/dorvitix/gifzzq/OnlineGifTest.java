@@ -184,6 +184,49 @@ public class OnlineGifTest {
     }
 
     @Test
+    public void gifTabScrolledWhileATagOrARefreshReloadsShowsNoClearedRows() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.page)).setCurrentItem(2);
+        settle();
+        SCGIFFragment tab = fragment(main, SCGIFFragment.class);
+        GridView grid = tab.getView().findViewById(R.id.dragGridViewz);
+
+        // The user scrolls before the tag's page, then the refresh's page, has arrived.
+        ((TagView) tab.getView().findViewById(R.id.tagview)).getChildAt(1).performClick();
+        grid.scrollListBy(300);
+        settle();
+        assertEquals("mao_54.gif", tab.recordPagedListv.get(0).getString("name"));
+
+        grid.setSelection(0);
+        settle();
+        pullDown(tab.getView().findViewById(R.id.refreshLayout));
+        grid.scrollListBy(300);
+        settle();
+        assertEquals(20, grid.getCount());
+    }
+
+    @Test
+    public void gifTabLoadsOnceWhenItsViewComesBackAndStillLoadsWhenTheSettingsFail() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager page = main.findViewById(R.id.page);
+        page.setCurrentItem(2);
+        settle();
+        page.setCurrentItem(0);
+        settle();
+        page.setCurrentItem(2);
+        settle();
+        SCGIFFragment tab = fragment(main, SCGIFFragment.class);
+        assertEquals(20, tab.recordPagedListv.size());
+
+        // The settings table can't be read: the refresh still reloads the first page.
+        java.nio.file.Files.write(new File(store, "gifzzq_shezhi.json").toPath(), "[{".getBytes(StandardCharsets.UTF_8));
+        pullDown(tab.getView().findViewById(R.id.refreshLayout));
+        settle();
+        assertEquals(20, tab.recordPagedListv.size());
+        assertEquals("mao_54.gif", tab.recordPagedListv.get(0).getString("name"));
+    }
+
+    @Test
     public void searchListsMatchingNamesWithPagingAndIgnoresEmptyWord() {
         SousuoActivity sousuo = Robolectric.buildActivity(SousuoActivity.class).setup().get();
         EditText word = sousuo.findViewById(R.id.content_et);
@@ -286,6 +329,22 @@ public class OnlineGifTest {
         assertEquals("到底啦", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void zhuYeRefreshThatFindsNoRowsEmptiesTheGridScrolledMeanwhile() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ZhuYeFragment zhuye = new ZhuYeFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, zhuye).commitNow();
+        settle();
+        GridView grid = zhuye.getView().findViewById(R.id.dragGridViewz);
+        assertTrue(grid.getChildCount() > 0);
+
+        write("fabu_tiezi", new JSONArray());
+        pullDown(zhuye.getView().findViewById(R.id.refreshLayout));
+        grid.scrollListBy(300);
+        settle();
+        assertEquals(0, grid.getChildCount());
+    }
+
     private void write(String table, JSONArray rows) throws Exception {
         try (OutputStream out = new FileOutputStream(new File(store, table + ".json"))) {
             out.write(rows.toString().getBytes(StandardCharsets.UTF_8));
@@ -322,6 +381,17 @@ public class OnlineGifTest {
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Drags the refresh layout down past its trigger, the grid at its top: refresh (no settle). */
+    private static void pullDown(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {100, 120, 400};
+        for (int i = 0; i < ys.length; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10,
+                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     /** Scrolls the grid to its end and drags the refresh layout up past its trigger: load more. */

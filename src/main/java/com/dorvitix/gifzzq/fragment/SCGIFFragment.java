@@ -130,8 +130,9 @@ public class SCGIFFragment extends Fragment {
                 // Bq_string, so a refresh also drops the tag filter.
                 if (recordPagedListv != null) {
                     recordPagedListv.clear();
+                    mDragAdapterz.notifyDataSetChanged();
                 }
-                // getgifzzq_shezhi calls getfbtzdata itself once it succeeds.
+                // getgifzzq_shezhi calls getfbtzdata itself once it answers.
                 getgifzzq_shezhi();
             }
         });
@@ -183,6 +184,7 @@ public class SCGIFFragment extends Fragment {
 
                 if (recordPagedListv != null) {
                     recordPagedListv.clear();
+                    mDragAdapterz.notifyDataSetChanged();
                 }
                 // A new filter must start from the first page; the list is cleared above for the
                 // same reason.
@@ -191,7 +193,10 @@ public class SCGIFFragment extends Fragment {
             }
         });
         // The first load goes through the settings so that paths and tags are set before the first
-        // page arrives.
+        // page arrives. It starts again from offset 0, so rows kept from an earlier view are dropped.
+        if (recordPagedListv != null) {
+            recordPagedListv.clear();
+        }
         getgifzzq_shezhi();
 
         return view;
@@ -462,7 +467,7 @@ public class SCGIFFragment extends Fragment {
                 }
 
                 // Reached even when no settings record exists, so the grid still loads. On failure
-                // nothing is loaded.
+                // it loads too, with the paths and tag filter already held.
                 offset_ys = 0;
                 Bq_string = "";
                 getfbtzdata();
@@ -471,7 +476,9 @@ public class SCGIFFragment extends Fragment {
             @Override
             public void onFailure(Throwable throwable) {
                 Log.i("sddsp3", "SC_GIF_Path获取失败");
-                refreshLayout.finishRefresh(false);
+                // getfbtzdata closes the refresh indicator when its page arrives.
+                offset_ys = 0;
+                getfbtzdata();
             }
         });
     }

@@ -65,6 +65,7 @@ public class ZhuYeFragment extends Fragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 if (recordPagedListv != null) {
                     recordPagedListv.clear();
+                    mDragAdapterz.notifyDataSetChanged();
                 }
                 // The offset is reset along with the clear, so the refresh starts again from the
                 // first page.
