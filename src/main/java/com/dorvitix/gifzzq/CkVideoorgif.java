@@ -35,6 +35,7 @@ import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 import com.dorvitix.gifzzq.gongju.Hqmlxgif;
+import com.dorvitix.gifzzq.gongju.UIUtils;
 import com.dorvitix.gifzzq.gongju.utils.ProUtils;
 import com.dorvitix.gifzzq.guangg.TTAdManagerHolder;
 import com.dorvitix.gifzzq.view.DislikeDialog;
@@ -176,9 +177,9 @@ public class CkVideoorgif extends BaseActivity implements UnifiedBannerADListene
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
 
-        // With ads on, a GIF plays at once but a video waits for the ad result: onError,
-        // onRenderFail and onRenderSuccess each call bofang only for video. With ads off, playback
-        // starts immediately.
+        // With ads on, a GIF plays at once but a video waits for the ad result: onError, a load
+        // without ads, onRenderFail and onRenderSuccess each call bofang only for video. With ads
+        // off, playback starts immediately.
         if (Constant.GuangGao_JZ) {
             if (!isvideo) {
                 bofang();
@@ -193,10 +194,10 @@ public class CkVideoorgif extends BaseActivity implements UnifiedBannerADListene
     private void loadExpressAd(String codeId) {
         bannerContainer.removeAllViews();
         //创建feed广告请求类型参数AdSlot
-        final float expressViewWidth = ProUtils.getScreenWH(this)[0];
-        // This is the full screen width by a third of the screen height: a 1080 x 2340 screen asks
-        // for 1080 x 780.
-        final float expressViewHeight = ProUtils.getScreenWH(this)[1] / 3.0F;
+        final float expressViewWidth = UIUtils.px2dip(this, ProUtils.getScreenWH(this)[0]);
+        // This is the full screen width by a third of the screen height, in dp: a 1080 x 2340 px
+        // screen at density 3 asks for 360 x 260.
+        final float expressViewHeight = UIUtils.px2dip(this, ProUtils.getScreenWH(this)[1] / 3.0F);
         Log.i("gifzzq_mbxr", "expressViewWidth:" + expressViewWidth + "expressViewHeight:" + expressViewHeight);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId) //广告位ID
@@ -218,6 +219,9 @@ public class CkVideoorgif extends BaseActivity implements UnifiedBannerADListene
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    if (isvideo) {
+                        bofang();
+                    }
                     return;
                 }
                 // Kept in a field so onDestroy can release it. startTime is taken just before
@@ -540,15 +544,17 @@ public class CkVideoorgif extends BaseActivity implements UnifiedBannerADListene
                     String posterLj = null;
                     // For a video named "<a>mz<b>.mp4", the poster is "<a>mz<b>.png" prefixed with
                     // Hqmlxgif.getScYLlj(). Both groups are greedy, so the last "mz" splits the
-                    // name: "clip_mz_01.mp4" gives "clip_mz_01.png".
+                    // name: "clip_mz_01.mp4" gives "clip_mz_01.png". Any other name has no poster
+                    // and only the video is deleted.
                     Pattern pattern = Pattern.compile("([\\s\\S]*)mz([\\s\\S]*).mp4");
                     Matcher matcher = pattern.matcher(lj.getName());
                     while (matcher.find()) {
                         posterLj = Hqmlxgif.getScYLlj() + matcher.group(1) + "mz" + matcher.group(2) + ".png";
                     }
-                    File file = new File(posterLj);
                     lj.delete();
-                    file.delete();
+                    if (posterLj != null) {
+                        new File(posterLj).delete();
+                    }
                 } else if (left.equals("gif")){
                     lj.delete();
                 }

@@ -2,6 +2,7 @@ package com.dorvitix.gifzzq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.dorvitix.gifzzq.gongju.Hqmlxgif;
 
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Collections;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -150,5 +154,37 @@ public class CkVideoorgifTest {
         assertFalse(png.exists());
         assertTrue(ck.isFinishing());
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deleteOfAVideoNamedWithoutPosterPattern() throws Exception {
+        File video = mp4("1700000000000mzdog.MP4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        CkVideoorgif ck = open(video, "dog", true);
+
+        ck.findViewById(R.id.ckgif_sc).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dhk_isdelete_qd).performClick();
+        assertFalse(video.exists());
+        assertTrue(ck.isFinishing());
+    }
+
+    @Test
+    public void videoPlaysWhenTheAdLoadBringsNoAds() throws Exception {
+        File video = mp4("1700000000000mzdog.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        CkVideoorgif ck = open(video, "dog", true);
+        ck.playerControl.destroy();
+        ck.playerControl = null;
+
+        ReflectionHelpers.setField(ck, "mTTAdNative", new TTAdNative() {
+            public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeoutMs) { }
+            public void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+                listener.onNativeExpressAdLoad(Collections.emptyList());
+            }
+            public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) { }
+        });
+        ReflectionHelpers.callInstanceMethod(ck, "loadExpressAd", ReflectionHelpers.ClassParameter.from(String.class, "code"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ck.playerControl);
     }
 }
