@@ -103,6 +103,7 @@ public class SousuoActivity extends BaseActivity {
                 // restarts at offset 0, so pages are not appended twice.
                 if (recordPagedListv != null) {
                     recordPagedListv.clear();
+                    mDragAdapterz.notifyDataSetChanged();
                 }
                 offset_ys = 0;
                 getfbtzdata();
@@ -129,6 +130,7 @@ public class SousuoActivity extends BaseActivity {
                     Sous_string = content;
                     if (recordPagedListv != null) {
                         recordPagedListv.clear();
+                        mDragAdapterz.notifyDataSetChanged();
                     }
                     offset_ys = 0;
                     getfbtzdata();
@@ -152,6 +154,7 @@ public class SousuoActivity extends BaseActivity {
                             Sous_string = content;
                             if (recordPagedListv != null) {
                                 recordPagedListv.clear();
+                                mDragAdapterz.notifyDataSetChanged();
                             }
                             offset_ys = 0;
                             getfbtzdata();
@@ -191,9 +194,16 @@ public class SousuoActivity extends BaseActivity {
             // values tie.
             query.orderBy("-redu", "-created_at");
             query.put(where);
+            // A reply that arrives after a new search, a refresh or another page has moved on
+            // belongs to a finished request, and is dropped.
+            final String sous = Sous_string;
+            final int offset = offset_ys;
             table.queryInBackground(query, new BaseCallback<PagedList<Record>>() {
                 @Override
                 public void onSuccess(PagedList<Record> result) {
+                    if (!sous.equals(Sous_string) || offset != offset_ys) {
+                        return;
+                    }
                     Log.i("spzzq", result.getObjects().size() + "");
                     if (result.getObjects().size() > 0) {
                         for (int i = 0; i < result.getObjects().size(); i++) {

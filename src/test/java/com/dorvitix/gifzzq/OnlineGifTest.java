@@ -208,6 +208,30 @@ public class OnlineGifTest {
     }
 
     @Test
+    public void newSearchReplacesTheRowsAndDropsTheEarlierReply() {
+        SousuoActivity sousuo = Robolectric.buildActivity(SousuoActivity.class).setup().get();
+        settle();
+        EditText word = sousuo.findViewById(R.id.content_et);
+        GridView grid = sousuo.findViewById(R.id.dragGridViewz);
+        word.setText("mao");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        word.setText("gou");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        settle();
+        List<String> found = names(sousuo.recordPagedListv);
+        assertEquals(20, found.size());
+        for (String name : found) {
+            assertTrue(name, name.startsWith("gou_"));
+        }
+
+        word.setText("无此名");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        settle();
+        assertEquals("到底啦", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, grid.getCount());
+    }
+
+    @Test
     public void gifDetailShowsDownloadsSharesAndRaisesRedu() throws Exception {
         SousuoActivity sousuo = Robolectric.buildActivity(SousuoActivity.class).setup().get();
         EditText word = sousuo.findViewById(R.id.content_et);
