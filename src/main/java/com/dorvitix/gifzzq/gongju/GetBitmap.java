@@ -12,7 +12,7 @@ public class GetBitmap {
     /**
      * Decodes the file at full size, then shrinks it so its longer side is at most
      * Constant.tpckmax, keeping the aspect ratio; smaller images keep their size. With a cap of
-     * 800, a 1600x1200 image becomes 800x600.
+     * 800, a 1600x1200 image becomes 800x600. A file that does not decode gives null.
      */
     public static Bitmap strgetbitb(String fielname) {
         Bitmap bitmap = null;
@@ -21,6 +21,9 @@ public class GetBitmap {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeFile(fielname, options);
+                if (bitmap == null) {
+                    return null;
+                }
                 //创建操作图片是用的matrix对象
                 Matrix matrix = new Matrix();
                 //缩放图片动作
