@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity{
         myHandler.sendMessage(msg);
     }
 
-    public ArrayList<VideosItemInfo> videosItemInfo = new ArrayList<>();
+    public volatile ArrayList<VideosItemInfo> videosItemInfo = new ArrayList<>();
 
     /**
      * 展示是否删除
@@ -551,13 +551,14 @@ public class MainActivity extends BaseActivity{
 
     /**
      * Rebuilds videosItemInfo on a background thread. PNG thumbnails come from the preview folder
-     * and GIFs from the app folder. When done, it posts message 1.
+     * and GIFs from the app folder. The new list is filled first and then put in place whole. When
+     * done, it posts message 1.
      */
     private void reloadThumbnails() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                videosItemInfo = new ArrayList<VideosItemInfo>();
+                ArrayList<VideosItemInfo> videosItemInfo = new ArrayList<VideosItemInfo>();
                 String tplj = Hqmlxgif.getScYLlj();
                 File file = new File(tplj);
                 if (!file.exists()) {
@@ -612,6 +613,7 @@ public class MainActivity extends BaseActivity{
                     }
 
                 }
+                MainActivity.this.videosItemInfo = videosItemInfo;
 
                 Message msg = new Message();
                 msg.what = 1;
