@@ -79,18 +79,23 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
             }
             if(msg.what == 290 ){
                 // A cancelled Timer cannot schedule again, so a new one replaces it. Clearing task
-                // makes the next start create a new task.
-                timer.cancel();
-                timer=null;
-                timer=new Timer(true);
-                task=null;
+                // makes the next start create a new task. The timer thread replaces them too, so
+                // this runs under the same lock.
+                synchronized (Sdzgif.this) {
+                    timer.cancel();
+                    timer=null;
+                    timer=new Timer(true);
+                    task=null;
+                }
                 gbzzjzk();
             }
             if(msg.what == 292 ){
-                timer.cancel();
-                timer=null;
-                timer=new Timer(true);
-                task=null;
+                synchronized (Sdzgif.this) {
+                    timer.cancel();
+                    timer=null;
+                    timer=new Timer(true);
+                    task=null;
+                }
                 gbzzjzk();
                 toast("内存不足，已获取部分帧图！");
             }
@@ -133,6 +138,18 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
         recorder.resumeRecorder();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // The timer thread ends with the screen. A recording still running is stopped here, as the
+        // timer task would have stopped it, but it no longer reports to this screen.
+        synchronized (this) {
+            timer.cancel();
+        }
+        recorder.setOnRecorderStateListener(null);
+        recorder.stopRecorder();
+        super.onDestroy();
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Order matters. Binding fills sd_fh and sd_zgif before initview adds their listeners, and
@@ -150,7 +167,7 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
         //使用int型数组初始化
         dhid = new int[Constant.SV_SIZE];
         for(int i=0; i<Constant.SV_SIZE; i++){
-            dhid[0]=i;
+            dhid[i]=i;
         }
         // Empties the recorder cache folder off the UI thread while a progress dialog shows. As a
         // result, the mp4 later found there comes from this session.
@@ -187,16 +204,19 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
         sd_zgif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Starts recording, and the timer task stops it after 15000 ms. An existing task
-                // is reused rather than replaced.
+                // Starts recording, and the timer task stops it after 15000 ms. A task that is
+                // already scheduled is left to run, so a second tap schedules nothing. The timer
+                // thread replaces timer and task too, so both are read and written under the lock.
                 kqzzjzk("获取祓图","正在获取3D场景祓图");
                 recorder.setOnRecorderStateListener(Sdzgif.this);
                 recorder.startRecorder();
-                if(task == null){
-                    task = new MyTimerTask();
+                synchronized (Sdzgif.this) {
+                    if(task == null){
+                        task = new MyTimerTask();
+                        //定时启动
+                        timer.schedule(task, 15000, 1000);
+                    }
                 }
-                //定时启动
-                timer.schedule(task, 15000, 1000);
             }
         });
         Button sv_ghtp = (Button)findViewById(R.id.sv_ghtp);
@@ -585,10 +605,12 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
             if(recorder.isAvailable()){
                 recorder.stopRecorder();
             }
-            timer.cancel();
-            timer=null;
-            timer=new Timer(true);
-            task=null;
+            synchronized (Sdzgif.this) {
+                timer.cancel();
+                timer=null;
+                timer=new Timer(true);
+                task=null;
+            }
         }
     }
 }

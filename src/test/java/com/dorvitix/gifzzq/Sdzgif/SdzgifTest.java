@@ -1,6 +1,7 @@
 package com.dorvitix.gifzzq.Sdzgif;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.widget.Gallery;
 
 import cn.milalia.recorder.impl.GLRecorder;
 
+import com.dorvitix.gifzzq.Qjbl;
 import com.dorvitix.gifzzq.R;
 import com.dorvitix.gifzzq.Sdzgif.view.MySurfaceView;
 import com.dorvitix.gifzzq.Sdzgif.view.SzSeekBar;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Timer;
 import java.util.TimerTask;
 
 /** 3D做GIF: the scene's controls, the promotion dialog, the 15 s recording handed to the video editor. */
@@ -76,6 +80,8 @@ public class SdzgifTest {
         idle();
         GLRecorder recorder = ((MySurfaceView) a.findViewById(R.id.sv_liner)).getRecorder();
         a.findViewById(R.id.sd_zgif).performClick();
+        // A second tap while recording changes nothing.
+        a.findViewById(R.id.sd_zgif).performClick();
         // What SrecGLSurfaceView hands over from each drawn frame, for 1.2 s (at least 1 s is kept).
         for (int i = 0; i < 12; i++) {
             Bitmap frame = Bitmap.createBitmap(180, 320, Bitmap.Config.ARGB_8888);
@@ -98,6 +104,43 @@ public class SdzgifTest {
         assertEquals(1, new File(Hqmlxgif.getapphcsdzgiflj()).list().length);
         assertEquals("h264,180,320", run("ffprobe", "-v", "error", "-select_streams", "v:0", "-count_frames",
                 "-show_entries", "stream=codec_name,width,height", "-of", "csv=p=0", path).trim());
+    }
+
+    @Test
+    public void leavingWhileRecordingEndsTheTimer() {
+        settings("[]");
+        ActivityController<Sdzgif> c = Robolectric.buildActivity(Sdzgif.class).setup();
+        idle();
+        c.get().findViewById(R.id.sd_zgif).performClick();
+        c.pause().stop().destroy();
+        try {
+            ReflectionHelpers.<Timer>getField(c.get(), "timer").schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 1000);
+            fail("the timer outlives the screen");
+        } catch (IllegalStateException cancelled) {
+        }
+    }
+
+    @Test
+    public void eachFrameCaptureKeeps51Frames() {
+        settings("[]");
+        Sdzgif a = Robolectric.buildActivity(Sdzgif.class).setup().get();
+        MySurfaceView sv = a.findViewById(R.id.sv_liner);
+        sv.mRenderer.onSurfaceCreated(null, null);
+        sv.mRenderer.onSurfaceChanged(null, 8, 10);
+        Qjbl.bit.clear();
+        for (int capture = 1; capture <= 2; capture++) {
+            sv.huoqujt(true);
+            for (int i = 0; i < 60; i++) {
+                sv.mRenderer.onDrawFrame(null);
+            }
+            idle();
+            assertEquals(51 * capture, Qjbl.bit.size());
+        }
+        Qjbl.bit.clear();
     }
 
     private static void settings(String rows) {

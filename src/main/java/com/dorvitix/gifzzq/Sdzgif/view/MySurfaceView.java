@@ -71,6 +71,8 @@ public class MySurfaceView extends SrecGLSurfaceView {
     }
     int width_surface,height_surface;
     public void huoqujt(boolean flag) {
+        // Each capture counts its frames from 0.
+        frameCount = 0;
         printOptionEnable = flag;
         if(mRenderer.texRect != null) {
             TextureRect.yjdhq = 4;
@@ -146,6 +148,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
                 GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
                 // Recycle the bitmap, since its data has been loaded into OpenGL.
                 bitmap.recycle();
+                // The replaced picture's texture is freed.
+                GLES20.glDeleteTextures(1, new int[]{textureFlagId}, 0);
                 textureFlagId = textureId;
             }
             // The flag is cleared even when the bitmap is null, so a failed load is not retried
@@ -167,6 +171,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
                 GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
                 // Recycle the bitmap, since its data has been loaded into OpenGL.
                 bitmap.recycle();
+                GLES20.glDeleteTextures(1, new int[]{textureFlagIdBj}, 0);
                 textureFlagIdBj = textureId;
             }
             pendingBjTexture = false;
@@ -178,7 +183,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         if(printOptionEnable) {
             frameCount ++ ;
             // frameCount is counted before this frame is read, so capture still happens on the
-            // 51st frame, and only then does it switch off. frameCount is not reset here.
+            // 51st frame, and only then does it switch off. huoqujt resets frameCount.
             if (frameCount > 50) { //五十帧后
                 printOptionEnable = false;
                 mRenderer.texRect.yjdhq = 2;
@@ -215,6 +220,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
                 bitgl.copyPixelsFromBuffer(ib);
                 Bitmap bm5;//将刷新的图片复制
                 bm5 = Bitmap.createBitmap(pixelsMirroredArray, width_surface, height_surface, Bitmap.Config.ARGB_8888);
+                Qjbl.bit.add(bm5);
             } catch (OutOfMemoryError e) {
                 // Runs five times and drops up to the last five entries. The size check makes an
                 // empty list a no-op.
@@ -344,18 +350,19 @@ public int initTexture(int drawableId)//textureId
 
     return textureId;
 }
-    private boolean pendingTexture;
-    private boolean pendingBjTexture;
+    // Volatile, and set after the path, so the render thread that sees a flag also sees its path.
+    private volatile boolean pendingTexture;
+    private volatile boolean pendingBjTexture;
 
     String texturePath,bjTexturePath ;
 
     public void settp(String fullfather) {
-        pendingTexture = true;
         texturePath = fullfather;
+        pendingTexture = true;
     }
     public void setbjtp(String forPath) {
-        pendingBjTexture = true;
         bjTexturePath = forPath;
+        pendingBjTexture = true;
     }
 
     int frameCount;
