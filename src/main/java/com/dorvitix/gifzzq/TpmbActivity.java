@@ -149,7 +149,8 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
             recorder.setCacheFolder(Hqmlxgif.getapphctplj());//设置缓存路径（用户自定义）
             recorder.setForceSoftwareEncoding(true, true);//关闭所有的硬件编码器
         }
-        if(player!=null){
+        // The music goes on only if a track is chosen; with "无" the player stays paused.
+        if(player!=null&&!getmusictextLJ().equals("null")){
             player.start();
         }
         super.onResume();
@@ -699,9 +700,9 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
      * 获取系统图库中的音频
      */
     private void getaudio(){
-        Intent i=new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent i=new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
 
-        i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "audio/*");
+        i.setDataAndType(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "audio/*");
 
         // The picked file comes back in onActivityResult with request code 1.
         startActivityForResult(i, 1);
@@ -962,14 +963,19 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         query.findObjects(new FindListener<music>() {
             @Override
             public void done(List<music> employers, BmobException e) {
-                // Every outcome except success with results closes the loading dialog here. On
-                // success, downloadFile closes it.
+                // Every outcome except a result with a file closes the loading dialog here. For a
+                // file, downloadFile closes it.
                 if(e!=null||employers.size()>0){
                     if(e==null){
                         for (music employer : employers) {
                             BmobFile hz = employer.getMusicfile();
                             if(hz!=null){
                                 downloadFile(hz);
+                            }else{
+                                // No file to download, so nothing else closes the loading dialog.
+                                Message msg = new Message();
+                                msg.what=34;
+                                myHandler.sendMessage(msg);
                             }
                         }
                     }else{

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -93,7 +95,8 @@ public class TpmbActivityTest {
         File store = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bmob");
         store.mkdirs();
         Bmob.setStoreDir(store);
-        final TpmbActivity a = Robolectric.buildActivity(TpmbActivity.class).setup().get();
+        ActivityController<TpmbActivity> c = Robolectric.buildActivity(TpmbActivity.class).setup();
+        final TpmbActivity a = c.get();
         waitFor(() -> a.musicnamehc.contains("rain.mp3"));
 
         // Store unreachable: the cached files are offered.
@@ -118,12 +121,16 @@ public class TpmbActivityTest {
         assertEquals("drum", new String(Files.readAllBytes(new File(music, "drum.mp3").toPath()), "UTF-8"));
         list.performItemClick(null, 0, 0);
         assertFalse(a.player.isPlaying());
+        // Leaving and coming back keeps it silent.
+        c.pause().resume();
+        assertFalse(a.player.isPlaying());
         // A file from the device is copied in and played.
         File device = new File(RuntimeEnvironment.getApplication().getFilesDir(), "my.wav");
         write(device, "mine");
         list.performItemClick(null, 3, 3);
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1, pick.requestCode);
+        assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         shadowOf(a).receiveResult(pick.intent, TpmbActivity.RESULT_OK, new Intent().setData(Uri.fromFile(device)));
         assertTrue(new File(music, "my.wav").exists());
         assertTrue(a.player.isPlaying());
@@ -168,6 +175,27 @@ public class TpmbActivityTest {
         done.findViewById(R.id.dhk_ts_qd).performClick();
         assertTrue(a.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecreatedSurfaceKeepsOneSlideTimer() {
+        Tpmbview v = slideshow(Robolectric.buildActivity(TpmbActivity.class).setup().get());
+        int before = slideTimers();
+        // GL lost its context and makes a new one.
+        v.mRenderer.onSurfaceCreated(null, null);
+        v.mRenderer.onSurfaceCreated(null, null);
+        assertEquals(before + 1, slideTimers());
+        v.isrunxc = false;
+    }
+
+    private static int slideTimers() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getClass().getEnclosingClass() == Tpmbview.SceneRenderer.class) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static Tpmbview slideshow(TpmbActivity a) {

@@ -54,6 +54,7 @@ public class Tpmbview extends SrecGLSurfaceView {
 	public int DongHuaID = 0;
 
 	private float span = 0.05f;
+	private Thread timerThread;
 
 	public class SceneRenderer implements GLSurfaceView.Renderer {
 
@@ -182,9 +183,11 @@ public class Tpmbview extends SrecGLSurfaceView {
 					 textureFlagId[i]=id;
 				   }
 				  
-				    // A new timer thread starts on every surface creation and runs until isrunxc
-				    // is false. It alone advances time and currentIndex.
-				    new Thread()
+				    // The timer thread starts on the first surface creation (a later one finds it
+				    // still running) and runs until isrunxc is false. It alone advances time and
+				    // currentIndex.
+				    if(timerThread==null||!timerThread.isAlive())
+				    (timerThread=new Thread()
 			        {
 			        	@Override
 			        	public void run() {
@@ -205,7 +208,7 @@ public class Tpmbview extends SrecGLSurfaceView {
 								      }
 								}
 			             	}
-			     }. start(); //启动线程
+			     }).start(); //启动线程
 				 // 关闭背面剪切
 					GLES20.glDisable(GLES20.GL_CULL_FACE);
 
