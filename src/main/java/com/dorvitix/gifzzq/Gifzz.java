@@ -142,6 +142,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
     private int[] drawableBg = new int[]{R.drawable.color1, R.drawable.color2, R.drawable.color3, R.drawable.color4, R.drawable.color5};
     private int[] colors = new int[]{R.color.color1, R.color.color2, R.color.color3, R.color.color4, R.color.color5};
     private int currentColorPosition;
+    private int currentColorPositionb;// 第二排颜色(ll_color_b)的选中位置
     private float videoSpeed = 1.0f;
     /**
      * The next frame index in forward mode, or the last shown index in reverse mode.
@@ -268,6 +269,8 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends the preview timer's thread, so no tick reaches the views of this closed screen.
+        timer.cancel();
         // Releases the interstitial created in onCreate.
         if (iad != null) {
             iad.destroy();
@@ -311,7 +314,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
             switch (requestCode) {
                 case 101:
                     //图片选择
-                    new AsyncTask<Void, Void, Boolean>() {
+                    new AsyncTask<Void, String, Boolean>() {
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
@@ -323,7 +326,8 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                             // Runs off the main thread. Each picked image is reduced with
                             // GetBitmap.strgetbit and saved as a PNG, named by the current
                             // millisecond, into the frame folder. Failed saves return null and are
-                            // left out of the list.
+                            // left out of the list, which is added to on the main thread, where
+                            // the preview reads it.
                             List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                             for (int i = 0; i < images.size(); i++) {
                                 LocalMedia media = images.get(i);
@@ -344,10 +348,15 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                                 Bitmap bitmap = GetBitmap.strgetbit(picPath, 900.0f);
                                 String LJ = FileScan.bcphoto(bitmap, Hqmlxgif.getapphcgifzzzt(), gettime() + ".png");
                                 if (LJ != null) {
-                                    gifzz_ZtLj.add(LJ);
+                                    publishProgress(LJ);
                                 }
                             }
                             return true;
+                        }
+
+                        @Override
+                        protected void onProgressUpdate(String... LJ) {
+                            gifzz_ZtLj.add(LJ[0]);
                         }
 
                         @Override
@@ -875,9 +884,11 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                     et_tag.setFocusableInTouchMode(true);
                     et_tag.requestFocus();
                     // showSoftInput can fail before the field is ready. The flag then stays true,
-                    // so the next layout pass tries again; the listener stays registered but does
-                    // nothing once the flag is false.
+                    // so the next layout pass tries again; once the flag is false, the listener
+                    // removes itself on the next pass.
                     isFirstShowEditText = !manager.showSoftInput(et_tag, 0);
+                } else {
+                    et_tag.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
         });
@@ -1022,7 +1033,10 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                 timer = null;
                 timer = new Timer(true);
                 task = null;
-                pdsz();
+                // A paused preview stays paused; the play button then starts it at this speed.
+                if (isbf) {
+                    pdsz();
+                }
             }
 
             @Override
@@ -1172,11 +1186,11 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
             childLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (currentColorPosition != position) {
+                    if (currentColorPositionb != position) {
                         colorClick.setVisibility(View.VISIBLE);
-                        ((ViewGroup) ((ViewGroup) v.getParent()).getChildAt(currentColorPosition)).getChildAt(1).setVisibility(View.GONE);
+                        ((ViewGroup) ((ViewGroup) v.getParent()).getChildAt(currentColorPositionb)).getChildAt(1).setVisibility(View.GONE);
                         tv_video.setNewPaintColor(getResources().getColor(colors[position]));
-                        currentColorPosition = position;
+                        currentColorPositionb = position;
 
                         tv_tag.setTextColor(getResources().getColor(colors[position]));
                         et_tag.setTextColor(getResources().getColor(colors[position]));
@@ -1340,38 +1354,41 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
             gifname = gettime() + "mz" + picname;
             String imagePath_gif = gifname + ".mp4";
             FileChannelWrapper ch = NIOUtils.writableFileChannel(Hqmlxgif.getapplj() + imagePath_gif);
-            // jcodec takes an integer frame rate: 1000 divided by the per-frame interval in ms,
-            // truncated. Example: a 300 ms interval gives 3.33, stored as 3 fps, so the video runs
-            // a little faster than the preview.
-            int numm = (int) ((1000f / ((1.0f / videoSpeed) * Qjbl.jgtime)));
-            Log.e(TAG, "原始numm :" + numm);
-            // An interval over 1000 ms truncates to 0 fps. It is raised to 1, so such frames last
-            // one second each in the video rather than the longer preview interval.
-            if (numm <= 0) numm = 1;
-            Log.e(TAG, "numm" + numm);
-            AndroidSequenceEncoder encoder = new AndroidSequenceEncoder(ch, Rational.R(numm, 1));
-            // Unlike the GIF path, frames carry no delay of their own; timing comes only from the
-            // fixed frame rate given to the encoder.
-            for (int i = 0; i < Gifzz.this.gifzz_ZtLj.size(); i++) {
-                Bitmap bit = GetBitmap.strgetbit(Gifzz.this.gifzz_ZtLj.get(i), 900.0f);
-                Bitmap screenBmp = Bitmap.createBitmap(rl_tuya.getWidth(), rl_tuya.getHeight(), Bitmap.Config.ARGB_8888);
-                rl_tuya.draw(new Canvas(screenBmp));
-                Matrix matrixmax = new Matrix();
-                matrixmax.postScale(1 * (bit.getWidth() * 1f / screenBmp.getWidth()), 1 * (bit.getHeight() * 1f / screenBmp.getHeight()));
-                screenBmp = Bitmap.createBitmap(screenBmp, 0, 0, screenBmp.getWidth(), screenBmp.getHeight(), matrixmax, true);
-                Bitmap createImage = (Bitmap) createWaterMaskImage(Gifzz.this, bit, screenBmp);
-                createImage = (Bitmap) GetBitmap.tpsxa(createImage);
+            try {
+                // numm, the whole frames per second (at least 1), is only logged. The encoder takes
+                // the frame rate as the fraction 1000 over the per-frame interval in ms, so each
+                // frame lasts the preview interval: 300 ms gives 1000/300 fps, not 3 fps.
+                int numm = (int) ((1000f / ((1.0f / videoSpeed) * Qjbl.jgtime)));
+                Log.e(TAG, "原始numm :" + numm);
+                if (numm <= 0) numm = 1;
+                Log.e(TAG, "numm" + numm);
+                AndroidSequenceEncoder encoder = new AndroidSequenceEncoder(ch, Rational.R(1000, (int) ((1.0f / videoSpeed) * Qjbl.jgtime)));
+                // Unlike the GIF path, frames carry no delay of their own; timing comes only from the
+                // fixed frame rate given to the encoder.
+                for (int i = 0; i < Gifzz.this.gifzz_ZtLj.size(); i++) {
+                    Bitmap bit = GetBitmap.strgetbit(Gifzz.this.gifzz_ZtLj.get(i), 900.0f);
+                    Bitmap screenBmp = Bitmap.createBitmap(rl_tuya.getWidth(), rl_tuya.getHeight(), Bitmap.Config.ARGB_8888);
+                    rl_tuya.draw(new Canvas(screenBmp));
+                    Matrix matrixmax = new Matrix();
+                    matrixmax.postScale(1 * (bit.getWidth() * 1f / screenBmp.getWidth()), 1 * (bit.getHeight() * 1f / screenBmp.getHeight()));
+                    screenBmp = Bitmap.createBitmap(screenBmp, 0, 0, screenBmp.getWidth(), screenBmp.getHeight(), matrixmax, true);
+                    Bitmap createImage = (Bitmap) createWaterMaskImage(Gifzz.this, bit, screenBmp);
+                    createImage = (Bitmap) GetBitmap.tpsxa(createImage);
 
-                Matrix matrixbit = new Matrix();
-                matrixbit.postScale(bitmap_w_sp * 1f / createImage.getWidth(), bitmap_h_sp * 1f / createImage.getHeight());
-                createImage = Bitmap.createBitmap(createImage, 0, 0, createImage.getWidth(), createImage.getHeight(), matrixbit, true);
+                    Matrix matrixbit = new Matrix();
+                    matrixbit.postScale(bitmap_w_sp * 1f / createImage.getWidth(), bitmap_h_sp * 1f / createImage.getHeight());
+                    createImage = Bitmap.createBitmap(createImage, 0, 0, createImage.getWidth(), createImage.getHeight(), matrixbit, true);
 
-                Log.d("gifzzq_gifzz_bitSc", "i:" + i + "bitSc_w:" + createImage.getWidth() + "bitSc_h:" + createImage.getHeight() + "间隔：" + (int) ((1.0f / videoSpeed) * Qjbl.jgtime));
-                encoder.encodeImage(createImage);
+                    Log.d("gifzzq_gifzz_bitSc", "i:" + i + "bitSc_w:" + createImage.getWidth() + "bitSc_h:" + createImage.getHeight() + "间隔：" + (int) ((1.0f / videoSpeed) * Qjbl.jgtime));
+                    encoder.encodeImage(createImage);
+                }
+                // finish completes the MP4 before the file is registered; getVideoContentValues reads
+                // the file length at that moment.
+                encoder.finish();
+            } finally {
+                // The output file is closed whether the export ends or fails.
+                NIOUtils.closeQuietly(ch);
             }
-            // finish completes the MP4 before the file is registered; getVideoContentValues reads
-            // the file length at that moment.
-            encoder.finish();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1999,6 +2016,8 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                 String stY = dhkbjbqetw.getText().toString();
                 if (stX.equals("") || stY.equals("")) {
                     toast("尺寸不能为空不能为空");
+                } else if (Integer.parseInt(stX) == 0 || Integer.parseInt(stY) == 0) {
+                    toast("比例不能为0");
                 } else {
                     // Both fields are parsed as integers, and non-digit text throws
                     // NumberFormatException. The width is the height × (dhkbjbqetw value /

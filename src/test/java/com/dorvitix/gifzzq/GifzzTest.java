@@ -1,6 +1,7 @@
 package com.dorvitix.gifzzq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +61,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 /** The GIF maker's jobs: canvas size and guide, frames from images, GIF and video, the frame editor, export. */
@@ -209,7 +214,8 @@ public class GifzzTest {
         }
         Gifzz.gifzz_imview_w = 3;
         Gifzz.gifzz_imview_h = 4;
-        Gifjj g = Robolectric.buildActivity(Gifjj.class, new Intent().putExtra("path", gif.getPath())).setup().get();
+        ActivityController<Gifjj> c = Robolectric.buildActivity(Gifjj.class, new Intent().putExtra("path", gif.getPath())).setup();
+        Gifjj g = c.get();
         waitFor(() -> ((ViewGroup) g.findViewById(R.id.ll_thumbnail)).getChildCount() == 7 && !progressShowing());
         // The preview shows the GIF at its own aspect, so the crop box is a crop of the picture.
         View preview = g.findViewById(R.id.textureView);
@@ -223,6 +229,23 @@ public class GifzzTest {
                     && Math.abs(b.getWidth() * 4 - b.getHeight() * 3) <= 8); // the canvas's 3:4 share
         }
         assertEquals(Color.RED, BitmapFactory.decodeFile(Gifzz.gifzz_ZtLj.get(0)).getPixel(10, 10));
+        c.pause().stop().destroy();
+        assertTrue(cancelled(g)); // the timer made when the cut began ends with the screen
+    }
+
+    @Test
+    public void previewTimersEndWithTheirScreens() {
+        ActivityController<Gifzz> editor = Robolectric.buildActivity(Gifzz.class).setup();
+        idle();
+        assertFalse(cancelled(editor.get()));
+        editor.pause().stop().destroy();
+        assertTrue(cancelled(editor.get()));
+
+        ActivityController<Gifjj> cut = Robolectric.buildActivity(Gifjj.class).setup();
+        idle();
+        cut.get().findViewById(R.id.rl_close).performClick();
+        cut.pause().stop().destroy();
+        assertTrue(cancelled(cut.get()));
     }
 
     @Test
@@ -250,6 +273,55 @@ public class GifzzTest {
         Bitmap last = BitmapFactory.decodeFile(Gifzz.gifzz_ZtLj.get(3));
         assertTrue(Math.abs(last.getWidth() - last.getHeight()) <= 3); // cut at the canvas ratio 1:1
         assertEquals(Color.rgb(150, 0, 0), last.getPixel(5, 5));
+    }
+
+    @Test
+    public void videojjFitsAFullHdVideoAndReleasesItsPlayerWhenClosed() throws Exception {
+        String path = new File(Environment.getExternalStorageDirectory(), "hd.mp4").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(600, 0));
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 1920);
+            ReflectionHelpers.setField(shadow, "videoHeight", 1080);
+            player[0] = p;
+        });
+        Gifzz.gifzz_imview_w = 100;
+        Gifzz.gifzz_imview_h = 100;
+        ActivityController<Videojj> c = Robolectric.buildActivity(Videojj.class, new Intent().putExtra("path", path)).setup();
+        Videojj v = c.get();
+        TextureView tv = v.findViewById(R.id.textureView);
+        tv.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 240);
+        waitFor(() -> player[0] != null && player[0].isPlaying() && !progressShowing());
+        View area = v.findViewById(R.id.rl_video);
+        assertTrue(tv.getWidth() + " in " + area.getWidth(), tv.getWidth() > 0 && tv.getWidth() <= area.getWidth());
+        assertEquals(tv.getWidth() * 1080, tv.getHeight() * 1920, 1920);
+        // Closed, the screen's watcher thread ends and the player is released.
+        v.findViewById(R.id.rl_close).performClick();
+        c.pause().stop().destroy();
+        waitFor(() -> shadowOf(player[0]).getState() == ShadowMediaPlayer.State.END && !watcherOf(v));
+    }
+
+    /** A cancelled Timer takes no new task: its thread has ended. */
+    private static boolean cancelled(Object activity) {
+        try {
+            ((Timer) ReflectionHelpers.getField(activity, "timer")).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
+    }
+
+    /** Whether a thread started by this Videojj (its anonymous watcher) is still running. */
+    private static boolean watcherOf(Videojj v) {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getClass().getEnclosingClass() == Videojj.class
+                    && ReflectionHelpers.getField(t, "this$0") == v) return true;
+        }
+        return false;
     }
 
     private static String png(File file, int w, int h, int color) throws Exception {

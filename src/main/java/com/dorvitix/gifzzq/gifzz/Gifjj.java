@@ -155,6 +155,13 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
         // advance the preview.
         timer.schedule(task, 0, Qjbl.jgtime*1);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the preview timer's thread, including the unscheduled Timer that cutgetbit leaves.
+        timer.cancel();
+    }
     @Override
     public void parseOk(boolean parseStatus, int frameIndex) {
         if (frameIndex != -1) {
@@ -328,7 +335,7 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
     private void cutgetbit() {
         kqzzjzk("截取桢图中","正在处理GIF中(0/100)");
         // A cancelled Timer or TimerTask cannot be scheduled again. Both are therefore replaced,
-        // and the preview stays stopped while frames are cut.
+        // and the preview stays stopped while frames are cut; onDestroy cancels the new Timer.
         timer.cancel();
         timer = null;
         timer = new Timer(true);
@@ -339,7 +346,7 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
             @Override
             protected Boolean doInBackground(Void... voids) {
                 for (int frameCount = startTime; frameCount < endTime; frameCount++) {
-                    publishProgress(frameCount);
+                    publishProgress(frameCount - startTime);
                     // Skips indices outside the decoded frames, since startTime is not clamped.
                     if(frameCount>=0&&frameCount<framePaths.size()){
                         Bitmap originBit = GetBitmap.strgetbit(framePaths.get(frameCount),300*3*1.0f);

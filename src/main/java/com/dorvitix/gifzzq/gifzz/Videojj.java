@@ -58,6 +58,7 @@ public class Videojj extends BaseActivity
 
 
     private MediaPlayer mMediaPlayer;
+    private Surface mSurface;
     private int windowWidth;
     private int windowHeight;
 
@@ -96,9 +97,9 @@ public class Videojj extends BaseActivity
             @Override
             public void run()
             {
-                // Polls for the life of the thread. It reads mMediaPlayer, startTime and endTime,
-                // which the UI thread writes.
-                while (true)
+                // Polls until the screen is destroyed. It reads mMediaPlayer, startTime and
+                // endTime, which the UI thread writes.
+                while (!isDestroyed())
                 {
                     if (mMediaPlayer != null && mMediaPlayer.isPlaying())
                     {
@@ -118,6 +119,16 @@ public class Videojj extends BaseActivity
                     {
                         e.printStackTrace();
                     }
+                }
+                // The player and its Surface are released here, after the last poll, so no poll
+                // touches a released player.
+                if (mMediaPlayer != null)
+                {
+                    mMediaPlayer.release();
+                }
+                if (mSurface != null)
+                {
+                    mSurface.release();
                 }
             }
         }.start();
@@ -274,7 +285,7 @@ public class Videojj extends BaseActivity
                    // microseconds, hence the factor of 1000.
                    if (startTime + (xccsj * i) < videoDuration)
                     {
-                        Bitmap bitmap = mmr.getFrameAtTime((startTime + (xccsj * i)) * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+                        Bitmap bitmap = mmr.getFrameAtTime((startTime + (xccsj * i)) * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
                         if (bitmap != null)
                         {
                             Bitmap bitt = editVideo(bitmap);//裁剪位图
@@ -371,9 +382,9 @@ public class Videojj extends BaseActivity
     {
         float videoProportion = videoWidth * 1.0f / videoHeight;
         ViewGroup.LayoutParams layoutParams = textureView.getLayoutParams();
-        // The width scales by the video width relative to 720. A 540 px video on a 1080 window
-        // gives 810, and the height keeps the video's aspect ratio.
-        layoutParams.width = (int) (windowWidth * (videoWidth * 1.0f / 720));
+        // The preview fits inside its area (rl_video), and the height keeps the video's aspect
+        // ratio.
+        layoutParams.width = Math.min(rl_video.getWidth(), (int) (rl_video.getHeight() * videoProportion));
         layoutParams.height = (int) (layoutParams.width / videoProportion);
         textureView.setLayoutParams(layoutParams);
 
@@ -450,8 +461,12 @@ public class Videojj extends BaseActivity
             protected void onPostExecute(Boolean aBoolean)
             {
                 gbzzjzk();
-                // Playback starts only after every thumbnail has been queued.
-                mMediaPlayer.start();
+                // Playback starts only after every thumbnail has been queued, unless the screen
+                // has closed meanwhile and its player is released.
+                if (!isDestroyed())
+                {
+                    mMediaPlayer.start();
+                }
             }
         }.execute();
     }
@@ -463,7 +478,8 @@ public class Videojj extends BaseActivity
 
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(path);
-            mMediaPlayer.setSurface(new Surface(texture));
+            mSurface = new Surface(texture);
+            mMediaPlayer.setSurface(mSurface);
             // Looping keeps the video playing. The watcher thread narrows the loop to
             // startTime..endTime.
             mMediaPlayer.setLooping(true);
@@ -488,6 +504,8 @@ public class Videojj extends BaseActivity
         } catch (Exception e)
         {
             e.printStackTrace();
+            toast("视频无法打开！");
+            finish();
         }
     }
 
