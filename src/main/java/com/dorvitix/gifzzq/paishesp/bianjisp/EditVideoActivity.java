@@ -562,8 +562,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Focus and the keyboard wait for a layout pass. If showSoftInput returns false, the flag is
-     * set again so the next layout pass retries. Each call adds another listener and none is
-     * removed.
+     * set again so the next layout pass retries. Once the flag is false, the listener removes
+     * itself on the next pass.
      */
     public void popupEditText() {
         isFirstShowEditText = true;
@@ -577,6 +577,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     et_tag.requestFocus();
 
                     isFirstShowEditText = !manager.showSoftInput(et_tag, 0);
+                } else {
+                    et_tag.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
         });
@@ -928,9 +930,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                             }
                             gifname = gettime() + "mz" + namev + ".gif";
                             // This path skips the palette steps and converts zhizuo1.mp4 straight
-                            // to a 15 fps GIF.
-                            String cmd2 = "-i " + input + " -s " + neww1 + "x" + newh1 + " -r 15 " + Hqmlxgif.getapplj() + gifname;
-                            String[] commands2 = cmd2.split(" ");
+                            // to a 15 fps GIF. The arguments are listed one by one, so a name with
+                            // spaces stays one output path.
+                            String[] commands2 = {"-i", input, "-s", neww1 + "x" + newh1, "-r", "15", Hqmlxgif.getapplj() + gifname};
                             if (commands2.length != 0) {
                                 execFFmpegBinary(commands2);
                             }
@@ -1029,10 +1031,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         String fname = Hqmlxgif.getapplj() + gifname;
                         // paletteuse maps zhizuo2.mp4's frames onto the palette PNG from step 2 at
                         // the same frame rate as that step; -v warning limits log output.
-                        String cmd2 = "-v warning -i " + videopath + " -i " + picturepath + " -r " + 1000.0f / (1.0f / videoSpeed * Qjbl.jgtime)
-                                + " -lavfi scale=iw:ih:flags=lanczos[x];[x][1:v]paletteuse -y " + fname;
-
-                        String[] commands2 = cmd2.split(" ");
+                        // The arguments are listed one by one, so a name with spaces stays one path.
+                        String[] commands2 = {"-v", "warning", "-i", videopath, "-i", picturepath, "-r", "" + 1000.0f / (1.0f / videoSpeed * Qjbl.jgtime),
+                                "-lavfi", "scale=iw:ih:flags=lanczos[x];[x][1:v]paletteuse", "-y", fname};
                         if (commands2.length != 0) {
                             execFFmpegBinary(commands2);
                         }
