@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.Window
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.Toast
 import com.dorvitix.gifzzq.R
 import com.dorvitix.gifzzq.MyApplication
 import com.dorvitix.gifzzq.gongju.FileUtilsAsset
@@ -68,7 +69,7 @@ class TemplateListActivity : BaseActivity() {
                 }
 
                 override fun onFailed(error: String) {
-
+                    Toast.makeText(this@TemplateListActivity, "模板复制失败：$error", Toast.LENGTH_LONG).show()
                 }
             })
     }
