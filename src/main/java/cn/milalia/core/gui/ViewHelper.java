@@ -166,7 +166,7 @@ public class ViewHelper {
 		long sum = 0;
 		for (int i = 0; i < pixels.length; i += 4) {
 			// The mask drops the alpha byte, so only RGB counts toward brightness.
-			sum += (long) (pixels[i] & 0xffffff);
+			sum += pixels[i] & 0xffffff;
 		}
 
 		float c = 1 - (float) sum / total;
@@ -199,7 +199,7 @@ public class ViewHelper {
 
 	public static final void setDialogMessage(Dialog dialog, String msg) {
 		// The view is looked up by id 2, and if it is absent the message is skipped without error.
-		TextView tvMsg = (TextView) dialog.findViewById(2);
+		TextView tvMsg = dialog.findViewById(2);
 		if (tvMsg != null) {
 			tvMsg.setText(msg);
 		}

@@ -52,9 +52,9 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 		setBackgroundColor(0xff000000);
 
 		videoView = new SrecVideoView(context);
-		videoView.setPreparedListener((MediaPlayer.OnPreparedListener) this);
-		videoView.setProgressListener((OnProgressChangeListener) this);
-		videoView.setCompletionListener((MediaPlayer.OnCompletionListener) this);
+		videoView.setPreparedListener(this);
+		videoView.setProgressListener(this);
+		videoView.setCompletionListener(this);
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lp.addRule(CENTER_IN_PARENT);
 		addView(videoView, lp);

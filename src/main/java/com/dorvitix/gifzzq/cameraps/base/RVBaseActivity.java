@@ -28,7 +28,7 @@ public abstract class RVBaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rv_base);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_base);
+        mRecyclerView = findViewById(R.id.rv_base);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         initGetData();
         mRecyclerView.setAdapter(new BaseAdapter());

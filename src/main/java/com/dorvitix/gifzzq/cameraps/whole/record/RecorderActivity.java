@@ -45,7 +45,7 @@ public class RecorderActivity extends BaseActivity implements SurfaceHolder.Call
         setContentView(R.layout.activity_recorder);
         holder = ((SurfaceView) findViewById(R.id.recorder_sv)).getHolder();
         holder.addCallback(this);
-        recorder_btn = (Button) findViewById(R.id.recorder_btn);
+        recorder_btn = findViewById(R.id.recorder_btn);
         recorder_btn.setOnClickListener(this);
     }
 
