@@ -480,11 +480,9 @@ public class BitrateUtils {
             // The tail piece is taken with substring(i), so the end index never goes past
             // length().
             if (originalString.length() <= i + 2000) {
-                String subStr = originalString.substring(i);
-                modifiedString.append(subStr);
+                modifiedString.append(originalString.substring(i));
             } else {
-                String subStr = originalString.substring(i, i + 2000);
-                modifiedString.append(subStr);
+                modifiedString.append(originalString.substring(i, i + 2000));
             }
             modifiedString.append("\n");
             // Each piece adds a 50 ms pause, so 4500 characters block the calling thread for about

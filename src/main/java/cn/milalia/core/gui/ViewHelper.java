@@ -25,9 +25,8 @@ public class ViewHelper {
 	private static int[] getScreenSize() {
 		WindowManager wm = null;
 		try {
-			Object obj = MobSDK.getContext().getSystemService(
+			wm = (WindowManager) MobSDK.getContext().getSystemService(
 					Context.WINDOW_SERVICE);
-			wm = (WindowManager) obj;
 		} catch (Throwable t) {
 			ErrorLogger.getInstance().w(t);
 		}
@@ -142,11 +141,9 @@ public class ViewHelper {
 				Bitmap bitmap = BitmapHelper.blur(bkImg, 10, 4);
 				// Canvas的目的是画一个灰黑色的半透明蒙版在背景图上
 				Canvas canvas = new Canvas(bitmap);
-				int color = getShadeColor(bitmap);
-				canvas.drawColor(color);
+				canvas.drawColor(getShadeColor(bitmap));
 				Resources res = MobSDK.getContext().getResources();
-				BitmapDrawable dw = new BitmapDrawable(res, bitmap);
-				return dw;
+				return new BitmapDrawable(res, bitmap);
 			} catch (Throwable t) {
 				ErrorLogger.getInstance().w(t);
 			}
@@ -190,8 +187,7 @@ public class ViewHelper {
 		// result.
 		if (st > 0) {
 			Dialog dialog = new Dialog(context, st);
-			SrecProgressDialog pd = new SrecProgressDialog(context);
-			dialog.setContentView(pd);
+			dialog.setContentView(new SrecProgressDialog(context));
 			return dialog;
 		}
 		return null;

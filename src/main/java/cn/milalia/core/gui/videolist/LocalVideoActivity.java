@@ -38,8 +38,7 @@ public class LocalVideoActivity extends OrientationActivity {
 		
 		// With no bitmap background, the window gets a translucent dark colour.
 		if (background == null) {
-			int background = BitmapHelper.mixAlpha(0x7F000000, 0x00FFFFFF);
-			activity.getWindow().setBackgroundDrawable(new ColorDrawable(background));
+			activity.getWindow().setBackgroundDrawable(new ColorDrawable(BitmapHelper.mixAlpha(0x7F000000, 0x00FFFFFF)));
 		} else {
 			activity.getWindow().setBackgroundDrawable(background);
 		}

@@ -82,8 +82,8 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 			finished = true;
 			try {
 				videoView.pausePlayback();
-				int iconBase = ResHelper.getBitmapRes(getContext(), "srec_play_video_icon_base");
-				controllerView.playButton.setBackgroundResource(iconBase);
+				controllerView.playButton.setBackgroundResource(
+						ResHelper.getBitmapRes(getContext(), "srec_play_video_icon_base"));
 			} catch (Throwable e) {
 				ErrorLogger.getInstance().w(e);
 			}
@@ -128,8 +128,8 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 	}
 
 	public void onCompletion(MediaPlayer mp) {
-		int iconBase = ResHelper.getBitmapRes(getContext(), "srec_play_video_icon_base");
-		controllerView.playButton.setBackgroundResource(iconBase);
+		controllerView.playButton.setBackgroundResource(
+				ResHelper.getBitmapRes(getContext(), "srec_play_video_icon_base"));
 		finished = true;
 
 		//视频播放完成之后, 需要根据播放进度显示对应的控件
@@ -166,8 +166,8 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 			try {
 				if (videoView.isVideoPlaying()) {
 					//设置为播放按钮
-					int iconBase = ResHelper.getBitmapRes(getContext(), "srec_play_video_icon_base");
-					controllerView.playButton.setBackgroundResource(iconBase);
+					controllerView.playButton.setBackgroundResource(
+							ResHelper.getBitmapRes(getContext(), "srec_play_video_icon_base"));
 					videoView.pausePlayback();
 				}
 			} catch (Throwable e) {

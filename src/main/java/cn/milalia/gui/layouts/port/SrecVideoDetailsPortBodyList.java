@@ -102,8 +102,7 @@ public class SrecVideoDetailsPortBodyList extends RelativeLayout implements View
 		gameData = data;
 
 		// 游戏图标
-		int radius = ViewHelper.toPixels(7);
-		floatView.iconView.setRound(radius);
+		floatView.iconView.setRound(ViewHelper.toPixels(7));
 		floatView.iconView.execute((String) gameData.get("appicon"), 0);
 
 		// 设置游戏名称
@@ -171,8 +170,7 @@ public class SrecVideoDetailsPortBodyList extends RelativeLayout implements View
 			lp.topMargin = 0;
 		} else {
 			// pos is 0 here, so child 0 is row 0.
-			int t = listView.getChildAt(pos).getTop();
-			lp.topMargin = floatTop + t;
+			lp.topMargin = floatTop + listView.getChildAt(pos).getTop();
 		}
 		floatView.setLayoutParams(lp);
 	}
@@ -187,9 +185,8 @@ public class SrecVideoDetailsPortBodyList extends RelativeLayout implements View
 			GameDownloadDialog dialog = new GameDownloadDialog();
 			dialog.setSource(portDetailsActivity.getSource());
 
-			String appkey = (String) gameData.get("appkey");
 			dialog.setGame((String) gameData.get("appname"), (String) gameData.get("appicon"),
-					(String) gameData.get("apppackagename"), appkey);
+					(String) gameData.get("apppackagename"), (String) gameData.get("appkey"));
 			dialog.show(getContext(), null);
 		} else if (view.equals(floatView.popularTab)) {
 			// 选择精彩视频

@@ -32,9 +32,7 @@ public abstract class WeiboComponent {
 	 */
 	public static void init(Context context,
 			String appKey, String redirectUrl, String scope) {
-		AuthInfo authInfo = new AuthInfo(context, appKey, redirectUrl, scope);
-
-		WbSdk.install(context, authInfo);
+		WbSdk.install(context, new AuthInfo(context, appKey, redirectUrl, scope));
 	}
 
 	/**
@@ -43,8 +41,7 @@ public abstract class WeiboComponent {
 	 * callback.onFailure.
 	 */
 	public static void signIn(Activity activity, final BaseCallback<ThirdPartySignInResp> callback) {
-		SsoHandler handler = new SsoHandler(activity);
-		handler.authorize(new WbAuthListener() {
+		new SsoHandler(activity).authorize(new WbAuthListener() {
 			@Override
 			public void onSuccess(Oauth2AccessToken oauth2AccessToken) {
 				Call<ThirdPartySignInResp> req = Global.httpApi()
