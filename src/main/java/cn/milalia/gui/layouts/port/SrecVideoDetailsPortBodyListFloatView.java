@@ -51,50 +51,50 @@ public class SrecVideoDetailsPortBodyListFloatView extends LinearLayout {
 
 		LinearLayout.LayoutParams llp;
 
-		LinearLayout ll = new LinearLayout(context);
-		ll.setBackgroundColor(0xffffffff);
+		LinearLayout gameRow = new LinearLayout(context);
+		gameRow.setBackgroundColor(0xffffffff);
 		int pad_left = ViewHelper.toPixels(1);
 		int pad_right = ViewHelper.toPixels(14);
 		// Horizontal padding is pad_right (14dp); vertical padding is pad_left (1dp).
-		ll.setPadding(pad_right, pad_left, pad_right, pad_left);
+		gameRow.setPadding(pad_right, pad_left, pad_right, pad_left);
 		llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// Weight 1 gives this row whatever height the tab strip and the 7dp gap leave. At the
 		// 133dp set by SrecVideoDetailsPortBodyList: 133 - 7 - 44 = 82dp.
 		llp.weight = 1;
 		llp.bottomMargin = ViewHelper.toPixels(7);
-		addView(ll, llp);
+		addView(gameRow, llp);
 
 		// 游戏图标
 		iconView = new AsyncImageView(context);
 		int width = ViewHelper.toPixels(55);
 		llp = new LinearLayout.LayoutParams(width, width);
 		llp.gravity = Gravity.CENTER_VERTICAL;
-		ll.addView(iconView, llp);
+		gameRow.addView(iconView, llp);
 
 		// 游戏信息
-		LinearLayout ll2 = new LinearLayout(context);
+		LinearLayout infoColumn = new LinearLayout(context);
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llp.leftMargin = llp.rightMargin = ViewHelper.toPixels(13);
 		// Weight 1 stretches the name and count column, which pushes the download button to the
 		// right edge.
 		llp.weight = 1;
-		ll2.setOrientation(VERTICAL);
-		ll.addView(ll2, llp);
+		infoColumn.setOrientation(VERTICAL);
+		gameRow.addView(infoColumn, llp);
 
 		// 游戏名称
 		nameText = new TextView(context);
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		nameText.setTextColor(0xff63b997);
 		nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewHelper.toPixels(15));
-		ll2.addView(nameText, llp);
+		infoColumn.addView(nameText, llp);
 
 		// 游戏视频数目
 		videoCountText = new TextView(context);
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		videoCountText.setTextColor(0xffbac0c3);
 		videoCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewHelper.toPixels(12));
-		ll2.addView(videoCountText, llp);
+		infoColumn.addView(videoCountText, llp);
 
 		// 下载按钮
 		downloadButton = new TextView(context);
@@ -106,25 +106,25 @@ public class SrecVideoDetailsPortBodyListFloatView extends LinearLayout {
 		downloadButton.setText(ResHelper.getStringRes(context, "srec_download_game"));
 		downloadButton.setTextColor(0xff326fb2);
 		downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewHelper.toPixels(14));
-		ll.addView(downloadButton, llp);
+		gameRow.addView(downloadButton, llp);
 
 		// [精彩视频] [游戏信息] [玩家评论]
-		LinearLayout ll3 = new LinearLayout(context);
-		ll3.setOrientation(VERTICAL);
-		ll3.setBackgroundColor(0xffffffff);
+		LinearLayout tabStrip = new LinearLayout(context);
+		tabStrip.setOrientation(VERTICAL);
+		tabStrip.setBackgroundColor(0xffffffff);
 		// 44dp strip = 40dp tab row + 3dp indicator row + 1dp bottom line.
 		llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewHelper.toPixels(44));
-		addView(ll3, llp);
+		addView(tabStrip, llp);
 
-		LinearLayout ll4 = new LinearLayout(context);
+		LinearLayout tabRow = new LinearLayout(context);
 		llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// Weight 1 gives the tab row the 40dp left over, matching the tabs' own height.
 		llp.weight = 1;
-		ll3.addView(ll4, llp);
+		tabStrip.addView(tabRow, llp);
 
 		llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewHelper.toPixels(3));
-		LinearLayout ll5 = new LinearLayout(context);
-		ll3.addView(ll5, llp);
+		LinearLayout indicatorRow = new LinearLayout(context);
+		tabStrip.addView(indicatorRow, llp);
 
 		TextView[] tabs = new TextView[3];
 		View[] indicators = new View[3];
@@ -137,12 +137,12 @@ public class SrecVideoDetailsPortBodyListFloatView extends LinearLayout {
 			tabs[i].setGravity(Gravity.CENTER);
 			tabs[i].setTextColor(0xff656565);
 			tabs[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewHelper.toPixels(15));
-			ll4.addView(tabs[i], llp);
+			tabRow.addView(tabs[i], llp);
 
 			indicators[i] = new View(context);
 			llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			llp.weight = 1;
-			ll5.addView(indicators[i], llp);
+			indicatorRow.addView(indicators[i], llp);
 		}
 		// 精彩视频
 		popularTab = tabs[0];
@@ -170,7 +170,7 @@ public class SrecVideoDetailsPortBodyListFloatView extends LinearLayout {
 		line.setBackgroundColor(0xffe9e9e9);
 		// pad_left is 1dp here and serves as the line height.
 		llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, pad_left);
-		ll3.addView(line, llp);
+		tabStrip.addView(line, llp);
 	}
 
 }

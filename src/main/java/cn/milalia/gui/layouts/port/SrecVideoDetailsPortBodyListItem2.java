@@ -44,48 +44,48 @@ public class SrecVideoDetailsPortBodyListItem2 extends LinearLayout {
 
 		LinearLayout.LayoutParams llp;
 
-		LinearLayout ll = new LinearLayout(context);
+		LinearLayout body = new LinearLayout(context);
 		int padding = ViewHelper.toPixels(14);
-		ll.setPadding(padding, 0, padding, 0);
-		ll.setBackgroundColor(0xffffffff);
+		body.setPadding(padding, 0, padding, 0);
+		body.setBackgroundColor(0xffffffff);
 		llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewHelper.toPixels(89));
-		addView(ll, llp);
+		addView(body, llp);
 
-		View v1 = new View(context);
+		View divider = new View(context);
 		llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewHelper.toPixels(1));
-		v1.setBackgroundColor(0xffe9e9e9);
-		addView(v1, llp);
+		divider.setBackgroundColor(0xffe9e9e9);
+		addView(divider, llp);
 
 		// 主视频视频图
-		RelativeLayout rl = new RelativeLayout(context);
-		rl.setId(1);
+		RelativeLayout coverLayout = new RelativeLayout(context);
+		coverLayout.setId(1);
 		llp = new LinearLayout.LayoutParams(ViewHelper.toPixels(129), ViewHelper.toPixels(76));
 		llp.gravity = Gravity.CENTER_VERTICAL;
-		ll.addView(rl, llp);
+		body.addView(coverLayout, llp);
 
 		cover = new AsyncImageView(context);
 		RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(ViewHelper.toPixels(129),
 				ViewHelper.toPixels(76));
-		rl.addView(cover, rllp);
+		coverLayout.addView(cover, rllp);
 
-		View v2 = new View(context);
-		v2.setBackgroundResource(ResHelper.getBitmapRes(context, "srec_play_video_icon_base"));
+		View playIcon = new View(context);
+		playIcon.setBackgroundResource(ResHelper.getBitmapRes(context, "srec_play_video_icon_base"));
 		// The play icon is half the cover height: 76dp / 2 = 38dp square, centred on the cover.
 		int iconSize = ViewHelper.toPixels(76) / 2;
 		rllp = new RelativeLayout.LayoutParams(iconSize, iconSize);
 		rllp.addRule(RelativeLayout.CENTER_IN_PARENT);
-		rl.addView(v2, rllp);
+		coverLayout.addView(playIcon, rllp);
 
 		// 统计信息
-		LinearLayout ll3 = new LinearLayout(context);
-		ll3.setOrientation(VERTICAL);
+		LinearLayout infoColumn = new LinearLayout(context);
+		infoColumn.setOrientation(VERTICAL);
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		llp.rightMargin = llp.leftMargin = padding;
 		// Weight 1 lets the text column take the width left after the 129dp cover and the 14dp
 		// margin on each side.
 		llp.weight = 1;
-		ll.addView(ll3, llp);
+		body.addView(infoColumn, llp);
 		
 		titleText = new TextView(context);
 		llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -94,22 +94,22 @@ public class SrecVideoDetailsPortBodyListItem2 extends LinearLayout {
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewHelper.toPixels(16));
 		// At most two lines, since the row height is fixed at 89dp.
 		titleText.setMaxLines(2);
-		ll3.addView(titleText, llp);
+		infoColumn.addView(titleText, llp);
 		
-		LinearLayout ll2 = new LinearLayout(context);
+		LinearLayout statsRow = new LinearLayout(context);
 		// Added without params, so it gets the vertical parent's defaults: full width, content
 		// height. The play and duration pairs sit side by side in it.
-		ll3.addView(ll2);
+		infoColumn.addView(statsRow);
 
 		// 播放
-		TextView v3 = new TextView(context);
+		TextView label = new TextView(context);
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
-		v3.setText(ResHelper.getStringRes(context, "srec_play_title"));
-		v3.setTextColor(0xff919191);
+		label.setText(ResHelper.getStringRes(context, "srec_play_title"));
+		label.setTextColor(0xff919191);
 		float textSize = ViewHelper.toPixels(12);
-		v3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		ll2.addView(v3, llp);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		statsRow.addView(label, llp);
 
 		playCountText = new TextView(context);
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -117,19 +117,19 @@ public class SrecVideoDetailsPortBodyListItem2 extends LinearLayout {
 		playCountText.setText("0");
 		playCountText.setTextColor(0xff919191);
 		playCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		ll2.addView(playCountText, llp);
+		statsRow.addView(playCountText, llp);
 
 		// 长度
-		v3 = new TextView(context);
+		label = new TextView(context);
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		// This left margin separates the duration pair from the play count.
 		llp.leftMargin = padding;
-		v3.setText(ResHelper.getStringRes(context, "srec_duration_title"));
-		v3.setTextColor(0xff919191);
+		label.setText(ResHelper.getStringRes(context, "srec_duration_title"));
+		label.setTextColor(0xff919191);
 		textSize = ViewHelper.toPixels(12);
-		v3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		ll2.addView(v3, llp);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		statsRow.addView(label, llp);
 
 		durationText = new TextView(context);
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -137,6 +137,6 @@ public class SrecVideoDetailsPortBodyListItem2 extends LinearLayout {
 		durationText.setText("00:01");
 		durationText.setTextColor(0xff919191);
 		durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		ll2.addView(durationText, llp);
+		statsRow.addView(durationText, llp);
 	}
 }
