@@ -53,10 +53,9 @@ public class SrecVideoDetailsPortBodyListFloatView extends LinearLayout {
 
 		LinearLayout gameRow = new LinearLayout(context);
 		gameRow.setBackgroundColor(0xffffffff);
-		int pad_left = ViewHelper.toPixels(1);
-		int pad_right = ViewHelper.toPixels(14);
-		// Horizontal padding is pad_right (14dp); vertical padding is pad_left (1dp).
-		gameRow.setPadding(pad_right, pad_left, pad_right, pad_left);
+		int pad_vertical = ViewHelper.toPixels(1);
+		int pad_horizontal = ViewHelper.toPixels(14);
+		gameRow.setPadding(pad_horizontal, pad_vertical, pad_horizontal, pad_vertical);
 		llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// Weight 1 gives this row whatever height the tab strip and the 7dp gap leave. At the
 		// 133dp set by SrecVideoDetailsPortBodyList: 133 - 7 - 44 = 82dp.
@@ -102,7 +101,7 @@ public class SrecVideoDetailsPortBodyListFloatView extends LinearLayout {
 		llp.gravity = Gravity.CENTER_VERTICAL;
 		downloadButton.setBackgroundResource(ResHelper.getBitmapRes(context, "srec_local_video_upload_back_base"));
 		downloadButton.setGravity(Gravity.CENTER);
-		downloadButton.setPadding(pad_right, 0, pad_right, 0);
+		downloadButton.setPadding(pad_horizontal, 0, pad_horizontal, 0);
 		downloadButton.setText(ResHelper.getStringRes(context, "srec_download_game"));
 		downloadButton.setTextColor(0xff326fb2);
 		downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewHelper.toPixels(14));
@@ -168,8 +167,8 @@ public class SrecVideoDetailsPortBodyListFloatView extends LinearLayout {
 		// 加入底部细边
 		View line = new View(context);
 		line.setBackgroundColor(0xffe9e9e9);
-		// pad_left is 1dp here and serves as the line height.
-		llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, pad_left);
+		// pad_vertical (1dp) also serves as the line height.
+		llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, pad_vertical);
 		tabStrip.addView(line, llp);
 	}
 
