@@ -501,7 +501,7 @@ public class BitrateUtils {
      */
     public static final String bytesToHex(byte[] bytes) {
         // The output has two uppercase hex digits per byte, and an empty array gives "".
-        StringBuffer md5str = new StringBuffer(bytes.length);
+        StringBuffer hexString = new StringBuffer(bytes.length);
         int digital;
         for (int i = 0; i < bytes.length; i++) {
             digital = bytes[i];
@@ -512,10 +512,10 @@ public class BitrateUtils {
             }
             // toHexString drops leading zeros, so 0x0A needs this "0" to come out as "0A".
             if (digital < 16) {
-                md5str.append("0");
+                hexString.append("0");
             }
-            md5str.append(Integer.toHexString(digital).toUpperCase());
+            hexString.append(Integer.toHexString(digital).toUpperCase());
         }
-        return md5str.toString();
+        return hexString.toString();
     }
 }

@@ -174,12 +174,12 @@ public class ViewHelper {
 		}
 		// The alpha goes in the top byte and RGB stays black. Example: c = 0.2 gives 76 << 24,
 		// which is 0x4C000000.
-		return ((int) ((MIN_GRAY_VALUE - c) * MAX_SHADE_VALUE)) << DOUBLE_BYTE_BITS;
+		return ((int) ((MIN_GRAY_VALUE - c) * MAX_SHADE_VALUE)) << ALPHA_SHIFT;
 	}
 
 	private final static float MIN_GRAY_VALUE = 0.5f;
 	private final static float MAX_SHADE_VALUE = 255.0f;
-	private final static int DOUBLE_BYTE_BITS = 24;
+	private final static int ALPHA_SHIFT = 24;
 
 	public static final Dialog createProgressDialog(Context context) {
 		int st = ResHelper.getStyleRes(context, "srec_common_dialog");

@@ -94,14 +94,14 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 
 	public void onPrepared(MediaPlayer mp) {
 		int timeLen = mp.getDuration();
-		long repeatDuration = AppSettings.getInstance().getMinTrimLength();
+		long minTrimLength = AppSettings.getInstance().getMinTrimLength();
         //小于1秒时使用默认的4秒
-		if (repeatDuration < 1000) {
-			repeatDuration = 4000;
+		if (minTrimLength < 1000) {
+			minTrimLength = 4000;
 		}
 
 		controllerView.trimBar.setDuration(timeLen);
-		controllerView.trimBar.setMinTrimLength((int) repeatDuration);
+		controllerView.trimBar.setMinTrimLength((int) minTrimLength);
 		//设置裁剪滑块范围
 		controllerView.trimBar.setTrimRange(0, timeLen);
 

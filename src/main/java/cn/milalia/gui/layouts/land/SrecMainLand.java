@@ -100,7 +100,7 @@ public class SrecMainLand extends RelativeLayout {
 		myVideosPanel.setBackgroundColor(0xff227ade);
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		// myVideosPanel and rightContainer both have weight 1, so they split equally the height
+		// myVideosPanel and lowerRow both have weight 1, so they split equally the height
 		// left after the gallery's fixed 84 and the margins.
 		llp.weight = 1.0f;
 		pad = ViewHelper.toPixels(4);
@@ -108,14 +108,14 @@ public class SrecMainLand extends RelativeLayout {
 		leftContainer.addView(myVideosPanel, llp);
 		initMyVideosEntry(context);
 
-		LinearLayout rightContainer = new LinearLayout(context);
+		LinearLayout lowerRow = new LinearLayout(context);
 		llp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		llp.weight = 1.0f;
 		// pad is still 4 from myVideosPanel's bottomMargin, which gives an 8-unit gap between the
 		// two rows.
 		llp.topMargin = pad;
-		leftContainer.addView(rightContainer, llp);
+		leftContainer.addView(lowerRow, llp);
 
 		localVideosPanel = new RelativeLayout(context);
 		localVideosPanel.setBackgroundColor(0xffe22663);
@@ -125,7 +125,7 @@ public class SrecMainLand extends RelativeLayout {
 		// Together with settingsPanel's leftMargin of 4, this leaves an 8-unit gap between the two
 		// panels.
 		llp.rightMargin = ViewHelper.toPixels(4);
-		rightContainer.addView(localVideosPanel, llp);
+		lowerRow.addView(localVideosPanel, llp);
 		initLocalVideosEntry(context);
 
 		settingsPanel = new RelativeLayout(context);
@@ -134,7 +134,7 @@ public class SrecMainLand extends RelativeLayout {
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		llp.weight = 1.0f;
 		llp.leftMargin = ViewHelper.toPixels(4);
-		rightContainer.addView(settingsPanel, llp);
+		lowerRow.addView(settingsPanel, llp);
 		initSettingsEntry(context);
 
 		//左侧的标签

@@ -109,10 +109,10 @@ public class SrecVideoDetailsPortBodyList extends RelativeLayout implements View
 		floatView.nameText.setText((String) gameData.get("appname"));
 
 		// 设置游戏视频数目
-		int idStr = ResHelper.getPluralsRes(getContext(), "srec_x_videos");
+		int pluralsRes = ResHelper.getPluralsRes(getContext(), "srec_x_videos");
 		// "appvideos" must hold an Integer; the unboxing throws if the key is missing.
 		int videoCount = (Integer) gameData.get("appvideos");
-		String str = getResources().getQuantityString(idStr, videoCount);
+		String str = getResources().getQuantityString(pluralsRes, videoCount);
 		floatView.videoCountText.setText(String.format(str, videoCount));
 
 		adapter = new SrecVideoDetailsPortAdapter(this);

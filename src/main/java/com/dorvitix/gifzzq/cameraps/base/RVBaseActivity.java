@@ -16,12 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 列表界面的基类：子类在initGetData()里填充mBaseRecyclerBeen，点击和长按某一行时回调
+ * 列表界面的基类：子类在initGetData()里填充mBaseRecyclerBeans，点击和长按某一行时回调
  * itemClickBack(行视图, 位置, 是否长按, 该行的标记)。
  */
 public abstract class RVBaseActivity extends AppCompatActivity {
 
-    protected List<BaseRecyclerBean> mBaseRecyclerBeen = new ArrayList<>();
+    protected List<BaseRecyclerBean> mBaseRecyclerBeans = new ArrayList<>();
     protected RecyclerView mRecyclerView;
 
     @Override
@@ -50,7 +50,7 @@ public abstract class RVBaseActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-            final BaseRecyclerBean bean = mBaseRecyclerBeen.get(position);
+            final BaseRecyclerBean bean = mBaseRecyclerBeans.get(position);
             ((TextView) holder.itemView).setText(bean.getTitle());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -69,7 +69,7 @@ public abstract class RVBaseActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return mBaseRecyclerBeen.size();
+            return mBaseRecyclerBeans.size();
         }
     }
 }
