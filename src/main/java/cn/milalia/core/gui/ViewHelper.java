@@ -95,14 +95,14 @@ public class ViewHelper {
 		// When the packaged srec_community_custom_bg resource decodes, it replaces the passed
 		// bitmap.
 		if (bgResId > 0) {
-			Bitmap bkImg2 = null;
+			Bitmap customBg = null;
 			try {
-				bkImg2 = BitmapFactory.decodeResource(MobSDK.getContext().getResources(), bgResId);
+				customBg = BitmapFactory.decodeResource(MobSDK.getContext().getResources(), bgResId);
 			} catch (Throwable t) {
 				ErrorLogger.getInstance().w(t);
 			}
-			if (bkImg2 != null && !bkImg2.isRecycled()) {
-				bkImg = bkImg2;
+			if (customBg != null && !customBg.isRecycled()) {
+				bkImg = customBg;
 			}
 		}
 
@@ -166,15 +166,15 @@ public class ViewHelper {
 			sum += pixels[i] & 0xffffff;
 		}
 
-		float c = 1 - (float) sum / total;
-		// When c is above 0.5 the result is 0, which is fully transparent. Otherwise a shade is
+		float darkness = 1 - (float) sum / total;
+		// When darkness is above 0.5 the result is 0, which is fully transparent. Otherwise a shade is
 		// drawn.
-		if (c > MIN_GRAY_VALUE) {
+		if (darkness > MIN_GRAY_VALUE) {
 			return 0;
 		}
-		// The alpha goes in the top byte and RGB stays black. Example: c = 0.2 gives 76 << 24,
+		// The alpha goes in the top byte and RGB stays black. Example: darkness 0.2 gives 76 << 24,
 		// which is 0x4C000000.
-		return ((int) ((MIN_GRAY_VALUE - c) * MAX_SHADE_VALUE)) << ALPHA_SHIFT;
+		return ((int) ((MIN_GRAY_VALUE - darkness) * MAX_SHADE_VALUE)) << ALPHA_SHIFT;
 	}
 
 	private final static float MIN_GRAY_VALUE = 0.5f;
@@ -182,11 +182,11 @@ public class ViewHelper {
 	private final static int ALPHA_SHIFT = 24;
 
 	public static final Dialog createProgressDialog(Context context) {
-		int st = ResHelper.getStyleRes(context, "srec_common_dialog");
+		int styleRes = ResHelper.getStyleRes(context, "srec_common_dialog");
 		// Returns null when the srec_common_dialog style is missing, so callers must check the
 		// result.
-		if (st > 0) {
-			Dialog dialog = new Dialog(context, st);
+		if (styleRes > 0) {
+			Dialog dialog = new Dialog(context, styleRes);
 			dialog.setContentView(new SrecProgressDialog(context));
 			return dialog;
 		}

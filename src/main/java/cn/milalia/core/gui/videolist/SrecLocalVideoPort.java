@@ -91,7 +91,7 @@ public class SrecLocalVideoPort extends RelativeLayout {
 		backContainer.setLayoutParams(new LayoutParams(-2, -1));
 		titleBar.addView(backContainer);
 		
-		View iView = new View(context);
+		View backIcon = new View(context);
 		int backIconHeight = ViewHelper.toPixels(17, false);
 		
 		// Failure loading the back arrow is only logged; the "back" text is still added.
@@ -101,14 +101,14 @@ public class SrecLocalVideoPort extends RelativeLayout {
 			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(backBmp.getWidth(), backBmp.getHeight());
 			llp.leftMargin = llp.rightMargin = ViewHelper.toPixels(5, false);
 			llp.gravity = Gravity.CENTER_VERTICAL;
-			iView.setLayoutParams(llp);
+			backIcon.setLayoutParams(llp);
 			// View.setBackground exists only from API 16; older devices use setBackgroundDrawable.
 			if(Build.VERSION.SDK_INT >= 16) {
-				iView.setBackground(new BitmapDrawable(getResources(), backBmp));
+				backIcon.setBackground(new BitmapDrawable(getResources(), backBmp));
 			} else {
-				iView.setBackgroundDrawable(new BitmapDrawable(getResources(), backBmp));
+				backIcon.setBackgroundDrawable(new BitmapDrawable(getResources(), backBmp));
 			}
-			backContainer.addView(iView, llp);
+			backContainer.addView(backIcon, llp);
 		}catch(Throwable t) {
 			ErrorLogger.getInstance().w(t);
 		}

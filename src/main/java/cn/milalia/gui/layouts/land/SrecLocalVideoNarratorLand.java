@@ -67,12 +67,12 @@ public class SrecLocalVideoNarratorLand extends RelativeLayout
 		backView.setBackgroundResource(
 				ResHelper.getBitmapRes(context, "srec_local_video_narrator_back"));
 		int padding = ViewHelper.toPixels(3);
-		int dsize = ViewHelper.toPixels(34);
-		int bheight = ViewHelper.toPixels(125) / 2;
+		int dotSize = ViewHelper.toPixels(34);
+		int amplitudeHeight = ViewHelper.toPixels(125) / 2;
 		// The frame is the amplitude area plus padding on every side, and amplitudeView is inset
 		// by that padding. Example at one pixel per unit: 34 + 6 wide and 62 + 6 tall, since 125 /
 		// 2 truncates to 62.
-		LayoutParams lp = new LayoutParams(dsize + padding * 2, bheight + padding * 2);
+		LayoutParams lp = new LayoutParams(dotSize + padding * 2, amplitudeHeight + padding * 2);
 		lp.addRule(ALIGN_PARENT_RIGHT);
 		lp.addRule(ALIGN_PARENT_BOTTOM);
 		lp.rightMargin = ViewHelper.toPixels(10);
@@ -81,7 +81,7 @@ public class SrecLocalVideoNarratorLand extends RelativeLayout
 
 		amplitudeView = new AudioAmplitudeView(context);
 		amplitudeView.setId(2);
-		lp = new LayoutParams(dsize, bheight);
+		lp = new LayoutParams(dotSize, amplitudeHeight);
 		lp.addRule(ALIGN_LEFT, backView.getId());
 		lp.addRule(ALIGN_TOP, backView.getId());
 		lp.topMargin = padding;
@@ -92,13 +92,13 @@ public class SrecLocalVideoNarratorLand extends RelativeLayout
 		narratorDot = new RecordDot(context);
 		narratorDot.setId(3);
 		narratorDot.setOnClickListener(this);
-		lp = new LayoutParams(dsize, dsize);
+		lp = new LayoutParams(dotSize, dotSize);
 		lp.addRule(ALIGN_LEFT, backView.getId());
 		lp.addRule(ALIGN_TOP, backView.getId());
 		// Negative margins of half the dot size put the dot's center on backView's top-left
 		// corner.
-		lp.topMargin = -dsize / 2;
-		lp.leftMargin = -dsize / 2;
+		lp.topMargin = -dotSize / 2;
+		lp.leftMargin = -dotSize / 2;
 		addView(narratorDot, lp);
 	}
 
@@ -140,13 +140,13 @@ public class SrecLocalVideoNarratorLand extends RelativeLayout
 		// video, but still below the window's own views, so previewDot stays drawn over it.
 		previewSurface.setZOrderMediaOverlay(true);
 		
-		int dsize = ViewHelper.toPixels(34);
-		lp = new LayoutParams(dsize, dsize);
+		int dotSize = ViewHelper.toPixels(34);
+		lp = new LayoutParams(dotSize, dotSize);
 		lp.addRule(ALIGN_LEFT, dragView.getId());
 		lp.addRule(ALIGN_TOP, dragView.getId());
 		// Same offset as narratorDot: the dot's center sits on dragView's top-left corner.
-		lp.topMargin = -dsize / 2;
-		lp.leftMargin = -dsize / 2;
+		lp.topMargin = -dotSize / 2;
+		lp.leftMargin = -dotSize / 2;
 		addView(previewDot, lp);
 	}
 
@@ -262,7 +262,7 @@ public class SrecLocalVideoNarratorLand extends RelativeLayout
 
 		protected void onDraw(Canvas canvas) {
 			// Both center coordinates come from the width, so a square view is assumed; both dots
-			// are laid out dsize by dsize. The square's side equals the radius and it is centered
+			// are laid out dotSize by dotSize. The square's side equals the radius and it is centered
 			// in the circle. Example width 34: center 17, radius about 11.3, square from about
 			// 11.3 to 22.7.
 			float x = getWidth() / 2;

@@ -93,20 +93,20 @@ public class SrecLocalVideoPlayerLand extends RelativeLayout implements MediaPla
 	}
 
 	public void onPrepared(MediaPlayer mp) {
-		int timeLen = mp.getDuration();
+		int duration = mp.getDuration();
 		long minTrimLength = AppSettings.getInstance().getMinTrimLength();
         //小于1秒时使用默认的4秒
 		if (minTrimLength < 1000) {
 			minTrimLength = 4000;
 		}
 
-		controllerView.trimBar.setDuration(timeLen);
+		controllerView.trimBar.setDuration(duration);
 		controllerView.trimBar.setMinTrimLength((int) minTrimLength);
 		//设置裁剪滑块范围
-		controllerView.trimBar.setTrimRange(0, timeLen);
+		controllerView.trimBar.setTrimRange(0, duration);
 
 		//显示视频总时长
-		controllerView.durationView.setText(TimeFormatter.formatSeconds(timeLen / 1000));
+		controllerView.durationView.setText(TimeFormatter.formatSeconds(duration / 1000));
 		int videoWidth = mp.getVideoWidth();
 		boolean hasVideo = false;
 		for (MediaPlayer.TrackInfo track : mp.getTrackInfo()) {

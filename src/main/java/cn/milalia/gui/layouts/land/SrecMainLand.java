@@ -330,8 +330,8 @@ public class SrecMainLand extends RelativeLayout {
 		lp = new LayoutParams(width, height);
 		lp.addRule(BELOW, titleView.getId());
 		lp.addRule(ALIGN_LEFT, defaultLabel.getId());
-		int tsize = ViewHelper.toPixels(24);
-		hotTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tsize);
+		int tabTextSize = ViewHelper.toPixels(24);
+		hotTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
 		hotTab.setText(ResHelper.getStringRes(context, "srec_hot"));
 		hotTab.setTextColor(0xffffffff);
 		addView(hotTab, lp);
@@ -357,7 +357,7 @@ public class SrecMainLand extends RelativeLayout {
 		lp.addRule(BELOW, divider1.getId());
 		lp.addRule(ALIGN_LEFT, hotTab.getId());
 		lp.addRule(ALIGN_RIGHT, hotTab.getId());
-		timeTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tsize);
+		timeTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
 		timeTab.setText(ResHelper.getStringRes(context, "srec_order_by_time"));
 		timeTab.setTextColor(0xffffffff);
 		addView(timeTab, lp);
@@ -381,7 +381,7 @@ public class SrecMainLand extends RelativeLayout {
 		lp.addRule(BELOW, divider2.getId());
 		lp.addRule(ALIGN_LEFT, hotTab.getId());
 		lp.addRule(ALIGN_RIGHT, hotTab.getId());
-		likesTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tsize);
+		likesTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
 		likesTab.setText(ResHelper.getStringRes(context, "srec_order_by_likes"));
 		likesTab.setTextColor(0xffffffff);
 		addView(likesTab, lp);
