@@ -502,19 +502,19 @@ public class BitrateUtils {
     public static final String bytesToHex(byte[] bytes) {
         // The output has two uppercase hex digits per byte, and an empty array gives "".
         StringBuffer hexString = new StringBuffer(bytes.length);
-        int digital;
+        int value;
         for (int i = 0; i < bytes.length; i++) {
-            digital = bytes[i];
+            value = bytes[i];
 
             // Java bytes are signed, so adding 256 turns -1 into 255, which prints as "FF".
-            if (digital < 0) {
-                digital += 256;
+            if (value < 0) {
+                value += 256;
             }
             // toHexString drops leading zeros, so 0x0A needs this "0" to come out as "0A".
-            if (digital < 16) {
+            if (value < 16) {
                 hexString.append("0");
             }
-            hexString.append(Integer.toHexString(digital).toUpperCase());
+            hexString.append(Integer.toHexString(value).toUpperCase());
         }
         return hexString.toString();
     }

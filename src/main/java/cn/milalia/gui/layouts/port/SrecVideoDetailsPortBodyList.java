@@ -76,16 +76,16 @@ public class SrecVideoDetailsPortBodyList extends RelativeLayout implements View
 		listView.setVerticalScrollBarEnabled(false);
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-		RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		addView(listView, llp);
+		addView(listView, lp);
 
 		// 初始化浮动条
 		floatView = new SrecVideoDetailsPortBodyListFloatView(context);
 		// Fixed at 133dp high. It starts invisible and is placed and shown by showFloatView.
-		llp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewHelper.toPixels(133));
+		lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewHelper.toPixels(133));
 
-		addView(floatView, llp);
+		addView(floatView, lp);
 		floatView.setVisibility(View.INVISIBLE);
 		floatView.iconView.setOnClickListener(this);
 		floatView.downloadButton.setOnClickListener(this);
