@@ -168,7 +168,7 @@ public class CkVideoorgif extends BaseActivity implements UnifiedBannerADListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_ckvideoorgif);
         ButterKnife.bind(this);
-        bannerContainer = (ViewGroup) this.findViewById(R.id.bannerContainer);
+        bannerContainer = this.findViewById(R.id.bannerContainer);
         // data() must run before init(), which shows the title and whose handlers read
         // videoorgiflj and isvideo.
         data();
@@ -381,7 +381,7 @@ public class CkVideoorgif extends BaseActivity implements UnifiedBannerADListene
 
     private void init() {
 
-        videoContainer = (RelativeLayout) findViewById(R.id.ck_video);
+        videoContainer = findViewById(R.id.ck_video);
 
         ckvideo_rfh = findViewById(R.id.ckvideo_rfh);
         ckvideo_rfh.setOnClickListener(new View.OnClickListener() {
@@ -412,7 +412,7 @@ public class CkVideoorgif extends BaseActivity implements UnifiedBannerADListene
 
         ck_inclr = findViewById(R.id.ck_inclr);
 
-        gifImageView = (GifImageView) findViewById(R.id.gifview);
+        gifImageView = findViewById(R.id.gifview);
 
         //删除
         Button ckgif_sc = findViewById(R.id.ckgif_sc);

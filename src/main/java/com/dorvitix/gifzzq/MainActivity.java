@@ -155,8 +155,8 @@ public class MainActivity extends BaseActivity{
     }
 
     private void initMainFragment(){
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        page = (ViewPager) findViewById(R.id.page);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        page = findViewById(R.id.page);
 
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(new CZFragment());
@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity{
         // a dialog when a newer version exists.
         UpdateApp();
 
-        main_list_addnew = (ButtonFloat)findViewById(R.id.main_list_addnew);
+        main_list_addnew = findViewById(R.id.main_list_addnew);
         main_list_addnew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity{
 
         v=choiceDialog.mView();
 
-        Button zzzpyp = (Button)v.findViewById(R.id.dhk_xz_zzgif);
+        Button zzzpyp = v.findViewById(R.id.dhk_xz_zzgif);
         zzzpyp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity{
             }
         });
 
-        Button spps = (Button)v.findViewById(R.id.dhk_xz_ps);
+        Button spps = v.findViewById(R.id.dhk_xz_ps);
         spps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity{
             }
         });
 
-        Button bjsp = (Button)v.findViewById(R.id.dhk_xz_bjsp);
+        Button bjsp = v.findViewById(R.id.dhk_xz_bjsp);
         bjsp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity{
             }
         });
 
-        Button spxc = (Button)v.findViewById(R.id.dhk_xz_spxc);
+        Button spxc = v.findViewById(R.id.dhk_xz_spxc);
         spxc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity{
             }
         });
 
-        Button sdzgif = (Button)v.findViewById(R.id.dhk_xz_sdzgif);
+        Button sdzgif = v.findViewById(R.id.dhk_xz_sdzgif);
         sdzgif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -496,12 +496,12 @@ public class MainActivity extends BaseActivity{
 
         v=dhk_isdelete.mView();
 
-        TextView te = (TextView)v.findViewById(R.id.dhk_isdelete_te);
+        TextView te = v.findViewById(R.id.dhk_isdelete_te);
         te.setText("是否删除?");
 
         final File thumbFile = new File(path);
 
-        Button qd = (Button)v.findViewById(R.id.dhk_isdelete_qd);
+        Button qd = v.findViewById(R.id.dhk_isdelete_qd);
         qd.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity{
             }
         });
 
-        Button qx = (Button)v.findViewById(R.id.dhk_isdelete_qx);
+        Button qx = v.findViewById(R.id.dhk_isdelete_qx);
         qx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1035,10 +1035,10 @@ public class MainActivity extends BaseActivity{
         updateDialog=new Zidydhk(MainActivity.this,R.layout.dhk_gengxin);
 
         v=updateDialog.mView();
-        TextView Gxnr = (TextView)v.findViewById(R.id.Gxnr);
+        TextView Gxnr = v.findViewById(R.id.Gxnr);
         Gxnr.setText(nr);
 
-        Button ckgx = (Button)v.findViewById(R.id.dhkck);
+        Button ckgx = v.findViewById(R.id.dhkck);
         ckgx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1052,7 +1052,7 @@ public class MainActivity extends BaseActivity{
             }
         });
 
-        Button qx = (Button)v.findViewById(R.id.dhkquxiao);
+        Button qx = v.findViewById(R.id.dhkquxiao);
         qx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -93,7 +93,7 @@ public class SousuoActivity extends BaseActivity {
             }
         });
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableOverScrollBounce(false);//是否启用越界回弹
         refreshLayout.setEnableNestedScroll(true);//启用嵌套滚动
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -90,9 +90,9 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_zsj);
 
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
-        mSplashHalfSizeLayout = (LinearLayout) findViewById(R.id.splash_half_size_layout);
-        mSplashSplashContainer = (FrameLayout) findViewById(R.id.splash_container_half_size);
+        mSplashContainer = findViewById(R.id.splash_container);
+        mSplashHalfSizeLayout = findViewById(R.id.splash_half_size_layout);
+        mSplashSplashContainer = findViewById(R.id.splash_container_half_size);
 
 
 
@@ -502,7 +502,7 @@ public class SplashActivity extends Activity {
 
             SplashClickEyeManager mSplashClickEyeManager = SplashClickEyeManager.getInstance();
             //获取contentView
-            ViewGroup contentView = (ViewGroup)mActivity.get().findViewById(android.R.id.content);
+            ViewGroup contentView = mActivity.get().findViewById(android.R.id.content);
             mSplashClickEyeManager.startSplashClickEyeAnimation(mSplashContainer, contentView , contentView , new SplashClickEyeManager.AnimationCallBack() {
                 @Override
                 public void animationStart(int animationTime) {

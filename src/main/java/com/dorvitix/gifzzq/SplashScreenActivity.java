@@ -49,9 +49,9 @@ public class SplashScreenActivity extends BaseActivity implements SplashADListen
 		// status bar.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//隐藏状态栏
 		setContentView(R.layout.main_kaiping);
-		container = (ViewGroup) this.findViewById(R.id.splash_container);
-		skipView = (TextView) findViewById(R.id.skip_view);
-		splashHolder = (ImageView) findViewById(R.id.splash_holder);
+		container = this.findViewById(R.id.splash_container);
+		skipView = findViewById(R.id.skip_view);
+		splashHolder = findViewById(R.id.splash_holder);
 		mPermissionHelper = new PermissionHelper(this);
 		mPermissionHelper.setOnApplyPermissionListener(new PermissionHelper.OnApplyPermissionListener() {
 			@Override

@@ -19,7 +19,7 @@ public class Uiwap extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uiwap);
 
-        RelativeLayout fh = (RelativeLayout) findViewById(R.id.uiwap_rfh);
+        RelativeLayout fh = findViewById(R.id.uiwap_rfh);
         fh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -27,7 +27,7 @@ public class Uiwap extends BaseActivity {
             }
         });
 
-        webView = (WebView) findViewById(R.id.uiwap_web);
+        webView = findViewById(R.id.uiwap_web);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

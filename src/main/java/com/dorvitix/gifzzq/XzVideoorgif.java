@@ -202,7 +202,7 @@ public class XzVideoorgif extends BaseActivity implements UnifiedBannerADListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_xzvideoorgif);
 		ButterKnife.bind(this);
-		bannerContainer = (ViewGroup)this.findViewById(R.id.bannerContainer);
+		bannerContainer = this.findViewById(R.id.bannerContainer);
 		// iad has to exist before setVideoOption and loadAD, both of which use it.
 		iad = getIAD();
 		setVideoOption();
@@ -234,7 +234,7 @@ public class XzVideoorgif extends BaseActivity implements UnifiedBannerADListene
 		tiezi_id = bd.getString("tiezi_id");
 	}
 	private void init() {
-		spjj_rel = (RelativeLayout) findViewById(R.id.ck_video);
+		spjj_rel = findViewById(R.id.ck_video);
 		ckvideo_rfh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -251,22 +251,22 @@ public class XzVideoorgif extends BaseActivity implements UnifiedBannerADListene
 				}
 			}
 		});
-		TextView ck_bt=(TextView)findViewById(R.id.ck_bt);
+		TextView ck_bt=findViewById(R.id.ck_bt);
 		if(bt!=null){
 			ck_bt.setText(bt);
 		}
-		RelativeLayout ck_inclr = (RelativeLayout) findViewById(R.id.ck_inclr);
-		ImageView gifimview = (ImageView)findViewById(R.id.gifimview);
-		final TextView ck_size = (TextView)findViewById(R.id.ck_size);
+		RelativeLayout ck_inclr = findViewById(R.id.ck_inclr);
+		ImageView gifimview = findViewById(R.id.gifimview);
+		final TextView ck_size = findViewById(R.id.ck_size);
 		// A null or empty size shows the "未知" text instead.
 		if(size!=null&&!size.equals("")){
 			ck_size.setText("大小："+size);
 		}else {
 			ck_size.setText("大小："+"未知");
 		}
-		TextView ck_redu = (TextView)findViewById(R.id.ck_redu);
+		TextView ck_redu = findViewById(R.id.ck_redu);
 		ck_redu.setText("热度："+redu);
-		Button ckgif_sc = (Button)findViewById(R.id.ckgif_sc);
+		Button ckgif_sc = findViewById(R.id.ckgif_sc);
 		ckgif_sc.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -274,7 +274,7 @@ public class XzVideoorgif extends BaseActivity implements UnifiedBannerADListene
 				requestPermissionb(PERMISSIONSb,false);
 			}
 		});
-		Button ckgif_bj = (Button)findViewById(R.id.ckgif_bj);
+		Button ckgif_bj = findViewById(R.id.ckgif_bj);
 		ckgif_bj.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -320,9 +320,9 @@ public class XzVideoorgif extends BaseActivity implements UnifiedBannerADListene
 	public void dhk_isdelete(final String filePath) {
 		dhk_isdelete = new Zidydhk(this, R.layout.dhk_isdelete);
 		View mView = dhk_isdelete.mView();
-		TextView dhk_isdelete_te = (TextView)mView.findViewById(R.id.dhk_isdelete_te);
+		TextView dhk_isdelete_te = mView.findViewById(R.id.dhk_isdelete_te);
 		dhk_isdelete_te.setText("是否删除?");
-		Button dhk_isdelete_qd = (Button)mView.findViewById(R.id.dhk_isdelete_qd);
+		Button dhk_isdelete_qd = mView.findViewById(R.id.dhk_isdelete_qd);
 		final File lj = new File(filePath);
 		dhk_isdelete_qd.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -355,7 +355,7 @@ public class XzVideoorgif extends BaseActivity implements UnifiedBannerADListene
 				toast("删除成功!");
 			}
 		});
-		Button dhk_isdelete_qx = (Button)mView.findViewById(R.id.dhk_isdelete_qx);
+		Button dhk_isdelete_qx = mView.findViewById(R.id.dhk_isdelete_qx);
 		dhk_isdelete_qx.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

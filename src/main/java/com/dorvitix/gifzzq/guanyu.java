@@ -16,7 +16,7 @@ public class guanyu extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guanyu);
 
-        RelativeLayout fh = (RelativeLayout) findViewById(R.id.guanyu_rfh);
+        RelativeLayout fh = findViewById(R.id.guanyu_rfh);
         fh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -24,9 +24,9 @@ public class guanyu extends BaseActivity {
             }
         });
 
-        TextView name = (TextView) findViewById(R.id.guanyu_name);
+        TextView name = findViewById(R.id.guanyu_name);
         name.setText(getString(R.string.app_name));
-        TextView bb = (TextView) findViewById(R.id.guanyu_bb);
+        TextView bb = findViewById(R.id.guanyu_bb);
         String versionName = "";
         try {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

@@ -96,11 +96,11 @@ public class BdzpFragment extends Fragment {
         View view = inflater.inflate(R.layout.frament_tab_bdzp, container, false);
 
         mainActivity = (MainActivity) getActivity();
-        main_list_text = (TextView) view.findViewById(R.id.main_list_text);
+        main_list_text = view.findViewById(R.id.main_list_text);
 
         mDragAdapter = new BDMyAdapterm(BdzpFragment.this);
 
-        dragGrid = (DragSortGridViewB) view.findViewById(R.id.dragGridViewm);
+        dragGrid = view.findViewById(R.id.dragGridViewm);
         dragGrid.setmainactivity(mainActivity);
         dragGrid.setAdapter(mDragAdapter);
         dragGrid.setDragModel(3);
@@ -119,7 +119,7 @@ public class BdzpFragment extends Fragment {
         });
 
 
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

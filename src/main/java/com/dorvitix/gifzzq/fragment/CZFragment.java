@@ -32,14 +32,14 @@ public class CZFragment extends Fragment {
         // below capture this field, so it must be set before any card is clicked.
         mainActivity=(MainActivity)getActivity();
 
-        CardView zzgifCard=(CardView)view.findViewById(R.id.tab_cz_zzgif);
-        CardView psCard=(CardView)view.findViewById(R.id.tab_cz_ps);
-        CardView bjspCard=(CardView)view.findViewById(R.id.tab_cz_bjsp);
-        CardView spxcCard=(CardView)view.findViewById(R.id.tab_cz_spxc);
-        CardView sdgifCard=(CardView)view.findViewById(R.id.tab_cz_sdgif);
-        CardView fjgifCard=(CardView)view.findViewById(R.id.tab_cz_fjgif);
-        CardView zpkCard=(CardView)view.findViewById(R.id.tab_cz_zpk);
-        CardView bqbCard=(CardView)view.findViewById(R.id.tab_cz_bqb);
+        CardView zzgifCard=view.findViewById(R.id.tab_cz_zzgif);
+        CardView psCard=view.findViewById(R.id.tab_cz_ps);
+        CardView bjspCard=view.findViewById(R.id.tab_cz_bjsp);
+        CardView spxcCard=view.findViewById(R.id.tab_cz_spxc);
+        CardView sdgifCard=view.findViewById(R.id.tab_cz_sdgif);
+        CardView fjgifCard=view.findViewById(R.id.tab_cz_fjgif);
+        CardView zpkCard=view.findViewById(R.id.tab_cz_zpk);
+        CardView bqbCard=view.findViewById(R.id.tab_cz_bqb);
         zzgifCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -80,7 +80,7 @@ public class SCGIFFragment extends Fragment {
         View view = inflater.inflate(R.layout.frament_tab_scgif, container, false);
         mainActivity = (MainActivity) getActivity();
         mDragAdapterz = new MyAdapterScgif(SCGIFFragment.this);
-        dragGrid = (DragSortGridViewz) view.findViewById(R.id.dragGridViewz);
+        dragGrid = view.findViewById(R.id.dragGridViewz);
         dragGrid.setAdapter(mDragAdapterz);
         dragGrid.setDragModel(3);
         dragGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -119,7 +119,7 @@ public class SCGIFFragment extends Fragment {
         });
 
 
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setEnableOverScrollBounce(false);
         refreshLayout.setEnableNestedScroll(true);
 
@@ -146,7 +146,7 @@ public class SCGIFFragment extends Fragment {
             }
         });
 
-        tagview = (TagView) view.findViewById(R.id.tagview);
+        tagview = view.findViewById(R.id.tagview);
         tagview.setOnTagClickListener( new OnTagClickListener() {
             @Override
             public void onTagClick(int position, Tag tag) {

@@ -45,7 +45,7 @@ public class ZhuYeFragment extends Fragment {
         View view = inflater.inflate(R.layout.frament_tab_zhuye, container, false);
         mainActivity = (MainActivity) getActivity();
         mDragAdapterz = new MyAdapterz(ZhuYeFragment.this);
-        dragGrid = (DragSortGridViewz) view.findViewById(R.id.dragGridViewz);
+        dragGrid = view.findViewById(R.id.dragGridViewz);
         dragGrid.setAdapter(mDragAdapterz);
         dragGrid.setDragModel(3);
         // Taps on grid items are accepted but have no effect.
@@ -56,7 +56,7 @@ public class ZhuYeFragment extends Fragment {
         });
 
 
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setEnableOverScrollBounce(false);
         refreshLayout.setEnableNestedScroll(true);
 

@@ -39,7 +39,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
         for (FilterWord word : filterWords) {
             names.add(word.getName());
         }
-        ListView list = (ListView) findViewById(R.id.dislike_list);
+        ListView list = findViewById(R.id.dislike_list);
         list.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
                 }
             }
         });
-        TextView prompt = (TextView) findViewById(R.id.dislike_prompt);
+        TextView prompt = findViewById(R.id.dislike_prompt);
         prompt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,7 +50,7 @@ public class BDMyAdapterm extends DragAdapter {
         final MainActivity context = (MainActivity) fragment.getActivity();
         final VideosItemInfo item = fragment.videosItemInfo.get(position);
         View itemView = LayoutInflater.from(context).inflate(R.layout.subscribe_category_itemm, parent, false);
-        QMUILinearLayout layout = (QMUILinearLayout) itemView.findViewById(R.id.layout_for_itemm);
+        QMUILinearLayout layout = itemView.findViewById(R.id.layout_for_itemm);
         int radius = QMUIDisplayHelper.dp2px(context, 7);
         layout.setRadiusAndShadow(radius, QMUIDisplayHelper.dp2px(context, mShadowElevationDp), mShadowAlpha);
         layout.setRadius(radius, 0);
@@ -60,7 +60,7 @@ public class BDMyAdapterm extends DragAdapter {
             ((ImageView) itemView.findViewById(R.id.apps_imagem)).setImageURI(Uri.parse(item.gettpljst()));
         }
 
-        ImageView delete_icon = (ImageView) itemView.findViewById(R.id.delete_icon);
+        ImageView delete_icon = itemView.findViewById(R.id.delete_icon);
         delete_icon.setVisibility(context.isLongAn ? View.VISIBLE : View.GONE);
         delete_icon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,13 +57,13 @@ public class MyAdapterm extends DragAdapter {
         // A fresh view is inflated on every call, so no image or visibility carries over between
         // rows.
         View itemView = LayoutInflater.from(context).inflate(R.layout.subscribe_category_itemm, null);
-        mTestLayout = (QMUILinearLayout) itemView.findViewById(R.id.layout_for_itemm);
+        mTestLayout = itemView.findViewById(R.id.layout_for_itemm);
         mRadius = QMUIDisplayHelper.dp2px(context, 7);
         mTestLayout.setRadiusAndShadow(mRadius, QMUIDisplayHelper.dp2px(context, mShadowElevationDp), mShadowAlpha);
         mTestLayout.setRadius(mRadius, 0);
-        apps_textview = (TextView) itemView.findViewById(R.id.apps_textview);
-        apps_time = (TextView) itemView.findViewById(R.id.apps_time);
-        item_image = (ImageView) itemView.findViewById(R.id.apps_imagem);
+        apps_textview = itemView.findViewById(R.id.apps_textview);
+        apps_time = itemView.findViewById(R.id.apps_time);
+        item_image = itemView.findViewById(R.id.apps_imagem);
         apps_textview.setText(context.videosItemInfo.get(position).getLabel());
         apps_time.setText(context.videosItemInfo.get(position).getTime());
         // The thumbnail is set only when its file exists; otherwise the layout's own image stays.
@@ -72,7 +72,7 @@ public class MyAdapterm extends DragAdapter {
             item_image.setImageURI(uri);
         }
 
-        ImageView delete_icon = (ImageView) itemView.findViewById(R.id.delete_icon);
+        ImageView delete_icon = itemView.findViewById(R.id.delete_icon);
         // Visibility follows isLongAn at bind time, so a flag change shows only after the list
         // redraws.
         if (context.isLongAn) {

@@ -54,10 +54,10 @@ public class PlayerControlb implements View.OnClickListener, SeekBar.OnSeekBarCh
 
     public PlayerControlb(Activity activity, Handler handler) {
         this.activity = activity;
-        pc_video = (TextureView) activity.findViewById(R.id.pc_video);
-        pc_play = (TextView) activity.findViewById(R.id.pc_play);
-        pc_time = (TextView) activity.findViewById(R.id.pc_time);
-        pc_seek = (SeekBar) activity.findViewById(R.id.pc_seek);
+        pc_video = activity.findViewById(R.id.pc_video);
+        pc_play = activity.findViewById(R.id.pc_play);
+        pc_time = activity.findViewById(R.id.pc_time);
+        pc_seek = activity.findViewById(R.id.pc_seek);
         pc_video.setSurfaceTextureListener(this);
         pc_video.setOnClickListener(this);
         pc_play.setOnClickListener(this);
