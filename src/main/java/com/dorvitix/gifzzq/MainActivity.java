@@ -922,7 +922,7 @@ public class MainActivity extends BaseActivity{
 
                             Intent intent = new Intent(MainActivity.this,EditVideoActivity.class);
                             intent.putExtra("path",Hqmlxgif.getapphcpslj()+"zhizuo/"+"zhizuo"+0+".mp4");
-                            startActivityForResult(intent, 100);
+                            startActivityForResult(intent, REQUEST_KEY);
                         }
                     }
                     break;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -63,7 +64,7 @@ public class SousuoActivity extends BaseActivity {
         mDragAdapterz = new MyAdapterSousuo(this);
         dragGrid = findViewById(R.id.dragGridViewz);
         dragGrid.setAdapter(mDragAdapterz);
-        dragGrid.setDragModel(3);
+        dragGrid.setDragModel(DragSortGridViewz.DRAG_NONE);
         dragGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {// 点击item打开详情页
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -143,7 +144,7 @@ public class SousuoActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 //搜索键或回车键
-                if (actionId == 4 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // When a key event is present, only its release runs the search, so one key
                     // press starts one query. A null event comes from the IME action alone.
                     if (event == null || event.getAction() == KeyEvent.ACTION_UP) {

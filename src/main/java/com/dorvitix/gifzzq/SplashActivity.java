@@ -27,6 +27,7 @@ import cn.bmob.v3.Bmob;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.ISplashClickEyeListener;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -240,7 +241,7 @@ public class SplashActivity extends Activity {
                 //设置SplashView的交互监听器
                 ad.setSplashInteractionListener(adInteractionListener);
                 // 下载类广告
-                if(ad.getInteractionType() == 4){
+                if(ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD){
                     ad.setDownloadListener(new TTAppDownloadListener() {
                         boolean hasShow = false;
                         @Override

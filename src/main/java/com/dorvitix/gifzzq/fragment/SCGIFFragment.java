@@ -82,7 +82,7 @@ public class SCGIFFragment extends Fragment {
         mDragAdapterz = new MyAdapterScgif(SCGIFFragment.this);
         dragGrid = view.findViewById(R.id.dragGridViewz);
         dragGrid.setAdapter(mDragAdapterz);
-        dragGrid.setDragModel(3);
+        dragGrid.setDragModel(DragSortGridViewz.DRAG_NONE);
         dragGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -47,7 +47,7 @@ public class ZhuYeFragment extends Fragment {
         mDragAdapterz = new MyAdapterz(ZhuYeFragment.this);
         dragGrid = view.findViewById(R.id.dragGridViewz);
         dragGrid.setAdapter(mDragAdapterz);
-        dragGrid.setDragModel(3);
+        dragGrid.setDragModel(DragSortGridViewz.DRAG_NONE);
         // Taps on grid items are accepted but have no effect.
         dragGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
