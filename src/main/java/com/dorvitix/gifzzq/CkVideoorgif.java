@@ -46,7 +46,6 @@ import com.dorvitix.gifzzq.view.mainview.player.PlayerControlb;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -676,9 +675,6 @@ public class CkVideoorgif extends BaseActivity implements UnifiedBannerADListene
 
     @Override
     public void onNoAD(AdError adError) {
-        String msg = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
-                adError.getErrorCode(), adError.getErrorMsg());
-
     }
 
     private String getPosID() {

@@ -275,8 +275,7 @@ public class MainActivity extends BaseActivity{
         tab_i = 0;
         Intent intent = getIntent();
         if(intent!=null){
-            int d = intent.getIntExtra("tab_i",0);
-            tab_i=d;
+            tab_i=intent.getIntExtra("tab_i",0);
         }
 
         Log.i("spzzq","data tab_i"+tab_i);
@@ -442,7 +441,6 @@ public class MainActivity extends BaseActivity{
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int i = msg.what;
             if (msg.what == 1) {
                 for (Fragment f : getSupportFragmentManager().getFragments()) {
                     if (f instanceof BdzpFragment) ((BdzpFragment) f).generateThumbnails();
@@ -731,8 +729,7 @@ public class MainActivity extends BaseActivity{
                                 //生成缩略图到指定文件夹
                                 Bitmap bitmap = ScreenUtils.getVideoThumbnail(LljMp4.get(i1));
                                 if (bitmap != null){
-                                    Bitmap bt = GetBitmap.setSizebitmap(bitmap,400);
-                                    FileScan.bcphoto(bt,Hqmlxgif.getScYLlj(),matcherjg.group(1)+".png");
+                                    FileScan.bcphoto(GetBitmap.setSizebitmap(bitmap,400),Hqmlxgif.getScYLlj(),matcherjg.group(1)+".png");
                                 }
                             }
                         }
@@ -916,9 +913,7 @@ public class MainActivity extends BaseActivity{
                                 fi.mkdirs();
                             }
 
-                            File fss = (new File(tupabcvkv));
-                            File fvv = (new File(Hqmlxgif.getapphcpslj()+"zhizuo/"));
-                            FileScan.copyFile(fss,fvv,"zhizuo"+0+".mp4");
+                            FileScan.copyFile(new File(tupabcvkv),new File(Hqmlxgif.getapphcpslj()+"zhizuo/"),"zhizuo"+0+".mp4");
 
                             Intent intent = new Intent(MainActivity.this,EditVideoActivity.class);
                             intent.putExtra("path",Hqmlxgif.getapphcpslj()+"zhizuo/"+"zhizuo"+0+".mp4");
@@ -1044,10 +1039,7 @@ public class MainActivity extends BaseActivity{
             public void onClick(View view) {
                 // The update link is opened by whichever app handles ACTION_VIEW. The dialog stays
                 // open.
-                Uri uri = Uri.parse(url);
-
-                Intent in = new Intent(Intent.ACTION_VIEW,uri);
-                MainActivity.this.startActivity(in);
+                MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
 
             }
         });

@@ -125,9 +125,8 @@ public class SousuoActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 String content = content_et.getText().toString();
-                CharSequence text = content; //检查搜索是否为空
                 // Empty input is ignored, and the previous search word and its results stay.
-                if (!TextUtils.isEmpty(text)) {
+                if (!TextUtils.isEmpty(content)) { //检查搜索是否为空
                     Sous_string = content;
                     if (recordPagedListv != null) {
                         recordPagedListv.clear();
@@ -149,8 +148,7 @@ public class SousuoActivity extends BaseActivity {
                     // press starts one query. A null event comes from the IME action alone.
                     if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                         String content = content_et.getText().toString();
-                        CharSequence text = content; //检查搜索是否为空
-                        if (!TextUtils.isEmpty(text)) {
+                        if (!TextUtils.isEmpty(content)) { //检查搜索是否为空
                             Log.i("spzzq", "content");
                             Sous_string = content;
                             if (recordPagedListv != null) {

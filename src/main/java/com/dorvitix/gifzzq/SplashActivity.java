@@ -474,8 +474,7 @@ public class SplashActivity extends Activity {
 
         @Override
         public boolean isSupportSplashClickEye(boolean isSupport) {
-            SplashClickEyeManager mSplashClickEyeManager = SplashClickEyeManager.getInstance();
-            mSplashClickEyeManager.setSupportSplashClickEye(isSupport);
+            SplashClickEyeManager.getInstance().setSupportSplashClickEye(isSupport);
             return false;
         }
 
@@ -528,8 +527,7 @@ public class SplashActivity extends Activity {
         View dialogView =dhk_yinsi.mView();
         dhk_yinsi.setCancelable(false);
         TextView Content_text = dialogView.findViewById(R.id.dhk_ys_text);
-        SpannableString spannableString = getClickableSpan();
-        Content_text.setText(spannableString);
+        Content_text.setText(getClickableSpan());
         // 设置TextView可点击
         Content_text.setMovementMethod(LinkMovementMethod.getInstance());
 

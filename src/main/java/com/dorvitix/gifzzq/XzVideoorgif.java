@@ -553,8 +553,7 @@ public class XzVideoorgif extends BaseActivity implements UnifiedBannerADListene
 		return this.iad;
 	}
 	private void setVideoOption() {
-		VideoOption option = new VideoOption.Builder().build();
-		iad.setVideoOption(option);
+		iad.setVideoOption(new VideoOption.Builder().build());
 	}
 
 	private void showAD() {

@@ -311,9 +311,7 @@ public class BdzpFragment extends Fragment {
                     if (spzm.equals("mp4")) {
                         // The greedy group keeps everything before the final "mp4", so
                         // "123mzcat.mp4" gives "123mzcat" and the preview becomes "123mzcat.png".
-                        String ex = "([\\s\\S]*).mp4";
-                        Pattern pat1 = Pattern.compile(ex);
-                        Matcher mc = pat1.matcher(mp4f.getName());
+                        Matcher mc = Pattern.compile("([\\s\\S]*).mp4").matcher(mp4f.getName());
                         while (mc.find()) {
                             String pngsyfj = Hqmlxgif.getScYLlj() + mc.group(1) + ".png";
                             File pngf = new File(pngsyfj);
@@ -376,9 +374,7 @@ public class BdzpFragment extends Fragment {
                         // The first group is lazy, so it ends at the first "mz". For
                         // "1500000000000mzcat.png", group(1) is "1500000000000" and group(2) is
                         // "cat"; a title that itself contains "mz" stays whole in group(2).
-                        String ex = "([\\s\\S]*?)mz([\\s\\S]*).png";
-                        Pattern pat1 = Pattern.compile(ex);
-                        Matcher mc = pat1.matcher(pngf.getName());
+                        Matcher mc = Pattern.compile("([\\s\\S]*?)mz([\\s\\S]*).png").matcher(pngf.getName());
                         while (mc.find()) {
                             vii.setLabel(mc.group(2) + " mp4");
                             // getTime parses group(1) as a long, so a name whose part before "mz"
@@ -392,9 +388,7 @@ public class BdzpFragment extends Fragment {
                     }
 
                     if (spzm.equals("gif")) {
-                        String ex = "([\\s\\S]*?)mz([\\s\\S]*).gif";
-                        Pattern pat1 = Pattern.compile(ex);
-                        Matcher mc = pat1.matcher(pngf.getName());
+                        Matcher mc = Pattern.compile("([\\s\\S]*?)mz([\\s\\S]*).gif").matcher(pngf.getName());
                         while (mc.find()) {
                             vii.setLabel(mc.group(2) + " gif");
                             vii.setTime(getTime(mc.group(1)));
@@ -429,10 +423,7 @@ public class BdzpFragment extends Fragment {
     private String getTime(String time) {
         // The name holds milliseconds, and the formatter takes seconds: 1500000000000 becomes
         // 1500000000.
-        long lt = Long.parseLong(time);
-        long ltm = lt / 1000;
-        String t = DateUtils.convertTimeToFormat(ltm);
-        return t;
+        return DateUtils.convertTimeToFormat(Long.parseLong(time) / 1000);
     }
 
     private void setbf(int position) {
@@ -447,9 +438,7 @@ public class BdzpFragment extends Fragment {
         if (pngf.exists()) {
             String spzm = svpnglj.substring(svpnglj.lastIndexOf(".") + 1, svpnglj.length()).toLowerCase();
             if (spzm.equals("png")) {
-                String ex = "([\\s\\S]*?)mz([\\s\\S]*).png";
-                Pattern pat1 = Pattern.compile(ex);
-                Matcher mc = pat1.matcher(pngf.getName());
+                Matcher mc = Pattern.compile("([\\s\\S]*?)mz([\\s\\S]*).png").matcher(pngf.getName());
                 while (mc.find()) {
                     // A png preview maps back to the mp4 with the same base name in the app
                     // folder: "123mzcat.png" opens "123mzcat.mp4".
@@ -460,9 +449,7 @@ public class BdzpFragment extends Fragment {
 
             if (spzm.equals("gif")) {
                 isvideo = false;
-                String ex = "([\\s\\S]*?)mz([\\s\\S]*).gif";
-                Pattern pat1 = Pattern.compile(ex);
-                Matcher mc = pat1.matcher(pngf.getName());
+                Matcher mc = Pattern.compile("([\\s\\S]*?)mz([\\s\\S]*).gif").matcher(pngf.getName());
                 while (mc.find()) {
                     // A GIF is its own source, so this rebuilds the same path.
                     videolj = Hqmlxgif.getapplj() + mc.group(1) + "mz" + mc.group(2) + ".gif";

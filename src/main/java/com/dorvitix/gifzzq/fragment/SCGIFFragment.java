@@ -430,10 +430,8 @@ public class SCGIFFragment extends Fragment {
 
                         // Tags and their folder values are read from the same record so that their
                         // indices line up.
-                        List<String> tags_li = recordPagedList.getObjects().get(0).getArray("SC_GIF_tags", String.class);
-                        tags = tags_li;
-                List<String> tags_lj_li = recordPagedList.getObjects().get(0).getArray("SC_GIF_tags_lj", String.class);
-                tags_lj = tags_lj_li;
+                        tags = recordPagedList.getObjects().get(0).getArray("SC_GIF_tags", String.class);
+                tags_lj = recordPagedList.getObjects().get(0).getArray("SC_GIF_tags_lj", String.class);
                     tagview.removeAllTags();
                     for(int aa=0;aa<tags.size();aa++){
                         // The first tag is drawn as selected, matching Bq_string being reset to ""
