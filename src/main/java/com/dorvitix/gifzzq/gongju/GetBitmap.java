@@ -14,13 +14,13 @@ public class GetBitmap {
      * Constant.tpckmax, keeping the aspect ratio; smaller images keep their size. With a cap of
      * 800, a 1600x1200 image becomes 800x600. A file that does not decode gives null.
      */
-    public static Bitmap strgetbitb(String fielname) {
+    public static Bitmap strgetbitb(String fileName) {
         Bitmap bitmap = null;
-        if (fielname != null) {
+        if (fileName != null) {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;
-                bitmap = BitmapFactory.decodeFile(fielname, options);
+                bitmap = BitmapFactory.decodeFile(fileName, options);
                 if (bitmap == null) {
                     return null;
                 }
@@ -61,13 +61,13 @@ public class GetBitmap {
      * is the shorter scaled edge. A 400x300 image with tpckmax 200 becomes 200x150, then a 150x150
      * square starting at x=25.
      */
-    public static Bitmap strgetbitF(String fielname,float tpckmax) {
+    public static Bitmap strgetbitF(String fileName,float tpckmax) {
         Bitmap bitmap = null;
-        if (fielname != null) {
+        if (fileName != null) {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;
-                bitmap = BitmapFactory.decodeFile(fielname, options);
+                bitmap = BitmapFactory.decodeFile(fileName, options);
                 //创建操作图片是用的matrix对象
                 Matrix matrix = new Matrix();
                 //缩放图片动作
@@ -178,13 +178,13 @@ public class GetBitmap {
      * Like strgetbitF without the square crop: the longer side is capped at dedge, then the bitmap
      * is re-decoded from PNG bytes.
      */
-    public static Bitmap strgetbit(String fielname,float dedge) {
+    public static Bitmap strgetbit(String fileName,float dedge) {
         Bitmap bitmap = null;
-        if (fielname != null) {
+        if (fileName != null) {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;
-                bitmap = BitmapFactory.decodeFile(fielname, options);
+                bitmap = BitmapFactory.decodeFile(fileName, options);
                 //创建操作图片是用的matrix对象
                 Matrix matrix = new Matrix();
                 //缩放图片动作
