@@ -62,7 +62,7 @@ public class SplashActivity extends Activity {
     private TTAdNative mTTAdNative;
     private FrameLayout mSplashContainer;
     private LinearLayout mSplashHalfSizeLayout;
-    private FrameLayout mSplashSplashContainer;
+    private FrameLayout mSplashHalfSizeContainer;
 
     private SplashClickEyeManager mSplashClickEyeManager;
     private SplashClickEyeListener mSplashClickEyeListener;
@@ -93,7 +93,7 @@ public class SplashActivity extends Activity {
 
         mSplashContainer = findViewById(R.id.splash_container);
         mSplashHalfSizeLayout = findViewById(R.id.splash_half_size_layout);
-        mSplashSplashContainer = findViewById(R.id.splash_container_half_size);
+        mSplashHalfSizeContainer = findViewById(R.id.splash_container_half_size);
 
 
 
@@ -210,16 +210,16 @@ public class SplashActivity extends Activity {
                     // In half-size mode the half-size layout is shown and the full container
                     // hidden. A missing view or a finishing activity falls through to MainActivity
                     // instead.
-                    if (view != null && mSplashSplashContainer != null && !isFinishing()){
+                    if (view != null && mSplashHalfSizeContainer != null && !isFinishing()){
                         mSplashHalfSizeLayout.setVisibility(View.VISIBLE);
-                        mSplashSplashContainer.setVisibility(View.VISIBLE);
+                        mSplashHalfSizeContainer.setVisibility(View.VISIBLE);
                         if(mSplashContainer != null){
                             mSplashContainer.setVisibility(View.GONE);
                         }
                         // Cleared first so the container never holds more than one splash view.
-                        mSplashSplashContainer.removeAllViews();
+                        mSplashHalfSizeContainer.removeAllViews();
                         //把SplashView 添加到ViewGroup中
-                        mSplashSplashContainer.addView(view);
+                        mSplashHalfSizeContainer.addView(view);
                     } else {
                         goToMainActivity();
                     }
@@ -526,10 +526,10 @@ public class SplashActivity extends Activity {
         dhk_yinsi = new Zidydhk(SplashActivity.this, R.layout.dhk_yinsi);
         View dialogView =dhk_yinsi.mView();
         dhk_yinsi.setCancelable(false);
-        TextView Content_text = dialogView.findViewById(R.id.dhk_ys_text);
-        Content_text.setText(getClickableSpan());
+        TextView contentText = dialogView.findViewById(R.id.dhk_ys_text);
+        contentText.setText(getClickableSpan());
         // 设置TextView可点击
-        Content_text.setMovementMethod(LinkMovementMethod.getInstance());
+        contentText.setMovementMethod(LinkMovementMethod.getInstance());
 
         Button ty=dialogView.findViewById(R.id.dhk_ys_ty);
         ty.setOnClickListener(new View.OnClickListener() {
@@ -560,36 +560,36 @@ public class SplashActivity extends Activity {
         // The offsets are character positions in R.string.user_agreement: [35,41) and [42,48) are
         // six characters each. They must be moved if that string's wording changes, or the links
         // will cover the wrong text.
-        SpannableString spanableInfo = new SpannableString(getString(R.string.user_agreement));
-        spanableInfo.setSpan(new ClickableSpan() {
+        SpannableString spannableInfo = new SpannableString(getString(R.string.user_agreement));
+        spannableInfo.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View v) {
-                Intent intent01 = new Intent(SplashActivity.this, Uiwap.class);
+                Intent intent = new Intent(SplashActivity.this, Uiwap.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("wblj", Constant.gifzzq_fwxy);
-                intent01.putExtra("lj", bundle);
-                startActivity(intent01);
+                intent.putExtra("lj", bundle);
+                startActivity(intent);
             } @Override public void updateDrawState(TextPaint ds) {
             // Underlines are removed; the links are marked only by the blue color spans below,
             // which use the same ranges.
             ds.setUnderlineText(false); }
         }, 35, 41, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanableInfo.setSpan(new ClickableSpan() {
+        spannableInfo.setSpan(new ClickableSpan() {
             @Override public void onClick(View v) { Log.i("sddsp","网址："+Constant.gifzzq_yszc);
-                Intent intent01 = new Intent(SplashActivity.this, Uiwap.class);
+                Intent intent = new Intent(SplashActivity.this, Uiwap.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("wblj", Constant.gifzzq_yszc);
-                intent01.putExtra("lj", bundle);
-                startActivity(intent01);
+                intent.putExtra("lj", bundle);
+                startActivity(intent);
             }
             @Override public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false); }
         }, 42, 48, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The color ranges must match the clickable ranges above.
-        spanableInfo.setSpan(new ForegroundColorSpan(Color.BLUE), 35, 41, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanableInfo.setSpan(new ForegroundColorSpan(Color.BLUE), 42, 48, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableInfo.setSpan(new ForegroundColorSpan(Color.BLUE), 35, 41, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableInfo.setSpan(new ForegroundColorSpan(Color.BLUE), 42, 48, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        return spanableInfo; }
+        return spannableInfo; }
 
     /**
      * Reads table gifzzq_shezhi newest first, but uses only the first record. If this install's
