@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity{
 
         // Asynchronous. The result may come back after this method has returned, and it only opens
         // a dialog when a newer version exists.
-        UpdateApp();
+        updateApp();
 
         main_list_addnew = findViewById(R.id.main_list_addnew);
         main_list_addnew.setOnClickListener(new View.OnClickListener() {
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity{
 
                 // File names without "mz" match neither pattern and add no entry.
                 for (int i = 0; i <= tplj2.size() - 1; i++) {
-                    VideosItemInfo vkk = new VideosItemInfo();
+                    VideosItemInfo item = new VideosItemInfo();
                     File fi = new File(tplj2.get(i));
 
                     String lrzjlx = tplj2.get(i).substring
@@ -593,20 +593,20 @@ public class MainActivity extends BaseActivity{
                         while (matcherjg.find()) {
                             // The label is the part after "mz" plus its type. The part before "mz"
                             // is read as epoch milliseconds for the shown time.
-                            vkk.setLabel(matcherjg.group(2)+" mp4");
-                            vkk.setTime(getTime(matcherjg.group(1)));
-                            vkk.settpljst(tplj2.get(i));
-                            videosItemInfo.add(vkk);
+                            item.setLabel(matcherjg.group(2)+" mp4");
+                            item.setTime(getTime(matcherjg.group(1)));
+                            item.settpljst(tplj2.get(i));
+                            videosItemInfo.add(item);
                         }
 
                     }
                     if(lrzjlx.equals("gif")){
                         Matcher matcherjg = Pattern.compile("([\\s\\S]*)mz([\\s\\S]*).gif").matcher(fi.getName());
                         while (matcherjg.find()) {
-                            vkk.setLabel(matcherjg.group(2)+" gif");
-                            vkk.setTime(getTime(matcherjg.group(1)));
-                            vkk.settpljst(tplj2.get(i));
-                            videosItemInfo.add(vkk);
+                            item.setLabel(matcherjg.group(2)+" gif");
+                            item.setTime(getTime(matcherjg.group(1)));
+                            item.settpljst(tplj2.get(i));
+                            videosItemInfo.add(item);
                         }
                     }
 
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity{
 
         File fi = new File(tplj);
 
-        String sublujing = null;
+        String title = null;
         String videoorgiflj = null;
         boolean isvideo = false;
 
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity{
                 Matcher matcherjg = Pattern.compile("([\\s\\S]*)mz([\\s\\S]*).png").matcher(fi.getName());
                 while (matcherjg.find()){
                     videoorgiflj = Hqmlxgif.getapplj()+matcherjg.group(1)+"mz"+matcherjg.group(2)+".mp4";
-                    sublujing = matcherjg.group(2);
+                    title = matcherjg.group(2);
                 }
             }
 
@@ -665,7 +665,7 @@ public class MainActivity extends BaseActivity{
                 Matcher matcherjg = Pattern.compile("([\\s\\S]*)mz([\\s\\S]*).gif").matcher(fi.getName());
                 while (matcherjg.find()){
                     videoorgiflj = Hqmlxgif.getapplj()+matcherjg.group(1)+"mz"+matcherjg.group(2)+".gif";
-                    sublujing = matcherjg.group(2);
+                    title = matcherjg.group(2);
                 }
             }
 
@@ -678,7 +678,7 @@ public class MainActivity extends BaseActivity{
                 Intent intent = new Intent(MainActivity.this,CkVideoorgif.class);
                 Bundle bd = new Bundle();
                 bd.putString("videoorgiflj",videoorgiflj);
-                bd.putString("bt",sublujing);
+                bd.putString("bt",title);
                 bd.putBoolean("isvideo",isvideo);
                 intent.putExtra("bd",bd);
                 startActivity(intent);
@@ -883,25 +883,25 @@ public class MainActivity extends BaseActivity{
                     // 视频选择结果回调
                     List<LocalMedia> selectVideoList = PictureSelector.obtainMultipleResult(data);
                     // 如果同时开启裁剪和压缩，则取压缩路径为准因为是先裁剪后压缩
-                    String tupabcvkv = null;
+                    String videoPath = null;
                     if (selectVideoList.size() == 0) break;
-                    LocalMedia mediavkk = selectVideoList.get(0);
+                    LocalMedia media = selectVideoList.get(0);
                     // Path choice: cropped but not compressed uses the crop path, not compressed
                     // uses the original, anything compressed uses the compressed file.
-                    if (mediavkk.isCut() && !mediavkk.isCompressed()) {
+                    if (media.isCut() && !media.isCompressed()) {
                         // 裁剪过
-                        tupabcvkv = mediavkk.getCutPath();
-                    } else if (!mediavkk.isCompressed() && (!mediavkk.isCut() || !mediavkk.isCompressed())) {
+                        videoPath = media.getCutPath();
+                    } else if (!media.isCompressed() && (!media.isCut() || !media.isCompressed())) {
                         // 原图
-                        tupabcvkv = mediavkk.getPath();
+                        videoPath = media.getPath();
                     } else {
                         // 压缩过,或者裁剪同时压缩过,以最终压缩过图片为准
-                        tupabcvkv = mediavkk.getCompressPath();
+                        videoPath = media.getCompressPath();
                     }
 
                     if (selectVideoList.size() > 0 ) {
 
-                        if (tupabcvkv != null){
+                        if (videoPath != null){
 
                             // The "zhizuo" work folder is cleared before the copy, so
                             // EditVideoActivity always receives the single fixed file zhizuo0.mp4.
@@ -913,7 +913,7 @@ public class MainActivity extends BaseActivity{
                                 fi.mkdirs();
                             }
 
-                            FileScan.copyFile(new File(tupabcvkv),new File(Hqmlxgif.getapphcpslj()+"zhizuo/"),"zhizuo"+0+".mp4");
+                            FileScan.copyFile(new File(videoPath),new File(Hqmlxgif.getapphcpslj()+"zhizuo/"),"zhizuo"+0+".mp4");
 
                             Intent intent = new Intent(MainActivity.this,EditVideoActivity.class);
                             intent.putExtra("path",Hqmlxgif.getapphcpslj()+"zhizuo/"+"zhizuo"+0+".mp4");
@@ -991,15 +991,15 @@ public class MainActivity extends BaseActivity{
      * 版本更新
      */
 
-    private void UpdateApp(){
+    private void updateApp(){
         // Reads the settings table, newest first by created_at, and only looks at the first
         // record. An update dialog appears only when its AppVersionCode is greater than the
         // installed one. An empty result or a failure is only logged.
-        Table gzbname = new Table("gifzzq_shezhi");
+        Table table = new Table("gifzzq_shezhi");
         Query query = new Query().offset(0).limit(1000);
         query.orderBy("-created_at");//从最新更新的开始计算
 
-        gzbname.queryInBackground(query, new BaseCallback<PagedList<Record>>() {
+        table.queryInBackground(query, new BaseCallback<PagedList<Record>>() {
             @Override
             public void onSuccess(PagedList<Record> records) {
                 if (records !=null && records.getObjects()!=null && records.getObjects().size()>0) {
