@@ -21,18 +21,18 @@ import com.dorvitix.gifzzq.view.pxtpview.DragAdapter;
  * moment.
  */
 public class MyAdapterz extends DragAdapter {
-    private ZhuYeFragment context;
+    private ZhuYeFragment fragment;
 
-    public MyAdapterz(ZhuYeFragment context){
-        this.context = context;
+    public MyAdapterz(ZhuYeFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public int getCount() {
         // A null list counts as zero rows, so getView is not asked for any row while the list is
         // unset.
         int num = 0;
-        if (context.recordPagedListv != null) {
-            num = context.recordPagedListv.size();
+        if (fragment.recordPagedListv != null) {
+            num = fragment.recordPagedListv.size();
         }
         return num;
     }
@@ -53,29 +53,29 @@ public class MyAdapterz extends DragAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view1 = LayoutInflater.from(context.getActivity()).inflate(R.layout.main_zhuye_item, null);
+        View view1 = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.main_zhuye_item, null);
         ImageView cover = view1.findViewById(R.id.m_zhuye_item_im);
         ImageView touxiang = view1.findViewById(R.id.m_zhuye_item_tx);
         TextView name = view1.findViewById(R.id.m_zhuye_item_name);
         TextView shijiandianzan= view1.findViewById(R.id.m_zhuye_item_time);
         TextView bt= view1.findViewById(R.id.m_zhuye_item_bt);
-        if(context.recordPagedListv != null){
+        if(fragment.recordPagedListv != null){
             // A null or empty field below leaves that view's default from the layout in place,
             // because the row view is freshly inflated on every call.
-            String cover1 = context.recordPagedListv.get(position).getString("void_im_path");
-            String touxiang1 = context.recordPagedListv.get(position).getString("user_avatar");
-            String name1 = context.recordPagedListv.get(position).getString("user_name");
-            int shijian1 = context.recordPagedListv.get(position).getInt("created_at");
-            int dianzan1 = context.recordPagedListv.get(position).getInt("dianzan");
-            String bt1 = context.recordPagedListv.get(position).getString("biaoti");
+            String cover1 = fragment.recordPagedListv.get(position).getString("void_im_path");
+            String touxiang1 = fragment.recordPagedListv.get(position).getString("user_avatar");
+            String name1 = fragment.recordPagedListv.get(position).getString("user_name");
+            int shijian1 = fragment.recordPagedListv.get(position).getInt("created_at");
+            int dianzan1 = fragment.recordPagedListv.get(position).getInt("dianzan");
+            String bt1 = fragment.recordPagedListv.get(position).getString("biaoti");
             if(cover1 != null && !cover1.equals("")){
-                Glide.with(context).load(cover1).into(cover);
+                Glide.with(fragment).load(cover1).into(cover);
             }
             if(touxiang1 != null && !touxiang1.equals("")){
 
                 RequestOptions options = new RequestOptions().error(R.drawable.user_unlogin);
                 options = options.transform(new CircleCrop());
-                Glide.with(context).load(touxiang1)
+                Glide.with(fragment).load(touxiang1)
                         .apply(options).into(touxiang);
             }
             if(name1 != null && !name1.equals("")){

@@ -20,17 +20,17 @@ import com.dorvitix.gifzzq.view.pxtpview.DragAdapter;
  * "name" and "redu".
  */
 public class MyAdapterScgif extends DragAdapter {
-	private SCGIFFragment context;
+	private SCGIFFragment fragment;
 
-	public MyAdapterScgif(SCGIFFragment context) {
+	public MyAdapterScgif(SCGIFFragment fragment) {
 		super();
-		this.context = context;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public int getCount() {
-		if (context.recordPagedListv != null) {
-			return context.recordPagedListv.size();
+		if (fragment.recordPagedListv != null) {
+			return fragment.recordPagedListv.size();
 		} else {
 			return 0;
 		}
@@ -54,17 +54,17 @@ public class MyAdapterScgif extends DragAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
-			convertView=LayoutInflater.from(context.getActivity()).inflate(R.layout.main_scgif_item, parent, false);
+			convertView=LayoutInflater.from(fragment.getActivity()).inflate(R.layout.main_scgif_item, parent, false);
 			holder=new ViewHolder();
 			holder.m_zhuye_item_im=convertView.findViewById(R.id.m_zhuye_item_im);
 			holder.m_zhuye_item_name=convertView.findViewById(R.id.m_zhuye_item_name);
 			holder.m_zhuye_item_rd=convertView.findViewById(R.id.m_zhuye_item_rd);
 			convertView.setTag(holder);
-			if (context.recordPagedListv != null) {
-				String void_img_path = context.recordPagedListv.get(position).getString("void_im_path");
-				String gif_wjj = context.recordPagedListv.get(position).getString("gif_wjj");
-				String name = context.recordPagedListv.get(position).getString("name");
-				int redu = context.recordPagedListv.get(position).getInt("redu");
+			if (fragment.recordPagedListv != null) {
+				String void_img_path = fragment.recordPagedListv.get(position).getString("void_im_path");
+				String gif_wjj = fragment.recordPagedListv.get(position).getString("gif_wjj");
+				String name = fragment.recordPagedListv.get(position).getString("name");
+				int redu = fragment.recordPagedListv.get(position).getInt("redu");
 				// A null or empty preview path falls back to the local GIF file.
 				if (void_img_path != null && !void_img_path.equals("")) {
 					// Results skip the memory cache but go to the disk cache, decoded at 200x250
@@ -73,7 +73,7 @@ public class MyAdapterScgif extends DragAdapter {
 							.skipMemoryCache(true)
 							.diskCacheStrategy(DiskCacheStrategy.ALL)
 							.override(200, 250);
-					Glide.with(context).asDrawable().load(void_img_path).apply(options)
+					Glide.with(fragment).asDrawable().load(void_img_path).apply(options)
 							.into(holder.m_zhuye_item_im);
 				} else {
 					// No preview image: load the GIF itself from the local folder
@@ -83,7 +83,7 @@ public class MyAdapterScgif extends DragAdapter {
 							.override(200, 250);
 					// The parts are joined with no separator, so gif_wjj must end with its own.
 					// For example, gif_wjj "a/" and name "x.gif" give SC_GIF_Path + "a/x.gif".
-					Glide.with(context).asDrawable().load(Constant.SC_GIF_Path + gif_wjj + name).apply(options).into(holder.m_zhuye_item_im);
+					Glide.with(fragment).asDrawable().load(Constant.SC_GIF_Path + gif_wjj + name).apply(options).into(holder.m_zhuye_item_im);
 				}
 				// The title is only set for a non-empty name.
 				if (name != null && !name.equals("")) {
@@ -93,25 +93,25 @@ public class MyAdapterScgif extends DragAdapter {
 			}
 		}else{
 			holder=(ViewHolder)convertView.getTag();
-			if (context.recordPagedListv != null) {
-				String void_img_path = context.recordPagedListv.get(position).getString("void_im_path");
-				String gif_wjj = context.recordPagedListv.get(position).getString("gif_wjj");
-				String name = context.recordPagedListv.get(position).getString("name");
-				int redu = context.recordPagedListv.get(position).getInt("redu");
+			if (fragment.recordPagedListv != null) {
+				String void_img_path = fragment.recordPagedListv.get(position).getString("void_im_path");
+				String gif_wjj = fragment.recordPagedListv.get(position).getString("gif_wjj");
+				String name = fragment.recordPagedListv.get(position).getString("name");
+				int redu = fragment.recordPagedListv.get(position).getInt("redu");
 				if (void_img_path != null && !void_img_path.equals("")) {
 					RequestOptions options = new RequestOptions()
 							.skipMemoryCache(true)
 							.diskCacheStrategy(DiskCacheStrategy.ALL)
 							.override(200, 250);
 					// Loading into the same ImageView replaces Glide's earlier request for it.
-					Glide.with(context).asDrawable().load(void_img_path).apply(options)
+					Glide.with(fragment).asDrawable().load(void_img_path).apply(options)
 							.into(holder.m_zhuye_item_im);
 				} else {
 					RequestOptions options = new RequestOptions()
 							.skipMemoryCache(true)
 							.diskCacheStrategy(DiskCacheStrategy.ALL)
 							.override(200, 250);
-					Glide.with(context).asDrawable().load(Constant.SC_GIF_Path + gif_wjj + name).apply(options).into(holder.m_zhuye_item_im);
+					Glide.with(fragment).asDrawable().load(Constant.SC_GIF_Path + gif_wjj + name).apply(options).into(holder.m_zhuye_item_im);
 				}
 
 				holder.m_zhuye_item_name.setText("");
