@@ -53,8 +53,8 @@ public class SousuoActivity extends BaseActivity {
     }
 
     private void init() {
-        RelativeLayout guanyu_im = findViewById(R.id.guanyu_rfh);
-        guanyu_im.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout fh = findViewById(R.id.guanyu_rfh);
+        fh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SousuoActivity.this.finish();
@@ -69,7 +69,7 @@ public class SousuoActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String ys_pz = recordPagedListv.get(i).getString("void_im_path");
-                String ys_url = recordPagedListv.get(i).getString("gif_wjj");
+                String ys_wjj = recordPagedListv.get(i).getString("gif_wjj");
                 String ys_wj = recordPagedListv.get(i).getString("name");
                 String ys_dx = recordPagedListv.get(i).getString("size");
                 int ys_redu = recordPagedListv.get(i).getInt("redu");
@@ -78,7 +78,7 @@ public class SousuoActivity extends BaseActivity {
                 // An empty or missing "void_im_path" means the GIF link is built as base path +
                 // "gif_wjj" + "name".
                 if (ys_pz == null || ys_pz.equals("")) {
-                    lj = Constant.SC_GIF_Path + ys_url + ys_wj;
+                    lj = Constant.SC_GIF_Path + ys_wjj + ys_wj;
                 } else lj = ys_pz;
 
                 Intent intent = new Intent(SousuoActivity.this, XzVideoorgif.class);
