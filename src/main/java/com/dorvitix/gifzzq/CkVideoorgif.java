@@ -536,10 +536,10 @@ public class CkVideoorgif extends BaseActivity implements UnifiedBannerADListene
                 // The extension is the text after the last dot, lowercased: "/x/Clip.MP4" gives
                 // "mp4". Only mp4 and gif files are deleted, and the screen closes with the toast
                 // either way.
-                String left = path.substring(path.lastIndexOf(".") + 1, path.length());
-                left = left.toLowerCase();
+                String ext = path.substring(path.lastIndexOf(".") + 1, path.length());
+                ext = ext.toLowerCase();
 
-                if (left.equals("mp4")) {
+                if (ext.equals("mp4")) {
                     String posterLj = null;
                     // For a video named "<a>mz<b>.mp4", the poster is "<a>mz<b>.png" prefixed with
                     // Hqmlxgif.getScYLlj(). Both groups are greedy, so the last "mz" splits the
@@ -554,7 +554,7 @@ public class CkVideoorgif extends BaseActivity implements UnifiedBannerADListene
                     if (posterLj != null) {
                         new File(posterLj).delete();
                     }
-                } else if (left.equals("gif")){
+                } else if (ext.equals("gif")){
                     lj.delete();
                 }
 

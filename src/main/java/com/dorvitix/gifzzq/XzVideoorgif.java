@@ -330,8 +330,8 @@ public class XzVideoorgif extends BaseActivity implements UnifiedBannerADListene
 				dhk_isdelete.dismiss();
 				// Text after the last dot, lowercased. A name with no dot yields the whole name,
 				// which matches neither branch, so nothing is deleted.
-				String fix = filePath.substring(filePath.lastIndexOf(".")+1, filePath.length()).toLowerCase();
-				if (fix.equals("mp4")) {
+				String ext = filePath.substring(filePath.lastIndexOf(".")+1, filePath.length()).toLowerCase();
+				if (ext.equals("mp4")) {
 					// Pairs a video with its preview image. For example, "abcmz12.mp4" maps to
 					// getScYLlj() + "abcmz12.png". The greedy first group splits at the last "mz".
 					Pattern p=Pattern.compile("([\\s\\S]*)mz([\\s\\S]*).mp4");
@@ -347,7 +347,7 @@ public class XzVideoorgif extends BaseActivity implements UnifiedBannerADListene
 					if (lj2 != null) {
 						lj2.delete();
 					}
-				}else if (fix.equals("gif")) {
+				}else if (ext.equals("gif")) {
 					lj.delete();
 				}
 				// The screen closes after confirmation whichever branch ran.
