@@ -107,14 +107,14 @@ public class SousuoActivity extends BaseActivity {
                     mDragAdapterz.notifyDataSetChanged();
                 }
                 offset_ys = 0;
-                getfbtzdata();
+                getscgifdata();
             }
         });
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                getfbtzdata();
+                getscgifdata();
             }
         });
 
@@ -133,7 +133,7 @@ public class SousuoActivity extends BaseActivity {
                         mDragAdapterz.notifyDataSetChanged();
                     }
                     offset_ys = 0;
-                    getfbtzdata();
+                    getscgifdata();
                 }
             }
         });
@@ -156,7 +156,7 @@ public class SousuoActivity extends BaseActivity {
                                 mDragAdapterz.notifyDataSetChanged();
                             }
                             offset_ys = 0;
-                            getfbtzdata();
+                            getscgifdata();
                         }
                     }
                     // The search key and Enter are consumed even when nothing is searched.
@@ -167,7 +167,7 @@ public class SousuoActivity extends BaseActivity {
         });
     }
 
-    private void getfbtzdata() {//加载更多的记录
+    private void getscgifdata() {//加载更多的记录
         // Paging needs the GIF base path from the settings table, because item clicks build links
         // from it. If it has not arrived yet, the list stays as it is, and the settings are
         // fetched again so that a later search can go ahead.

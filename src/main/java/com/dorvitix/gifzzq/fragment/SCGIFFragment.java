@@ -132,7 +132,7 @@ public class SCGIFFragment extends Fragment {
                     recordPagedListv.clear();
                     mDragAdapterz.notifyDataSetChanged();
                 }
-                // getgifzzq_shezhi calls getfbtzdata itself once it answers.
+                // getgifzzq_shezhi calls getscgifdata itself once it answers.
                 getgifzzq_shezhi();
             }
         });
@@ -142,7 +142,7 @@ public class SCGIFFragment extends Fragment {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load-more keeps the current offset_ys and filters, so it appends the next page
                 // of 20.
-                getfbtzdata();
+                getscgifdata();
             }
         });
 
@@ -189,7 +189,7 @@ public class SCGIFFragment extends Fragment {
                 // A new filter must start from the first page; the list is cleared above for the
                 // same reason.
                 offset_ys = 0;
-                getfbtzdata();
+                getscgifdata();
             }
         });
         // The first load goes through the settings so that paths and tags are set before the first
@@ -343,7 +343,7 @@ public class SCGIFFragment extends Fragment {
     /**
      * 读取的表是 sc_gif 每次读 20 条
      */
-    private void getfbtzdata() {
+    private void getscgifdata() {
         // Lazily created so that load-more can run before any refresh has made the list.
         if (recordPagedListv == null) {
             recordPagedListv = new ArrayList<>();
@@ -468,22 +468,22 @@ public class SCGIFFragment extends Fragment {
                 // it loads too, with the paths and tag filter already held.
                 offset_ys = 0;
                 Bq_string = "";
-                getfbtzdata();
+                getscgifdata();
             }
 
             @Override
             public void onFailure(Throwable throwable) {
                 Log.i("sddsp3", "SC_GIF_Path获取失败");
-                // getfbtzdata closes the refresh indicator when its page arrives.
+                // getscgifdata closes the refresh indicator when its page arrives.
                 offset_ys = 0;
-                getfbtzdata();
+                getscgifdata();
             }
         });
     }
 
     private void Searchdata(String searchStr) {
 
-        // Starts over from the first page with only the type filter, ordered like getfbtzdata.
+        // Starts over from the first page with only the type filter, ordered like getscgifdata.
         offset_ys = 0;
 
         // The list is cleared here rather than by the caller, so a search always replaces the grid
@@ -515,7 +515,7 @@ public class SCGIFFragment extends Fragment {
                     mDragAdapterz.notifyDataSetChanged();
                     offset_ys = offset_ys + 20;
                 } else {
-                    // Unlike getfbtzdata, an empty result does not notify the adapter.
+                    // Unlike getscgifdata, an empty result does not notify the adapter.
                     mainActivity.toast("到底啦");
                 }
 
