@@ -4,14 +4,14 @@ package com.dorvitix.gifzzq.fragment;
  * An eagerly created singleton. The private constructor leaves getInstance() as the only way to
  * get it.
  */
-public class XxxRealVisibleUtils extends BaseRealVisibleUtil {
+public class RealVisibleUtils extends BaseRealVisibleUtil {
 
-    private static XxxRealVisibleUtils instance = new XxxRealVisibleUtils();
+    private static RealVisibleUtils instance = new RealVisibleUtils();
 
-    private XxxRealVisibleUtils() {
+    private RealVisibleUtils() {
     }
 
-    public static XxxRealVisibleUtils getInstance() {
+    public static RealVisibleUtils getInstance() {
         return instance;
     }
 
