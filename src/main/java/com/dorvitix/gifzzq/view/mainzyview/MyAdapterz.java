@@ -53,41 +53,41 @@ public class MyAdapterz extends DragAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view1 = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.main_zhuye_item, null);
-        ImageView cover = view1.findViewById(R.id.m_zhuye_item_im);
-        ImageView touxiang = view1.findViewById(R.id.m_zhuye_item_tx);
-        TextView name = view1.findViewById(R.id.m_zhuye_item_name);
-        TextView shijiandianzan= view1.findViewById(R.id.m_zhuye_item_time);
-        TextView bt= view1.findViewById(R.id.m_zhuye_item_bt);
+        View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.main_zhuye_item, null);
+        ImageView cover = view.findViewById(R.id.m_zhuye_item_im);
+        ImageView touxiang = view.findViewById(R.id.m_zhuye_item_tx);
+        TextView name = view.findViewById(R.id.m_zhuye_item_name);
+        TextView shijiandianzan= view.findViewById(R.id.m_zhuye_item_time);
+        TextView bt= view.findViewById(R.id.m_zhuye_item_bt);
         if(fragment.recordPagedListv != null){
             // A null or empty field below leaves that view's default from the layout in place,
             // because the row view is freshly inflated on every call.
-            String cover1 = fragment.recordPagedListv.get(position).getString("void_im_path");
-            String touxiang1 = fragment.recordPagedListv.get(position).getString("user_avatar");
-            String name1 = fragment.recordPagedListv.get(position).getString("user_name");
-            int shijian1 = fragment.recordPagedListv.get(position).getInt("created_at");
-            int dianzan1 = fragment.recordPagedListv.get(position).getInt("dianzan");
-            String bt1 = fragment.recordPagedListv.get(position).getString("biaoti");
-            if(cover1 != null && !cover1.equals("")){
-                Glide.with(fragment).load(cover1).into(cover);
+            String coverPath = fragment.recordPagedListv.get(position).getString("void_im_path");
+            String userAvatar = fragment.recordPagedListv.get(position).getString("user_avatar");
+            String userName = fragment.recordPagedListv.get(position).getString("user_name");
+            int createdAt = fragment.recordPagedListv.get(position).getInt("created_at");
+            int dianzan = fragment.recordPagedListv.get(position).getInt("dianzan");
+            String biaoti = fragment.recordPagedListv.get(position).getString("biaoti");
+            if(coverPath != null && !coverPath.equals("")){
+                Glide.with(fragment).load(coverPath).into(cover);
             }
-            if(touxiang1 != null && !touxiang1.equals("")){
+            if(userAvatar != null && !userAvatar.equals("")){
 
                 RequestOptions options = new RequestOptions().error(R.drawable.user_unlogin);
                 options = options.transform(new CircleCrop());
-                Glide.with(fragment).load(touxiang1)
+                Glide.with(fragment).load(userAvatar)
                         .apply(options).into(touxiang);
             }
-            if(name1 != null && !name1.equals("")){
-                name.setText(name1);
+            if(userName != null && !userName.equals("")){
+                name.setText(userName);
             }
             // A created_at of 0 skips this whole line, so the like count stays hidden too, even
             // when it is non-zero.
-            if(shijian1 != 0){
-                shijiandianzan.setText(DateUtils.convertTimeToFormat(shijian1) + "      获赞:" + dianzan1 );
+            if(createdAt != 0){
+                shijiandianzan.setText(DateUtils.convertTimeToFormat(createdAt) + "      获赞:" + dianzan );
             }
-            if(bt1!= null && !bt1.equals("")){
-                bt.setText(bt1);
+            if(biaoti!= null && !biaoti.equals("")){
+                bt.setText(biaoti);
             }
             touxiang.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -96,7 +96,7 @@ public class MyAdapterz extends DragAdapter {
                 }
             });
         }
-        return view1;
+        return view;
     }
 
 }
