@@ -336,16 +336,16 @@ public class XzVideoorgif extends BaseActivity implements UnifiedBannerADListene
 					// getScYLlj() + "abcmz12.png". The greedy first group splits at the last "mz".
 					Pattern p=Pattern.compile("([\\s\\S]*)mz([\\s\\S]*).mp4");
 					Matcher m = p.matcher(lj.getName());
-					String mpyby_lj=null;
+					String posterLj=null;
 					// If the regex finds several matches, only the last one is kept.
 					while (m.find()){
-						mpyby_lj=Hqmlxgif.getScYLlj()+m.group(1)+"mz"+m.group(2)+".png";
+						posterLj=Hqmlxgif.getScYLlj()+m.group(1)+"mz"+m.group(2)+".png";
 					}
 					// 文件名不含预览图规则时没有对应的预览图
-					File lj2 = mpyby_lj != null ? new File(mpyby_lj) : null;
+					File posterFile = posterLj != null ? new File(posterLj) : null;
 					lj.delete();
-					if (lj2 != null) {
-						lj2.delete();
+					if (posterFile != null) {
+						posterFile.delete();
 					}
 				}else if (ext.equals("gif")) {
 					lj.delete();
