@@ -27,6 +27,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.DislikeInfo;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.PersonalizationPrompt;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -45,7 +46,6 @@ import com.dorvitix.gifzzq.view.mainview.player.PlayerControlb;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -168,7 +168,7 @@ public class CkVideoorgif extends BaseActivity implements UnifiedBannerADListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_ckvideoorgif);
         ButterKnife.bind(this);
-        bannerContainer = (ViewGroup) this.findViewById(R.id.bannerContainer);
+        bannerContainer = this.findViewById(R.id.bannerContainer);
         // data() must run before init(), which shows the title and whose handlers read
         // videoorgiflj and isvideo.
         data();
@@ -273,8 +273,7 @@ public class CkVideoorgif extends BaseActivity implements UnifiedBannerADListene
         });
         //dislike设置
         bindDislike(ad, false);
-        // 4: download-type ad
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
@@ -381,7 +380,7 @@ public class CkVideoorgif extends BaseActivity implements UnifiedBannerADListene
 
     private void init() {
 
-        videoContainer = (RelativeLayout) findViewById(R.id.ck_video);
+        videoContainer = findViewById(R.id.ck_video);
 
         ckvideo_rfh = findViewById(R.id.ckvideo_rfh);
         ckvideo_rfh.setOnClickListener(new View.OnClickListener() {
@@ -412,7 +411,7 @@ public class CkVideoorgif extends BaseActivity implements UnifiedBannerADListene
 
         ck_inclr = findViewById(R.id.ck_inclr);
 
-        gifImageView = (GifImageView) findViewById(R.id.gifview);
+        gifImageView = findViewById(R.id.gifview);
 
         //删除
         Button ckgif_sc = findViewById(R.id.ckgif_sc);
@@ -537,10 +536,10 @@ public class CkVideoorgif extends BaseActivity implements UnifiedBannerADListene
                 // The extension is the text after the last dot, lowercased: "/x/Clip.MP4" gives
                 // "mp4". Only mp4 and gif files are deleted, and the screen closes with the toast
                 // either way.
-                String left = path.substring(path.lastIndexOf(".") + 1, path.length());
-                left = left.toLowerCase();
+                String ext = path.substring(path.lastIndexOf(".") + 1, path.length());
+                ext = ext.toLowerCase();
 
-                if (left.equals("mp4")) {
+                if (ext.equals("mp4")) {
                     String posterLj = null;
                     // For a video named "<a>mz<b>.mp4", the poster is "<a>mz<b>.png" prefixed with
                     // Hqmlxgif.getScYLlj(). Both groups are greedy, so the last "mz" splits the
@@ -555,7 +554,7 @@ public class CkVideoorgif extends BaseActivity implements UnifiedBannerADListene
                     if (posterLj != null) {
                         new File(posterLj).delete();
                     }
-                } else if (left.equals("gif")){
+                } else if (ext.equals("gif")){
                     lj.delete();
                 }
 
@@ -676,9 +675,6 @@ public class CkVideoorgif extends BaseActivity implements UnifiedBannerADListene
 
     @Override
     public void onNoAD(AdError adError) {
-        String msg = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
-                adError.getErrorCode(), adError.getErrorMsg());
-
     }
 
     private String getPosID() {

@@ -155,8 +155,8 @@ public class MainActivity extends BaseActivity{
     }
 
     private void initMainFragment(){
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        page = (ViewPager) findViewById(R.id.page);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        page = findViewById(R.id.page);
 
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(new CZFragment());
@@ -275,8 +275,7 @@ public class MainActivity extends BaseActivity{
         tab_i = 0;
         Intent intent = getIntent();
         if(intent!=null){
-            int d = intent.getIntExtra("tab_i",0);
-            tab_i=d;
+            tab_i=intent.getIntExtra("tab_i",0);
         }
 
         Log.i("spzzq","data tab_i"+tab_i);
@@ -324,9 +323,9 @@ public class MainActivity extends BaseActivity{
 
         // Asynchronous. The result may come back after this method has returned, and it only opens
         // a dialog when a newer version exists.
-        UpdateApp();
+        updateApp();
 
-        main_list_addnew = (ButtonFloat)findViewById(R.id.main_list_addnew);
+        main_list_addnew = findViewById(R.id.main_list_addnew);
         main_list_addnew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -361,7 +360,7 @@ public class MainActivity extends BaseActivity{
 
         v=choiceDialog.mView();
 
-        Button zzzpyp = (Button)v.findViewById(R.id.dhk_xz_zzgif);
+        Button zzzpyp = v.findViewById(R.id.dhk_xz_zzgif);
         zzzpyp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -371,7 +370,7 @@ public class MainActivity extends BaseActivity{
             }
         });
 
-        Button spps = (Button)v.findViewById(R.id.dhk_xz_ps);
+        Button spps = v.findViewById(R.id.dhk_xz_ps);
         spps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -382,7 +381,7 @@ public class MainActivity extends BaseActivity{
             }
         });
 
-        Button bjsp = (Button)v.findViewById(R.id.dhk_xz_bjsp);
+        Button bjsp = v.findViewById(R.id.dhk_xz_bjsp);
         bjsp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -391,7 +390,7 @@ public class MainActivity extends BaseActivity{
             }
         });
 
-        Button spxc = (Button)v.findViewById(R.id.dhk_xz_spxc);
+        Button spxc = v.findViewById(R.id.dhk_xz_spxc);
         spxc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -400,7 +399,7 @@ public class MainActivity extends BaseActivity{
             }
         });
 
-        Button sdzgif = (Button)v.findViewById(R.id.dhk_xz_sdzgif);
+        Button sdzgif = v.findViewById(R.id.dhk_xz_sdzgif);
         sdzgif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -442,7 +441,6 @@ public class MainActivity extends BaseActivity{
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int i = msg.what;
             if (msg.what == 1) {
                 for (Fragment f : getSupportFragmentManager().getFragments()) {
                     if (f instanceof BdzpFragment) ((BdzpFragment) f).generateThumbnails();
@@ -496,12 +494,12 @@ public class MainActivity extends BaseActivity{
 
         v=dhk_isdelete.mView();
 
-        TextView te = (TextView)v.findViewById(R.id.dhk_isdelete_te);
+        TextView te = v.findViewById(R.id.dhk_isdelete_te);
         te.setText("是否删除?");
 
         final File thumbFile = new File(path);
 
-        Button qd = (Button)v.findViewById(R.id.dhk_isdelete_qd);
+        Button qd = v.findViewById(R.id.dhk_isdelete_qd);
         qd.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -538,7 +536,7 @@ public class MainActivity extends BaseActivity{
             }
         });
 
-        Button qx = (Button)v.findViewById(R.id.dhk_isdelete_qx);
+        Button qx = v.findViewById(R.id.dhk_isdelete_qx);
         qx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -584,7 +582,7 @@ public class MainActivity extends BaseActivity{
 
                 // File names without "mz" match neither pattern and add no entry.
                 for (int i = 0; i <= tplj2.size() - 1; i++) {
-                    VideosItemInfo vkk = new VideosItemInfo();
+                    VideosItemInfo item = new VideosItemInfo();
                     File fi = new File(tplj2.get(i));
 
                     String lrzjlx = tplj2.get(i).substring
@@ -595,20 +593,20 @@ public class MainActivity extends BaseActivity{
                         while (matcherjg.find()) {
                             // The label is the part after "mz" plus its type. The part before "mz"
                             // is read as epoch milliseconds for the shown time.
-                            vkk.setLabel(matcherjg.group(2)+" mp4");
-                            vkk.setTime(getTime(matcherjg.group(1)));
-                            vkk.settpljst(tplj2.get(i));
-                            videosItemInfo.add(vkk);
+                            item.setLabel(matcherjg.group(2)+" mp4");
+                            item.setTime(getTime(matcherjg.group(1)));
+                            item.settpljst(tplj2.get(i));
+                            videosItemInfo.add(item);
                         }
 
                     }
                     if(lrzjlx.equals("gif")){
                         Matcher matcherjg = Pattern.compile("([\\s\\S]*)mz([\\s\\S]*).gif").matcher(fi.getName());
                         while (matcherjg.find()) {
-                            vkk.setLabel(matcherjg.group(2)+" gif");
-                            vkk.setTime(getTime(matcherjg.group(1)));
-                            vkk.settpljst(tplj2.get(i));
-                            videosItemInfo.add(vkk);
+                            item.setLabel(matcherjg.group(2)+" gif");
+                            item.setTime(getTime(matcherjg.group(1)));
+                            item.settpljst(tplj2.get(i));
+                            videosItemInfo.add(item);
                         }
                     }
 
@@ -647,7 +645,7 @@ public class MainActivity extends BaseActivity{
 
         File fi = new File(tplj);
 
-        String sublujing = null;
+        String title = null;
         String videoorgiflj = null;
         boolean isvideo = false;
 
@@ -658,7 +656,7 @@ public class MainActivity extends BaseActivity{
                 Matcher matcherjg = Pattern.compile("([\\s\\S]*)mz([\\s\\S]*).png").matcher(fi.getName());
                 while (matcherjg.find()){
                     videoorgiflj = Hqmlxgif.getapplj()+matcherjg.group(1)+"mz"+matcherjg.group(2)+".mp4";
-                    sublujing = matcherjg.group(2);
+                    title = matcherjg.group(2);
                 }
             }
 
@@ -667,7 +665,7 @@ public class MainActivity extends BaseActivity{
                 Matcher matcherjg = Pattern.compile("([\\s\\S]*)mz([\\s\\S]*).gif").matcher(fi.getName());
                 while (matcherjg.find()){
                     videoorgiflj = Hqmlxgif.getapplj()+matcherjg.group(1)+"mz"+matcherjg.group(2)+".gif";
-                    sublujing = matcherjg.group(2);
+                    title = matcherjg.group(2);
                 }
             }
 
@@ -680,7 +678,7 @@ public class MainActivity extends BaseActivity{
                 Intent intent = new Intent(MainActivity.this,CkVideoorgif.class);
                 Bundle bd = new Bundle();
                 bd.putString("videoorgiflj",videoorgiflj);
-                bd.putString("bt",sublujing);
+                bd.putString("bt",title);
                 bd.putBoolean("isvideo",isvideo);
                 intent.putExtra("bd",bd);
                 startActivity(intent);
@@ -731,8 +729,7 @@ public class MainActivity extends BaseActivity{
                                 //生成缩略图到指定文件夹
                                 Bitmap bitmap = ScreenUtils.getVideoThumbnail(LljMp4.get(i1));
                                 if (bitmap != null){
-                                    Bitmap bt = GetBitmap.setSizebitmap(bitmap,400);
-                                    FileScan.bcphoto(bt,Hqmlxgif.getScYLlj(),matcherjg.group(1)+".png");
+                                    FileScan.bcphoto(GetBitmap.setSizebitmap(bitmap,400),Hqmlxgif.getScYLlj(),matcherjg.group(1)+".png");
                                 }
                             }
                         }
@@ -886,25 +883,25 @@ public class MainActivity extends BaseActivity{
                     // 视频选择结果回调
                     List<LocalMedia> selectVideoList = PictureSelector.obtainMultipleResult(data);
                     // 如果同时开启裁剪和压缩，则取压缩路径为准因为是先裁剪后压缩
-                    String tupabcvkv = null;
+                    String videoPath = null;
                     if (selectVideoList.size() == 0) break;
-                    LocalMedia mediavkk = selectVideoList.get(0);
+                    LocalMedia media = selectVideoList.get(0);
                     // Path choice: cropped but not compressed uses the crop path, not compressed
                     // uses the original, anything compressed uses the compressed file.
-                    if (mediavkk.isCut() && !mediavkk.isCompressed()) {
+                    if (media.isCut() && !media.isCompressed()) {
                         // 裁剪过
-                        tupabcvkv = mediavkk.getCutPath();
-                    } else if (!mediavkk.isCompressed() && (!mediavkk.isCut() || !mediavkk.isCompressed())) {
+                        videoPath = media.getCutPath();
+                    } else if (!media.isCompressed() && (!media.isCut() || !media.isCompressed())) {
                         // 原图
-                        tupabcvkv = mediavkk.getPath();
+                        videoPath = media.getPath();
                     } else {
                         // 压缩过,或者裁剪同时压缩过,以最终压缩过图片为准
-                        tupabcvkv = mediavkk.getCompressPath();
+                        videoPath = media.getCompressPath();
                     }
 
                     if (selectVideoList.size() > 0 ) {
 
-                        if (tupabcvkv != null){
+                        if (videoPath != null){
 
                             // The "zhizuo" work folder is cleared before the copy, so
                             // EditVideoActivity always receives the single fixed file zhizuo0.mp4.
@@ -916,13 +913,11 @@ public class MainActivity extends BaseActivity{
                                 fi.mkdirs();
                             }
 
-                            File fss = (new File(tupabcvkv));
-                            File fvv = (new File(Hqmlxgif.getapphcpslj()+"zhizuo/"));
-                            FileScan.copyFile(fss,fvv,"zhizuo"+0+".mp4");
+                            FileScan.copyFile(new File(videoPath),new File(Hqmlxgif.getapphcpslj()+"zhizuo/"),"zhizuo"+0+".mp4");
 
                             Intent intent = new Intent(MainActivity.this,EditVideoActivity.class);
                             intent.putExtra("path",Hqmlxgif.getapphcpslj()+"zhizuo/"+"zhizuo"+0+".mp4");
-                            startActivityForResult(intent, 100);
+                            startActivityForResult(intent, REQUEST_KEY);
                         }
                     }
                     break;
@@ -996,15 +991,15 @@ public class MainActivity extends BaseActivity{
      * 版本更新
      */
 
-    private void UpdateApp(){
+    private void updateApp(){
         // Reads the settings table, newest first by created_at, and only looks at the first
         // record. An update dialog appears only when its AppVersionCode is greater than the
         // installed one. An empty result or a failure is only logged.
-        Table gzbname = new Table("gifzzq_shezhi");
+        Table table = new Table("gifzzq_shezhi");
         Query query = new Query().offset(0).limit(1000);
         query.orderBy("-created_at");//从最新更新的开始计算
 
-        gzbname.queryInBackground(query, new BaseCallback<PagedList<Record>>() {
+        table.queryInBackground(query, new BaseCallback<PagedList<Record>>() {
             @Override
             public void onSuccess(PagedList<Record> records) {
                 if (records !=null && records.getObjects()!=null && records.getObjects().size()>0) {
@@ -1035,24 +1030,21 @@ public class MainActivity extends BaseActivity{
         updateDialog=new Zidydhk(MainActivity.this,R.layout.dhk_gengxin);
 
         v=updateDialog.mView();
-        TextView Gxnr = (TextView)v.findViewById(R.id.Gxnr);
+        TextView Gxnr = v.findViewById(R.id.Gxnr);
         Gxnr.setText(nr);
 
-        Button ckgx = (Button)v.findViewById(R.id.dhkck);
+        Button ckgx = v.findViewById(R.id.dhkck);
         ckgx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The update link is opened by whichever app handles ACTION_VIEW. The dialog stays
                 // open.
-                Uri uri = Uri.parse(url);
-
-                Intent in = new Intent(Intent.ACTION_VIEW,uri);
-                MainActivity.this.startActivity(in);
+                MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
 
             }
         });
 
-        Button qx = (Button)v.findViewById(R.id.dhkquxiao);
+        Button qx = v.findViewById(R.id.dhkquxiao);
         qx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

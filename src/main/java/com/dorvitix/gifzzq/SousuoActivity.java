@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -52,8 +53,8 @@ public class SousuoActivity extends BaseActivity {
     }
 
     private void init() {
-        RelativeLayout guanyu_im = findViewById(R.id.guanyu_rfh);
-        guanyu_im.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout fh = findViewById(R.id.guanyu_rfh);
+        fh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SousuoActivity.this.finish();
@@ -63,12 +64,12 @@ public class SousuoActivity extends BaseActivity {
         mDragAdapterz = new MyAdapterSousuo(this);
         dragGrid = findViewById(R.id.dragGridViewz);
         dragGrid.setAdapter(mDragAdapterz);
-        dragGrid.setDragModel(3);
+        dragGrid.setDragModel(DragSortGridViewz.DRAG_NONE);
         dragGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {// 点击item打开详情页
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String ys_pz = recordPagedListv.get(i).getString("void_im_path");
-                String ys_url = recordPagedListv.get(i).getString("gif_wjj");
+                String ys_wjj = recordPagedListv.get(i).getString("gif_wjj");
                 String ys_wj = recordPagedListv.get(i).getString("name");
                 String ys_dx = recordPagedListv.get(i).getString("size");
                 int ys_redu = recordPagedListv.get(i).getInt("redu");
@@ -77,7 +78,7 @@ public class SousuoActivity extends BaseActivity {
                 // An empty or missing "void_im_path" means the GIF link is built as base path +
                 // "gif_wjj" + "name".
                 if (ys_pz == null || ys_pz.equals("")) {
-                    lj = Constant.SC_GIF_Path + ys_url + ys_wj;
+                    lj = Constant.SC_GIF_Path + ys_wjj + ys_wj;
                 } else lj = ys_pz;
 
                 Intent intent = new Intent(SousuoActivity.this, XzVideoorgif.class);
@@ -93,7 +94,7 @@ public class SousuoActivity extends BaseActivity {
             }
         });
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableOverScrollBounce(false);//是否启用越界回弹
         refreshLayout.setEnableNestedScroll(true);//启用嵌套滚动
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -106,14 +107,14 @@ public class SousuoActivity extends BaseActivity {
                     mDragAdapterz.notifyDataSetChanged();
                 }
                 offset_ys = 0;
-                getfbtzdata();
+                getscgifdata();
             }
         });
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                getfbtzdata();
+                getscgifdata();
             }
         });
 
@@ -124,16 +125,15 @@ public class SousuoActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 String content = content_et.getText().toString();
-                CharSequence text = content; //检查搜索是否为空
                 // Empty input is ignored, and the previous search word and its results stay.
-                if (!TextUtils.isEmpty(text)) {
+                if (!TextUtils.isEmpty(content)) { //检查搜索是否为空
                     Sous_string = content;
                     if (recordPagedListv != null) {
                         recordPagedListv.clear();
                         mDragAdapterz.notifyDataSetChanged();
                     }
                     offset_ys = 0;
-                    getfbtzdata();
+                    getscgifdata();
                 }
             }
         });
@@ -143,13 +143,12 @@ public class SousuoActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 //搜索键或回车键
-                if (actionId == 4 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // When a key event is present, only its release runs the search, so one key
                     // press starts one query. A null event comes from the IME action alone.
                     if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                         String content = content_et.getText().toString();
-                        CharSequence text = content; //检查搜索是否为空
-                        if (!TextUtils.isEmpty(text)) {
+                        if (!TextUtils.isEmpty(content)) { //检查搜索是否为空
                             Log.i("spzzq", "content");
                             Sous_string = content;
                             if (recordPagedListv != null) {
@@ -157,7 +156,7 @@ public class SousuoActivity extends BaseActivity {
                                 mDragAdapterz.notifyDataSetChanged();
                             }
                             offset_ys = 0;
-                            getfbtzdata();
+                            getscgifdata();
                         }
                     }
                     // The search key and Enter are consumed even when nothing is searched.
@@ -168,7 +167,7 @@ public class SousuoActivity extends BaseActivity {
         });
     }
 
-    private void getfbtzdata() {//加载更多的记录
+    private void getscgifdata() {//加载更多的记录
         // Paging needs the GIF base path from the settings table, because item clicks build links
         // from it. If it has not arrived yet, the list stays as it is, and the settings are
         // fetched again so that a later search can go ahead.

@@ -80,9 +80,9 @@ public class SCGIFFragment extends Fragment {
         View view = inflater.inflate(R.layout.frament_tab_scgif, container, false);
         mainActivity = (MainActivity) getActivity();
         mDragAdapterz = new MyAdapterScgif(SCGIFFragment.this);
-        dragGrid = (DragSortGridViewz) view.findViewById(R.id.dragGridViewz);
+        dragGrid = view.findViewById(R.id.dragGridViewz);
         dragGrid.setAdapter(mDragAdapterz);
-        dragGrid.setDragModel(3);
+        dragGrid.setDragModel(DragSortGridViewz.DRAG_NONE);
         dragGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -119,7 +119,7 @@ public class SCGIFFragment extends Fragment {
         });
 
 
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setEnableOverScrollBounce(false);
         refreshLayout.setEnableNestedScroll(true);
 
@@ -132,7 +132,7 @@ public class SCGIFFragment extends Fragment {
                     recordPagedListv.clear();
                     mDragAdapterz.notifyDataSetChanged();
                 }
-                // getgifzzq_shezhi calls getfbtzdata itself once it answers.
+                // getgifzzq_shezhi calls getscgifdata itself once it answers.
                 getgifzzq_shezhi();
             }
         });
@@ -142,11 +142,11 @@ public class SCGIFFragment extends Fragment {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load-more keeps the current offset_ys and filters, so it appends the next page
                 // of 20.
-                getfbtzdata();
+                getscgifdata();
             }
         });
 
-        tagview = (TagView) view.findViewById(R.id.tagview);
+        tagview = view.findViewById(R.id.tagview);
         tagview.setOnTagClickListener( new OnTagClickListener() {
             @Override
             public void onTagClick(int position, Tag tag) {
@@ -189,7 +189,7 @@ public class SCGIFFragment extends Fragment {
                 // A new filter must start from the first page; the list is cleared above for the
                 // same reason.
                 offset_ys = 0;
-                getfbtzdata();
+                getscgifdata();
             }
         });
         // The first load goes through the settings so that paths and tags are set before the first
@@ -343,7 +343,7 @@ public class SCGIFFragment extends Fragment {
     /**
      * 读取的表是 sc_gif 每次读 20 条
      */
-    private void getfbtzdata() {
+    private void getscgifdata() {
         // Lazily created so that load-more can run before any refresh has made the list.
         if (recordPagedListv == null) {
             recordPagedListv = new ArrayList<>();
@@ -430,10 +430,8 @@ public class SCGIFFragment extends Fragment {
 
                         // Tags and their folder values are read from the same record so that their
                         // indices line up.
-                        List<String> tags_li = recordPagedList.getObjects().get(0).getArray("SC_GIF_tags", String.class);
-                        tags = tags_li;
-                List<String> tags_lj_li = recordPagedList.getObjects().get(0).getArray("SC_GIF_tags_lj", String.class);
-                tags_lj = tags_lj_li;
+                        tags = recordPagedList.getObjects().get(0).getArray("SC_GIF_tags", String.class);
+                tags_lj = recordPagedList.getObjects().get(0).getArray("SC_GIF_tags_lj", String.class);
                     tagview.removeAllTags();
                     for(int aa=0;aa<tags.size();aa++){
                         // The first tag is drawn as selected, matching Bq_string being reset to ""
@@ -470,22 +468,22 @@ public class SCGIFFragment extends Fragment {
                 // it loads too, with the paths and tag filter already held.
                 offset_ys = 0;
                 Bq_string = "";
-                getfbtzdata();
+                getscgifdata();
             }
 
             @Override
             public void onFailure(Throwable throwable) {
                 Log.i("sddsp3", "SC_GIF_Path获取失败");
-                // getfbtzdata closes the refresh indicator when its page arrives.
+                // getscgifdata closes the refresh indicator when its page arrives.
                 offset_ys = 0;
-                getfbtzdata();
+                getscgifdata();
             }
         });
     }
 
     private void Searchdata(String searchStr) {
 
-        // Starts over from the first page with only the type filter, ordered like getfbtzdata.
+        // Starts over from the first page with only the type filter, ordered like getscgifdata.
         offset_ys = 0;
 
         // The list is cleared here rather than by the caller, so a search always replaces the grid
@@ -517,7 +515,7 @@ public class SCGIFFragment extends Fragment {
                     mDragAdapterz.notifyDataSetChanged();
                     offset_ys = offset_ys + 20;
                 } else {
-                    // Unlike getfbtzdata, an empty result does not notify the adapter.
+                    // Unlike getscgifdata, an empty result does not notify the adapter.
                     mainActivity.toast("到底啦");
                 }
 
