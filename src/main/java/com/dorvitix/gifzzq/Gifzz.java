@@ -434,16 +434,16 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
         windowHeight = getWindowManager().getDefaultDisplay().getHeight();
         dp100 = (int) getResources().getDimension(R.dimen.dp100);//100DP
 
-        // The order of these labels must match cases 1 to 8 in dhk_music, which turn each label
+        // The order of these labels must match cases 1 to 8 in dhk_chicun, which turn each label
         // into a width factor.
-        musiclist.add("1:1");
-        musiclist.add("2:1");
-        musiclist.add("3:2");
-        musiclist.add("4:3");
-        musiclist.add("15:9");
-        musiclist.add("16:9");
-        musiclist.add("16:10");
-        musiclist.add("19.5:10");
+        ratioList.add("1:1");
+        ratioList.add("2:1");
+        ratioList.add("3:2");
+        ratioList.add("4:3");
+        ratioList.add("15:9");
+        ratioList.add("16:9");
+        ratioList.add("16:10");
+        ratioList.add("19.5:10");
 
         //清除无用空间
         new AsyncTask<Void, Void, Boolean>() {
@@ -679,7 +679,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                 im_w_h = (gifzz_imview_w * 1.0f) / (gifzz_imview_h * 1.0f);
                 // With no frames yet, the ratio dialog opens, and confirming it shows the guide.
                 if (gifzz_ZtLj.size() <= 0)
-                    dhk_music();//如果没有素材。则提示用户选择
+                    dhk_chicun();//如果没有素材。则提示用户选择
                 return true;
             }
         });
@@ -1870,12 +1870,12 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
      * 输出比例
      */
     ListView listView;//声明ListView对象
-    MusicAdspter musicAdspter;
-    List<String> musiclist = new ArrayList<>();
+    MusicAdspter ratioAdapter;
+    List<String> ratioList = new ArrayList<>();
     Zidydhk dhk_hbcx;
-    int bjyyid = 0;
+    int selectedRow = 0;
 
-    private void dhk_music() {
+    private void dhk_chicun() {
         dhk_hbcx = new Zidydhk(this, R.layout.dhk_chicun_list);
         View view = dhk_hbcx.mView();
         // The dialog cannot be cancelled, so a size must be confirmed. Confirming sets isXChiCun
@@ -1884,21 +1884,21 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
         //获取界面中列表视图的实例
         listView = (ListView) view.findViewById(R.id.dhk_music_list);
         //创建比例列表项的适配器
-        musicAdspter = new MusicAdspter(this, getData());
+        ratioAdapter = new MusicAdspter(this, getData());
         //适配器的填充到列表
-        listView.setAdapter(musicAdspter);
+        listView.setAdapter(ratioAdapter);
         //设置项单击的监听器
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id1) {
                 //按选中的比例计算画布宽度，最后一项为自定义尺寸
-                if (position >= musiclist.size() + 1) {
+                if (position >= ratioList.size() + 1) {
                     // The custom row comes after the eight ratios (index 9) and opens the
                     // custom-size dialog.
                     dhk_hbcx.dismiss();
                     dhk_zdychicun();
                 } else {
-                    // Position 0 keeps the native ratio. Positions 1 to 8 match the musiclist
+                    // Position 0 keeps the native ratio. Positions 1 to 8 match the ratioList
                     // entries, read as height:width, and only the width changes while the height
                     // stays fixed. Example: "16:9" with a height of 1600 gives a width of 900.
                     switch (position) {
@@ -1931,10 +1931,10 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                             break;
                     }
                     // The adapter is rebuilt so that getData marks the newly selected row.
-                    bjyyid = position;
-                    musicAdspter = new MusicAdspter(Gifzz.this, getData());
-                    listView.setAdapter(musicAdspter);
-                    listView.setSelection(bjyyid);
+                    selectedRow = position;
+                    ratioAdapter = new MusicAdspter(Gifzz.this, getData());
+                    listView.setAdapter(ratioAdapter);
+                    listView.setSelection(selectedRow);
                     toast("宽：" + gifzz_imview_w + "高：" + gifzz_imview_h);
                 }
             }
@@ -1957,27 +1957,27 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
      * @return
      */
     public List<Map<String, Object>> getData() {
-        // Row order: the native ratio first, the musiclist entries from index 1, and the custom
-        // row last. music_isyc is "1" only for the row whose index equals bjyyid.
+        // Row order: the native ratio first, the ratioList entries from index 1, and the custom
+        // row last. music_isyc is "1" only for the row whose index equals selectedRow.
         List<Map<String, Object>> listData = new ArrayList<>();
         //设置名称和选中状态
         Map<String, Object> map = new HashMap<>();
         map.put("music_text", "原始尺寸(1:" + im_w_h + ")");
-        if (bjyyid == 0) {
+        if (selectedRow == 0) {
             map.put("music_isyc", "1");
         } else {
             map.put("music_isyc", "0");
         }
         listData.add(map);
-        if (musiclist != null && musiclist.size() != 0) {
-            for (int i = 0; i < musiclist.size(); i++) {
-                File ff = new File(musiclist.get(i));
+        if (ratioList != null && ratioList.size() != 0) {
+            for (int i = 0; i < ratioList.size(); i++) {
+                File ff = new File(ratioList.get(i));
                 //设置名称和选中状态
                 Map<String, Object> map1 = new HashMap<>();
                 // getName returns the whole label here, because the ratio labels contain no path
                 // separator.
                 map1.put("music_text", ff.getName());
-                if (bjyyid == i + 1) {
+                if (selectedRow == i + 1) {
                     map1.put("music_isyc", "1");
                 } else {
                     map1.put("music_isyc", "0");
@@ -1987,7 +1987,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
         }
         Map<String, Object> mapel = new HashMap<>();
         mapel.put("music_text", "自定义");
-        if (bjyyid >= musiclist.size() + 1) {
+        if (selectedRow >= ratioList.size() + 1) {
             mapel.put("music_isyc", "1");
         } else {
             mapel.put("music_isyc", "0");
