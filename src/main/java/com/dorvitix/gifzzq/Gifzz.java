@@ -346,17 +346,17 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                                     picPath = media.getPath();
                                 }
                                 Bitmap bitmap = GetBitmap.strgetbit(picPath, 900.0f);
-                                String LJ = FileScan.bcphoto(bitmap, Hqmlxgif.getapphcgifzzzt(), gettime() + ".png");
-                                if (LJ != null) {
-                                    publishProgress(LJ);
+                                String framePath = FileScan.bcphoto(bitmap, Hqmlxgif.getapphcgifzzzt(), gettime() + ".png");
+                                if (framePath != null) {
+                                    publishProgress(framePath);
                                 }
                             }
                             return true;
                         }
 
                         @Override
-                        protected void onProgressUpdate(String... LJ) {
-                            gifzz_ZtLj.add(LJ[0]);
+                        protected void onProgressUpdate(String... framePath) {
+                            gifzz_ZtLj.add(framePath[0]);
                         }
 
                         @Override
@@ -385,9 +385,9 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                     // A picked video goes to Videojj with request code 2; its result only triggers
                     // the resize at the end of this method.
                     if (video_images.size() > 0 && picPath != null) {
-                        Intent VideoCut = new Intent(Gifzz.this, Videojj.class);
-                        VideoCut.putExtra("path", picPath);
-                        startActivityForResult(VideoCut, 2);
+                        Intent intent = new Intent(Gifzz.this, Videojj.class);
+                        intent.putExtra("path", picPath);
+                        startActivityForResult(intent, 2);
                     }
                     break;
                 case 103:
@@ -408,9 +408,9 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                     }
                     // A picked GIF goes to Gifjj with request code 2, like the video path.
                     if (gif_images.size() > 0 && gifpath != null) {
-                        Intent VideoCut = new Intent(Gifzz.this, Gifjj.class);
-                        VideoCut.putExtra("path", gifpath);
-                        startActivityForResult(VideoCut, 2);
+                        Intent intent = new Intent(Gifzz.this, Gifjj.class);
+                        intent.putExtra("path", gifpath);
+                        startActivityForResult(intent, 2);
                     }
                     break;
             }
@@ -610,8 +610,8 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
             public void onClick(View v) {
                 if (gifzz_ZtLj != null) {
                     if (gifzz_ZtLj.size() > 0) {
-                        Intent XIAZHITU = new Intent(Gifzz.this, Xztp.class);
-                        startActivity(XIAZHITU);
+                        Intent intent = new Intent(Gifzz.this, Xztp.class);
+                        startActivity(intent);
                     } else {
                         toast("请选择您需要展示的图片");
                     }
@@ -1355,13 +1355,13 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
             String imagePath_gif = gifname + ".mp4";
             FileChannelWrapper ch = NIOUtils.writableFileChannel(Hqmlxgif.getapplj() + imagePath_gif);
             try {
-                // numm, the whole frames per second (at least 1), is only logged. The encoder takes
+                // fps, the whole frames per second (at least 1), is only logged. The encoder takes
                 // the frame rate as the fraction 1000 over the per-frame interval in ms, so each
                 // frame lasts the preview interval: 300 ms gives 1000/300 fps, not 3 fps.
-                int numm = (int) ((1000f / ((1.0f / videoSpeed) * Qjbl.jgtime)));
-                Log.e(TAG, "原始numm :" + numm);
-                if (numm <= 0) numm = 1;
-                Log.e(TAG, "numm" + numm);
+                int fps = (int) ((1000f / ((1.0f / videoSpeed) * Qjbl.jgtime)));
+                Log.e(TAG, "原始numm :" + fps);
+                if (fps <= 0) fps = 1;
+                Log.e(TAG, "numm" + fps);
                 AndroidSequenceEncoder encoder = new AndroidSequenceEncoder(ch, Rational.R(1000, (int) ((1.0f / videoSpeed) * Qjbl.jgtime)));
                 // Unlike the GIF path, frames carry no delay of their own; timing comes only from the
                 // fixed frame rate given to the encoder.
@@ -1442,7 +1442,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                     // Frames are written as 0000.jpg, 0001.jpg and so on, matching the %04d input
                     // pattern, so FFmpeg reads them in list order. Four digits cover indices up to
                     // 9999.
-                    String BHiamgePath = String.format("%04d", i);
+                    String frameName = String.format("%04d", i);
                     Bitmap bit = GetBitmap.strgetbit(Gifzz.this.gifzz_ZtLj.get(i), 900.0f);
                     Bitmap screenBmp = Bitmap.createBitmap(rl_tuya.getWidth(), rl_tuya.getHeight(), Bitmap.Config.ARGB_8888);
                     rl_tuya.draw(new Canvas(screenBmp));
@@ -1451,9 +1451,9 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                     screenBmp = Bitmap.createBitmap(screenBmp, 0, 0, screenBmp.getWidth(), screenBmp.getHeight(), matrixmax, true);
                     Bitmap createImage = (Bitmap) createWaterMaskImage(Gifzz.this, bit, screenBmp);
                     createImage = (Bitmap) GetBitmap.tpsxa(createImage);
-                    String jsn_La = Gongju.bcphoto(createImage, Hqmlxgif.getapphcgifzzsc(), BHiamgePath + ".jpg");
-                    if (jsn_La != null) {
-                        Qjbl.imagePath.add(jsn_La);
+                    String savedPath = Gongju.bcphoto(createImage, Hqmlxgif.getapphcgifzzsc(), frameName + ".jpg");
+                    if (savedPath != null) {
+                        Qjbl.imagePath.add(savedPath);
                     }
                 }
 
@@ -1858,9 +1858,9 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                 // Closes this screen and opens MainActivity on tab 1.
                 dhk_ts.dismiss();
                 Gifzz.this.finish();
-                Intent g_list = new Intent(Gifzz.this, MainActivity.class);
-                g_list.putExtra("tab_i", 1);
-                startActivity(g_list);
+                Intent intent = new Intent(Gifzz.this, MainActivity.class);
+                intent.putExtra("tab_i", 1);
+                startActivity(intent);
             }
         });
         dhk_ts.show();
