@@ -662,8 +662,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
         });
 
         //获取画布大小，以便与之比例对比
-        ViewTreeObserver viewTreeObserver = gifzz_imview.getViewTreeObserver();
-        viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        gifzz_imview.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // The listener removes itself, so sizing runs only once, just before the first
@@ -1208,8 +1207,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
      */
     private String gettime() {
         // The current time in ms as text, used as a unique part of file names.
-        long time = System.currentTimeMillis();
-        return time + "";
+        return System.currentTimeMillis() + "";
     }
 
     /**
@@ -1471,11 +1469,10 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                         // 将图片合成为MP4
                         cmdnorm = "-r " + (1000f / ((1.0f / videoSpeed) * Qjbl.jgtime)) + " -i " + Hqmlxgif.getapphcgifzzsc() + "%04d.jpg -vcodec h264 " + path;
                     }
-                    final String cmd = cmdnorm;
                     // The command is split on single spaces, so no path or filter argument may
                     // contain a space. A folder or name with a space would be cut into separate
                     // arguments.
-                    final String[] creatFFcmd = cmd.split(" "); //分离参数
+                    final String[] creatFFcmd = cmdnorm.split(" "); //分离参数
                     if (creatFFcmd.length != 0) {
                         execFFmpegBinary(creatFFcmd);
                     } else {
@@ -2023,8 +2020,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                     // NumberFormatException. The width is the height × (dhkbjbqetw value /
                     // dhkbjbqeth value). Example: 4 and 3 with a height of 1200 give a width of
                     // 900.
-                    int jsn_x = Integer.parseInt(stX);//比例
-                    gifzz_imview_w = (int) ((Integer.parseInt(stY) / (jsn_x * 1.0f)) * (gifzz_imview_h * 1.0f));
+                    gifzz_imview_w = (int) ((Integer.parseInt(stY) / (Integer.parseInt(stX) * 1.0f)) * (gifzz_imview_h * 1.0f));//比例
                     dhk_zdychicun.dismiss();
                     yindaoceng();
                 }
@@ -2201,8 +2197,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
     }
 
     private void setVideoOption() {
-        VideoOption videoOption = new VideoOption.Builder().build();
-        iad.setVideoOption(videoOption);
+        iad.setVideoOption(new VideoOption.Builder().build());
     }
 
     private void showAD() {
