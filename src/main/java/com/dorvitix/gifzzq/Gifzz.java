@@ -950,7 +950,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
         int expressionWidth = (int) getResources().getDimension(R.dimen.dp80);
         int paddingWidth = (int) getResources().getDimension(R.dimen.dp10);
         mGVFaceAdapter = new GridViewFaceAdapter(this, windowWidth, expressionWidth, paddingWidth);
-        GridView g = (GridView) findViewById(R.id.bianji_faces);
+        GridView g = findViewById(R.id.bianji_faces);
         g.setAdapter(mGVFaceAdapter);
         g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1275,7 +1275,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
         // is scaled to exactly that size, because the encoder is initialised with one width and
         // height. An empty frame list skips encoding and reports failure with message 260.
         if (Gifzz.this.gifzz_ZtLj.size() > 0) {
-            Bitmap eventBmp = (Bitmap) GetBitmap.tpsxa(GetBitmap.strgetbit(Gifzz.this.gifzz_ZtLj.get(0), 900.0f));
+            Bitmap eventBmp = GetBitmap.tpsxa(GetBitmap.strgetbit(Gifzz.this.gifzz_ZtLj.get(0), 900.0f));
             int bitmap_w_gd = eventBmp.getWidth();
             int bitmap_h_gd = eventBmp.getHeight();
             Log.d("gifzzq_gifzz_init", "width:" + bitmap_w_gd + "" + "height:" + bitmap_h_gd);
@@ -1299,8 +1299,8 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                 Matrix matrixmax = new Matrix();
                 matrixmax.postScale(1 * (bit.getWidth() * 1f / screenBmp.getWidth()), 1 * (bit.getHeight() * 1f / screenBmp.getHeight()));
                 screenBmp = Bitmap.createBitmap(screenBmp, 0, 0, screenBmp.getWidth(), screenBmp.getHeight(), matrixmax, true);
-                Bitmap createImage = (Bitmap) createWaterMaskImage(Gifzz.this, bit, screenBmp);
-                createImage = (Bitmap) GetBitmap.tpsxa(createImage);
+                Bitmap createImage = createWaterMaskImage(Gifzz.this, bit, screenBmp);
+                createImage = GetBitmap.tpsxa(createImage);
 
                 Matrix matrixbit = new Matrix();
                 // Brings the composed frame to the first frame's size. Example: a 1080×1920 frame,
@@ -1345,7 +1345,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
         FileScan.deleteDirectoryContent(Hqmlxgif.getapphcgifzzsc());
         FileScan.deleteDirectoryContent(Hqmlxgif.getapphcgifzzsp());
         if (Gifzz.this.gifzz_ZtLj.size() > 0) {
-            Bitmap eventBmp = (Bitmap) GetBitmap.tpsxa(GetBitmap.strgetbit(Gifzz.this.gifzz_ZtLj.get(0), 900.0f));
+            Bitmap eventBmp = GetBitmap.tpsxa(GetBitmap.strgetbit(Gifzz.this.gifzz_ZtLj.get(0), 900.0f));
             int bitmap_w_sp = eventBmp.getWidth();
             int bitmap_h_sp = eventBmp.getHeight();
             Log.d("gifzzq_gifzz_init", "width:" + bitmap_w_sp + "" + "height:" + bitmap_h_sp);
@@ -1370,8 +1370,8 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                     Matrix matrixmax = new Matrix();
                     matrixmax.postScale(1 * (bit.getWidth() * 1f / screenBmp.getWidth()), 1 * (bit.getHeight() * 1f / screenBmp.getHeight()));
                     screenBmp = Bitmap.createBitmap(screenBmp, 0, 0, screenBmp.getWidth(), screenBmp.getHeight(), matrixmax, true);
-                    Bitmap createImage = (Bitmap) createWaterMaskImage(Gifzz.this, bit, screenBmp);
-                    createImage = (Bitmap) GetBitmap.tpsxa(createImage);
+                    Bitmap createImage = createWaterMaskImage(Gifzz.this, bit, screenBmp);
+                    createImage = GetBitmap.tpsxa(createImage);
 
                     Matrix matrixbit = new Matrix();
                     matrixbit.postScale(bitmap_w_sp * 1f / createImage.getWidth(), bitmap_h_sp * 1f / createImage.getHeight());
@@ -1447,8 +1447,8 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                     Matrix matrixmax = new Matrix();
                     matrixmax.postScale(1 * (bit.getWidth() * 1f / screenBmp.getWidth()), 1 * (bit.getHeight() * 1f / screenBmp.getHeight()));
                     screenBmp = Bitmap.createBitmap(screenBmp, 0, 0, screenBmp.getWidth(), screenBmp.getHeight(), matrixmax, true);
-                    Bitmap createImage = (Bitmap) createWaterMaskImage(Gifzz.this, bit, screenBmp);
-                    createImage = (Bitmap) GetBitmap.tpsxa(createImage);
+                    Bitmap createImage = createWaterMaskImage(Gifzz.this, bit, screenBmp);
+                    createImage = GetBitmap.tpsxa(createImage);
                     String savedPath = Gongju.bcphoto(createImage, Hqmlxgif.getapphcgifzzsc(), frameName + ".jpg");
                     if (savedPath != null) {
                         Qjbl.imagePath.add(savedPath);
@@ -1698,7 +1698,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
     private void dhk_xzgifzl(final String st) {
         dhk_scgifzl = new Zidydhk(this, R.layout.dhk_scgifzl);
         View view = dhk_scgifzl.mView();
-        Button bj_1 = (Button) view.findViewById(R.id.dhk_scgifzl_g);
+        Button bj_1 = view.findViewById(R.id.dhk_scgifzl_g);
         bj_1.setText("高质量（图片较大）");
         bj_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1707,7 +1707,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                 scgif(st, GifEncoder.EncodingType.ENCODING_TYPE_STABLE_HIGH_MEMORY);
             }
         });
-        Button bj_2 = (Button) view.findViewById(R.id.dhk_scgifzl_z);
+        Button bj_2 = view.findViewById(R.id.dhk_scgifzl_z);
         bj_2.setText("中等质量（图片中等）");
         bj_2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1717,7 +1717,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
 
             }
         });
-        Button bj_3 = (Button) view.findViewById(R.id.dhk_scgifzl_d);
+        Button bj_3 = view.findViewById(R.id.dhk_scgifzl_d);
         bj_3.setText("低质量（图片较小）");
         bj_3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1770,7 +1770,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
     private void dhk_xzv(String st) {
         dhk_bjqd = new Zidydhk(this, R.layout.dhk_xzfjlx);
         View view = dhk_bjqd.mView();
-        Button bj_1 = (Button) view.findViewById(R.id.dhk_xzfil_zt);
+        Button bj_1 = view.findViewById(R.id.dhk_xzfil_zt);
         bj_1.setText("生成为GIF");
         bj_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1780,7 +1780,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
 
             }
         });
-        Button bj_2 = (Button) view.findViewById(R.id.dhk_xzfil_tp);
+        Button bj_2 = view.findViewById(R.id.dhk_xzfil_tp);
         bj_2.setText("生成为视频");
         bj_2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1822,8 +1822,8 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
     private void dhk_bq() {
         dhk_bjbq = new Zidydhk(this, R.layout.dhk_bjbq);
         View view = dhk_bjbq.mView();
-        final EditText ed = (EditText) view.findViewById(R.id.dhkbjbqet);
-        Button bj_1 = (Button) view.findViewById(R.id.dhkbjbqbu);
+        final EditText ed = view.findViewById(R.id.dhkbjbqet);
+        Button bj_1 = view.findViewById(R.id.dhkbjbqbu);
         bj_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1846,9 +1846,9 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
     private void dhk_ts(String ts) {
         dhk_ts = new Zidydhk(this, R.layout.dhk_ts);
         View view = dhk_ts.mView();
-        TextView tx = (TextView) view.findViewById(R.id.dhk_ts_text);
+        TextView tx = view.findViewById(R.id.dhk_ts_text);
         tx.setText(ts);
-        Button bj_1 = (Button) view.findViewById(R.id.dhk_ts_qd);
+        Button bj_1 = view.findViewById(R.id.dhk_ts_qd);
         bj_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1879,7 +1879,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
         // and shows the guide.
         dhk_hbcx.setCancelable(false);
         //获取界面中列表视图的实例
-        listView = (ListView) view.findViewById(R.id.dhk_music_list);
+        listView = view.findViewById(R.id.dhk_music_list);
         //创建比例列表项的适配器
         ratioAdapter = new MusicAdspter(this, getData());
         //适配器的填充到列表
@@ -1936,7 +1936,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                 }
             }
         });
-        Button bj_1 = (Button) view.findViewById(R.id.dhk_music_qd);
+        Button bj_1 = view.findViewById(R.id.dhk_music_qd);
         bj_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2003,9 +2003,9 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
     private void dhk_zdychicun() {
         dhk_zdychicun = new Zidydhk(this, R.layout.dhk_zdychicun);
         View view = dhk_zdychicun.mView();
-        final EditText dhkbjbqeth = (EditText) view.findViewById(R.id.dhkbjbqeth);
-        final EditText dhkbjbqetw = (EditText) view.findViewById(R.id.dhkbjbqetw);
-        Button bj_1 = (Button) view.findViewById(R.id.dhkbjbqbu);
+        final EditText dhkbjbqeth = view.findViewById(R.id.dhkbjbqeth);
+        final EditText dhkbjbqetw = view.findViewById(R.id.dhkbjbqetw);
+        Button bj_1 = view.findViewById(R.id.dhkbjbqbu);
         bj_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2073,7 +2073,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                                     public void onLayoutInflated(View view, Controller controller) {
                                         TextView tv = view.findViewById(R.id.textView);
                                         tv.setText("点击此区域进行功能切换");
-                                        ImageView gu_iv = (ImageView) view.findViewById(R.id.gu_iv);
+                                        ImageView gu_iv = view.findViewById(R.id.gu_iv);
                                         gu_iv.animate().rotation(160);
                                     }
                                 })
@@ -2090,7 +2090,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                                     public void onLayoutInflated(View view, Controller controller) {
                                         TextView tv = view.findViewById(R.id.textView);
                                         tv.setText("点击此区域进行功能选择");
-                                        ImageView gu_iv = (ImageView) view.findViewById(R.id.gu_iv);
+                                        ImageView gu_iv = view.findViewById(R.id.gu_iv);
                                         gu_iv.animate().rotation(160);
                                     }
                                 })
@@ -2107,7 +2107,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                                     public void onLayoutInflated(View view, Controller controller) {
                                         TextView tv = view.findViewById(R.id.textView);
                                         tv.setText("点击此区域添加图片素材");
-                                        ImageView gu_iv = (ImageView) view.findViewById(R.id.gu_iv);
+                                        ImageView gu_iv = view.findViewById(R.id.gu_iv);
                                         gu_iv.animate().rotation(200);
                                     }
                                 })
@@ -2124,7 +2124,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                                     public void onLayoutInflated(View view, Controller controller) {
                                         TextView tv = view.findViewById(R.id.textView);
                                         tv.setText("点击此区域添加视频素材");
-                                        ImageView gu_iv = (ImageView) view.findViewById(R.id.gu_iv);
+                                        ImageView gu_iv = view.findViewById(R.id.gu_iv);
                                         gu_iv.animate().rotation(160);
                                     }
                                 })
@@ -2141,7 +2141,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                                     public void onLayoutInflated(View view, Controller controller) {
                                         TextView tv = view.findViewById(R.id.textView);
                                         tv.setText("点击此区域添加GIF素材");
-                                        ImageView gu_iv = (ImageView) view.findViewById(R.id.gu_iv);
+                                        ImageView gu_iv = view.findViewById(R.id.gu_iv);
                                         gu_iv.animate().rotation(100);
                                     }
                                 })
