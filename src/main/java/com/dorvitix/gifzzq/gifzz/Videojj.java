@@ -227,32 +227,31 @@ public class Videojj extends BaseActivity
 
     /**获取编辑的图片
      */
-    private Bitmap editVideo(Bitmap sb)
+    private Bitmap editVideo(Bitmap frame)
     {
         Bitmap cutbit = null;
-        if (sb != null)
+        if (frame != null)
         {
             // The crop fractions use the size of the bitmap returned here, not the original frame.
-            sb = GetBitmap.setSizebitmap(sb, 800);
+            frame = GetBitmap.setSizebitmap(frame, 800);
 
             // Maps the cut rectangle from CutView coordinates to fractions of its rect, then to
-            // pixels of the resized bitmap. A left of 100 in a 500 wide rect is 0.2, which is x1
+            // pixels of the resized bitmap. A left of 100 in a 500 wide rect is 0.2, which is x
             // 160 on an 800 wide bitmap.
             float[] cutArr = cv_video.getCutArr();
             float left = cutArr[0];
             float top = cutArr[1];
             float right = cutArr[2];
             float bottom = cutArr[3];
-            int DV_WIDTH = cv_video.getRectWidth();
-            int DV_HEIGHT = cv_video.getRectHeight();
-            float width = left / DV_WIDTH;
-            float height = top / DV_HEIGHT;
-            int x1 = (int) (width * sb.getWidth());
-            int y2 = (int) (height * sb.getHeight());
-            // h1 comes from the horizontal span and w1 from the vertical span.
-            int h1 = (int) (((right / DV_WIDTH) - width) * sb.getWidth());
-            int w1 = (int) (((bottom / DV_HEIGHT) - height) * sb.getHeight());
-            cutbit = GetBitmap.caijianBit(sb, x1, y2, h1, w1);
+            int rectWidth = cv_video.getRectWidth();
+            int rectHeight = cv_video.getRectHeight();
+            float scaleLeft = left / rectWidth;
+            float scaleTop = top / rectHeight;
+            int x = (int) (scaleLeft * frame.getWidth());
+            int y = (int) (scaleTop * frame.getHeight());
+            int cutWidth = (int) (((right / rectWidth) - scaleLeft) * frame.getWidth());
+            int cutHeight = (int) (((bottom / rectHeight) - scaleTop) * frame.getHeight());
+            cutbit = GetBitmap.caijianBit(frame, x, y, cutWidth, cutHeight);
         }
         return cutbit;
     }
