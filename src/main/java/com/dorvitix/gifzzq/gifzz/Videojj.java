@@ -265,8 +265,8 @@ public class Videojj extends BaseActivity
         mMediaPlayer.pause();
         // Splits the chosen span into steps of Qjbl.jgtime. A 3000 ms span with jgtime 100 gives
         // 30 frames spaced 100 ms apart.
-        final int frame = (endTime - startTime) / Qjbl.jgtime;
-        final int xccsj = (endTime - startTime) / frame;
+        final int frameCount = (endTime - startTime) / Qjbl.jgtime;
+        final int frameInterval = (endTime - startTime) / frameCount;
         new AsyncTask<Void, Integer, Boolean>()
         {
             @Override
@@ -275,25 +275,25 @@ public class Videojj extends BaseActivity
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
                 mmr.setDataSource(Videojj.this, Uri.parse(path));
-                for (int i = 0; i < frame; i++)
+                for (int i = 0; i < frameCount; i++)
                 {
-                    // Reports the index before extracting, so the dialog shows i of frame while
+                    // Reports the index before extracting, so the dialog shows i of frameCount while
                     // that frame is being processed.
                     this.publishProgress(i);
                    // Timestamps at or past the duration are skipped. getFrameAtTime takes
                    // microseconds, hence the factor of 1000.
-                   if (startTime + (xccsj * i) < videoDuration)
+                   if (startTime + (frameInterval * i) < videoDuration)
                     {
-                        Bitmap bitmap = mmr.getFrameAtTime((startTime + (xccsj * i)) * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
+                        Bitmap bitmap = mmr.getFrameAtTime((startTime + (frameInterval * i)) * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
                         if (bitmap != null)
                         {
-                            Bitmap bitt = editVideo(bitmap);//裁剪位图
-                            String bitpall = FileScan.bcphoto(bitt, Hqmlxgif.getapphcgifzzzt(), gettime() + "_" + i + ".png");
-                            if (bitpall != null)
+                            Bitmap cropped = editVideo(bitmap);//裁剪位图
+                            String savedPath = FileScan.bcphoto(cropped, Hqmlxgif.getapphcgifzzzt(), gettime() + "_" + i + ".png");
+                            if (savedPath != null)
                             {
                                 // Only frames that were saved add a path to the shared list, so
-                                // the list can be shorter than frame.
-                                Gifzz.gifzz_ZtLj.add(bitpall);
+                                // the list can be shorter than frameCount.
+                                Gifzz.gifzz_ZtLj.add(savedPath);
                             }
                         }
                     }
@@ -307,7 +307,7 @@ public class Videojj extends BaseActivity
             protected void onProgressUpdate(Integer... values)
             {
                 super.onProgressUpdate(values);
-                gxzzjzk("\u6b63\u5728\u5904\u7406\u89c6\u9891\u4e2d(" + values[0] + "/" + frame + ")");
+                gxzzjzk("\u6b63\u5728\u5904\u7406\u89c6\u9891\u4e2d(" + values[0] + "/" + frameCount + ")");
             }
 
             @Override
