@@ -42,7 +42,7 @@ import java.util.TimerTask;
 public class Gifjj extends BaseActivity implements GifDecoderAction {
     private RelativeLayout rl_close;
     private TextView tv_finish_video;
-    private ImageView textureView;
+    private ImageView frameView;
     private RelativeLayout rl_video;
     private ThumbnailView thumbnailView;
     private CutView cv_video;
@@ -118,7 +118,7 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
         cv_video = (CutView) findViewById(R.id.cv_video);
         rl_close = (RelativeLayout) findViewById(R.id.rl_close);
         tv_finish_video = (TextView) findViewById(R.id.tv_finish_video);
-        textureView = (ImageView) findViewById(R.id.textureView);
+        frameView = (ImageView) findViewById(R.id.textureView);
         rl_video = (RelativeLayout) findViewById(R.id.rl_video);
         ll_thumbnail = (LinearLayout) findViewById(R.id.ll_thumbnail);
         thumbnailView = (ThumbnailView) findViewById(R.id.thumbnailView);
@@ -196,9 +196,9 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
         public void handleMessage(Message msg) {
             if (msg.what == 1537) {
                 try {
-                    if (textureView != null && framePaths.size() > 0) {
+                    if (frameView != null && framePaths.size() > 0) {
                         if (currentFrame < framePaths.size()) {
-                            textureView.setImageURI(Gongju.getImageStreamFromExternal(Gifjj.this, framePaths.get(currentFrame)));
+                            frameView.setImageURI(Gongju.getImageStreamFromExternal(Gifjj.this, framePaths.get(currentFrame)));
                         }
                         // endTime is exclusive. Until decoding ends it is 0, so currentFrame wraps
                         // back to startTime on every tick and frame 0 stays shown.
@@ -280,11 +280,11 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
                 gbzzjzk();
                 initVideoSize();
                 // The crop box is set from the preview's bounds once its new size has been laid out.
-                textureView.post(new Runnable() {
+                frameView.post(new Runnable() {
                     @Override
                     public void run() {
-                        cv_video.setMargin(textureView.getLeft(), textureView.getTop(), windowWidth - textureView.getRight() - dp30 - dp30,
-                                windowHeight - textureView.getBottom() - dp30 - dp50 - dp30 - dp50,
+                        cv_video.setMargin(frameView.getLeft(), frameView.getTop(), windowWidth - frameView.getRight() - dp30 - dp30,
+                                windowHeight - frameView.getBottom() - dp30 - dp50 - dp30 - dp50,
                                 ((float) Gifzz.gifzz_imview_w)/((float) Gifzz.gifzz_imview_h));
                     }
                 });
@@ -322,11 +322,11 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
 
     private void initVideoSize() {
         float w = (videoWidth * 1f) / ((float) videoHeight);
-        ViewGroup.LayoutParams layoutParams = textureView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = frameView.getLayoutParams();
         // The preview fits inside its area (rl_video) at the GIF's aspect.
         layoutParams.width = Math.min(rl_video.getWidth(), (int) (rl_video.getHeight() * w));
         layoutParams.height = (int) (layoutParams.width / w);
-        textureView.setLayoutParams(layoutParams);
+        frameView.setLayoutParams(layoutParams);
     }
 
     /**
