@@ -231,10 +231,10 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
         // The seven slots sample evenly: 20 frames give an interval of 2, showing frames 0, 2, ...
         // 12.
         int selectedInterval = framePaths.size() / 7;
-        int fw = ll_thumbnail.getWidth() / 7;
+        int thumbWidth = ll_thumbnail.getWidth() / 7;
         for (int i = 0; i < 7; i++) {
             ImageView imageView = new ImageView(this);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(fw, ViewGroup.LayoutParams.MATCH_PARENT);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(thumbWidth, ViewGroup.LayoutParams.MATCH_PARENT);
             imageView.setLayoutParams(layoutParams);
             imageView.setBackgroundColor(Color.parseColor("#666666"));
             imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -254,23 +254,23 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
                     return false;
                 }
                 for (int i = 0; i < 7; i++) {
-                    Bitmap tabb = null;
+                    Bitmap thumb = null;
                     if (i < framePaths.size()) {
-                        tabb = GetBitmap.strgetbit(framePaths.get(i*selectedInterval), 300*3*1.0f);
+                        thumb = GetBitmap.strgetbit(framePaths.get(i*selectedInterval), 300*3*1.0f);
                         if(i==0){
                             // The first thumbnail's size is recorded as the frame size.
-                            videoWidth = tabb.getWidth();
-                            videoHeight = tabb.getHeight();
+                            videoWidth = thumb.getWidth();
+                            videoHeight = thumb.getHeight();
                         }
                     } else {
-                        tabb = GetBitmap.strgetbit(framePaths.get(framePaths.size() - 1), 300*3*1.0f);
+                        thumb = GetBitmap.strgetbit(framePaths.get(framePaths.size() - 1), 300*3*1.0f);
                     }
-                    // Bitmaps go through myHandlerb so the slot views are only touched on the main
+                    // Bitmaps go through thumbHandler so the slot views are only touched on the main
                     // thread; arg1 is the slot index.
-                    Message mymessage = myHandlerb.obtainMessage();
-                    mymessage.obj = tabb;
-                    mymessage.arg1 = i;
-                    myHandlerb.sendMessage(mymessage);
+                    Message message = thumbHandler.obtainMessage();
+                    message.obj = thumb;
+                    message.arg1 = i;
+                    thumbHandler.sendMessage(message);
                 }
                 return true;
             }
@@ -292,7 +292,7 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
         }.execute();
     }
 
-    private Handler myHandlerb = new Handler() {
+    private Handler thumbHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             ImageView item = (ImageView) ll_thumbnail.getChildAt(msg.arg1);
@@ -340,7 +340,7 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
         timer = null;
         timer = new Timer(true);
         task = null;
-        final int frame = endTime - startTime;
+        final int frameTotal = endTime - startTime;
         new AsyncTask<Void, Integer, Boolean>(){
 
             @Override
@@ -366,7 +366,7 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
             @Override
             protected void onProgressUpdate(Integer... values) {
                 super.onProgressUpdate(values);
-                gxzzjzk("正在处理GIF中("+values[0]+"/"+frame+")");
+                gxzzjzk("正在处理GIF中("+values[0]+"/"+frameTotal+")");
             }
 
             @Override
@@ -380,11 +380,11 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
         return System.currentTimeMillis()+"";
     }
 
-    private Bitmap editVideo(Bitmap fbit) {
+    private Bitmap editVideo(Bitmap frame) {
         Bitmap bitmap=null;
-        if(fbit!=null){
+        if(frame!=null){
             // The frame is resized first, so the crop works on the bitmap that is actually saved.
-            bitmap = GetBitmap.setSizebitmap(fbit,3*150);
+            bitmap = GetBitmap.setSizebitmap(frame,3*150);
             float[] cutArr = cv_video.getCutArr();
             float left = cutArr[0];
             float top = cutArr[1];
