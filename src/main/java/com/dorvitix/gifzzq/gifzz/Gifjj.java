@@ -351,7 +351,7 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
                     if(frameCount>=0&&frameCount<framePaths.size()){
                         Bitmap originBit = GetBitmap.strgetbit(framePaths.get(frameCount),300*3*1.0f);
                         if(originBit!=null){
-                            String savedPath = FileScan.bcphoto(editVideo(originBit), Hqmlxgif.getapphcgifzzzt(),gettime()+"_"+frameCount+".png");
+                            String savedPath = FileScan.bcphoto(cropFrame(originBit), Hqmlxgif.getapphcgifzzzt(),gettime()+"_"+frameCount+".png");
                             if (savedPath!=null){
                                 // Cropped frames are appended to the shared Gifzz.gifzz_ZtLj list
                                 // in frame order.
@@ -380,7 +380,7 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
         return System.currentTimeMillis()+"";
     }
 
-    private Bitmap editVideo(Bitmap frame) {
+    private Bitmap cropFrame(Bitmap frame) {
         Bitmap bitmap=null;
         if(frame!=null){
             // The frame is resized first, so the crop works on the bitmap that is actually saved.

@@ -227,7 +227,7 @@ public class Videojj extends BaseActivity
 
     /**获取编辑的图片
      */
-    private Bitmap editVideo(Bitmap frame)
+    private Bitmap cropFrame(Bitmap frame)
     {
         Bitmap cutbit = null;
         if (frame != null)
@@ -287,7 +287,7 @@ public class Videojj extends BaseActivity
                         Bitmap bitmap = mmr.getFrameAtTime((startTime + (frameInterval * i)) * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
                         if (bitmap != null)
                         {
-                            Bitmap cropped = editVideo(bitmap);//裁剪位图
+                            Bitmap cropped = cropFrame(bitmap);//裁剪位图
                             String savedPath = FileScan.bcphoto(cropped, Hqmlxgif.getapphcgifzzzt(), gettime() + "_" + i + ".png");
                             if (savedPath != null)
                             {
