@@ -324,9 +324,7 @@ public class Videojj extends BaseActivity
      */
     private String gettime()
     {
-        long tt = System.currentTimeMillis();
-        String aa = tt + "";
-        return aa;
+        return System.currentTimeMillis() + "";
     }
 
 
