@@ -115,13 +115,13 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
      * UI初始化部分
      */
     private void initUI() {
-        cv_video = (CutView) findViewById(R.id.cv_video);
-        rl_close = (RelativeLayout) findViewById(R.id.rl_close);
-        tv_finish_video = (TextView) findViewById(R.id.tv_finish_video);
-        frameView = (ImageView) findViewById(R.id.textureView);
-        rl_video = (RelativeLayout) findViewById(R.id.rl_video);
-        ll_thumbnail = (LinearLayout) findViewById(R.id.ll_thumbnail);
-        thumbnailView = (ThumbnailView) findViewById(R.id.thumbnailView);
+        cv_video = findViewById(R.id.cv_video);
+        rl_close = findViewById(R.id.rl_close);
+        tv_finish_video = findViewById(R.id.tv_finish_video);
+        frameView = findViewById(R.id.textureView);
+        rl_video = findViewById(R.id.rl_video);
+        ll_thumbnail = findViewById(R.id.ll_thumbnail);
+        thumbnailView = findViewById(R.id.thumbnailView);
         rl_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
