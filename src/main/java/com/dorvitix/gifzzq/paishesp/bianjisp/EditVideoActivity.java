@@ -79,7 +79,7 @@ import javax.inject.Inject;
 /**
  * Editor screen over a looping video with freehand doodles, draggable emoji and text stickers, and
  * a playback speed setting; crop and trim open in child screens. Export runs a chain of FFmpeg
- * commands whose order is driven by the finish counter. It ends in a GIF or MP4 saved under
+ * commands whose order is driven by the ffmpegStep counter. It ends in a GIF or MP4 saved under
  * Hqmlxgif.getapplj().
  */
 public class EditVideoActivity extends BaseActivity implements View.OnClickListener, UnifiedInterstitialADListener, UnifiedInterstitialMediaListener {
@@ -124,7 +124,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      * palette generation. 99 marks that the command just started is the last GIF step; its
      * onFinish raises the counter to 100.
      */
-    private int finish = 0;// 区分执行加水印还是加速命令
+    private int ffmpegStep = 0;// 区分执行加水印还是加速命令
     private boolean isGif = false;  // 判断生成GIF还是视频
     private String namev=null;// 生成文件名
     /*广告*/
@@ -781,7 +781,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
     private void finishVideo() {
         // Every export restarts the chain at 0; onFinish of the overlay command moves it to 1.
-        finish = 0;// finish=0为加水印命令，finish=1为加倍速命令
+        ffmpegStep = 0;// ffmpegStep=0为加水印命令，ffmpegStep=1为加倍速命令
         mergeImage(path);// 将涂鸦图片合成到原视频中
     }
 
@@ -856,7 +856,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String s) {
-                    finish = 100;// 失败后onFinish不再执行下一步
+                    ffmpegStep = 100;// 失败后onFinish不再执行下一步
                     gbzzjzk();
                     toast("合成失败，请重试!");
                 }
@@ -879,9 +879,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     // one direct conversion as step 99 to 100. Video at any other speed stops at 2
                     // and copies zhizuo2. GIF at any other speed runs palettegen (2 to 3), then
                     // paletteuse (99 to 100).
-                    finish++;
-                    if (finish == 0) {
-                    } else if (finish == 1) {
+                    ffmpegStep++;
+                    if (ffmpegStep == 0) {
+                    } else if (ffmpegStep == 1) {
                         String input = Hqmlxgif.getapphcpslj() + "zhizuo/zhizuo1.mp4";
                         // Speed is exactly 1 only when the bar sits at 100.
                         if (videoSpeed != 1) {
@@ -889,7 +889,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         } else if (isGif) {
                             // Set before starting the conversion so that its onFinish lands on 100
                             // and saves.
-                            finish = 99;
+                            ffmpegStep = 99;
                             /*生成文件名为“时间戳+mz+自定义文件名”*/
                             float scvideoW = vv_play.getVideoWidth();
                             float scvideoH = vv_play.getVideoHeight();
@@ -953,7 +953,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                             //导出成功后展示广告
                             showAdAfterExport();
                         }
-                    } else if (finish == 2) {
+                    } else if (ffmpegStep == 2) {
 
                         // Palette step: reads zhizuo2.mp4 and writes scvideoPic.png for the next
                         // step.
@@ -1020,13 +1020,13 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                             showAdAfterExport();
                         }
 
-                    } else if (finish == 3) {
+                    } else if (ffmpegStep == 3) {
                         /*用调色板图片生成gif动画*/
 
                         String videopath = Hqmlxgif.getapphcpslj() + "zhizuo/zhizuo2.mp4";
                         String picturepath = Hqmlxgif.getapphcgifzzsp() + "scvideoPic.png";
                         // Last GIF step: set before starting so that its onFinish reaches 100.
-                        finish = 99;
+                        ffmpegStep = 99;
 
                         String fname = Hqmlxgif.getapplj() + gifname;
                         // paletteuse maps zhizuo2.mp4's frames onto the palette PNG from step 2 at
@@ -1037,7 +1037,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         if (commands2.length != 0) {
                             execFFmpegBinary(commands2);
                         }
-                    } else if (finish == 100) {
+                    } else if (ffmpegStep == 100) {
                         // The GIF is announced to the media scanner by file URI, unlike the MP4
                         // outputs, which are inserted into MediaStore.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Hqmlxgif.getapplj() + gifname)));
