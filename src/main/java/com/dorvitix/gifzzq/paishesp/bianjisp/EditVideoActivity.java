@@ -342,10 +342,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initExpression() {
-        int mScreenDensity = (int) getResources().getDimension(R.dimen.dp80);
-        int mIconSize = (int) getResources().getDimension(R.dimen.dp10);
+        int itemSize = (int) getResources().getDimension(R.dimen.dp80);
+        int padding = (int) getResources().getDimension(R.dimen.dp10);
         // 给表情控件添加Adapter
-        mGVFaceAdapter = new GridViewFaceAdapter(this, windowWidth, mScreenDensity, mIconSize);
+        mGVFaceAdapter = new GridViewFaceAdapter(this, windowWidth, itemSize, padding);
         GridView gridview = (GridView) findViewById(R.id.bianji_faces);
         gridview.setAdapter(mGVFaceAdapter);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -363,9 +363,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      * The argument is set as a background resource, so it must be a drawable id (as returned by
      * getItemIdb), not a grid index. New stickers start centred as a dp100 square.
      */
-    private void addExpressionToWindow(int position) {
+    private void addExpressionToWindow(int resId) {
         final TouchView view = new TouchView(this);
-        view.setBackgroundResource(position);
+        view.setBackgroundResource(resId);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dp100, dp100);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         view.setLayoutParams(params);
