@@ -491,7 +491,6 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 click.setVisibility(View.GONE);
             }
             layout.addView(click);
-            final View finalClick = click;
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -499,7 +498,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     // the old ring in the same row is hidden, and the paint, preview text and
                     // input text all take the new colour.
                     if (currentColorPosition != position) {
-                        finalClick.setVisibility(View.VISIBLE);
+                        click.setVisibility(View.VISIBLE);
                         ((ViewGroup) ((ViewGroup) v.getParent()).getChildAt(currentColorPosition)).getChildAt(1).setVisibility(View.GONE);
                         tv_video.setNewPaintColor(getResources().getColor(colors[position]));
                         currentColorPosition = position;
@@ -542,12 +541,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 click.setVisibility(View.GONE);
             }
             layout.addView(click);
-            final View finalClick = click;
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (currentColorPosition != position) {
-                        finalClick.setVisibility(View.VISIBLE);
+                        click.setVisibility(View.VISIBLE);
                         ((ViewGroup) ((ViewGroup) v.getParent()).getChildAt(currentColorPosition)).getChildAt(1).setVisibility(View.GONE);
                         tv_video.setNewPaintColor(getResources().getColor(colors[position]));
                         currentColorPosition = position;
@@ -1146,8 +1144,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      * Milliseconds since the epoch as text, used as the output file name prefix.
      */
     private String gettime() {
-        long time = System.currentTimeMillis();
-        return time + "";
+        return System.currentTimeMillis() + "";
     }
 
     /**
@@ -1214,9 +1211,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setVideoOption() {
-        VideoOption.Builder builder = new VideoOption.Builder();
-        VideoOption option = builder.build();
-        this.iad.setVideoOption(option);
+        this.iad.setVideoOption(new VideoOption.Builder().build());
     }
 
     private void showAD() {
