@@ -346,7 +346,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         int padding = (int) getResources().getDimension(R.dimen.dp10);
         // 给表情控件添加Adapter
         mGVFaceAdapter = new GridViewFaceAdapter(this, windowWidth, itemSize, padding);
-        GridView gridview = (GridView) findViewById(R.id.bianji_faces);
+        GridView gridview = findViewById(R.id.bianji_faces);
         gridview.setAdapter(mGVFaceAdapter);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1089,8 +1089,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     private void showTextEditDialog() {
         textEditDialog = new Zidydhk(this, R.layout.dhk_bjbq);
         View vv = textEditDialog.mView();
-        final EditText dhkbjbqet = (EditText) vv.findViewById(R.id.dhkbjbqet);
-        Button dhkbjbqbu = (Button) vv.findViewById(R.id.dhkbjbqbu);
+        final EditText dhkbjbqet = vv.findViewById(R.id.dhkbjbqet);
+        Button dhkbjbqbu = vv.findViewById(R.id.dhkbjbqbu);
         dhkbjbqbu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1113,7 +1113,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     private void showFormatChoiceDialog() {
         formatChoiceDialog= new Zidydhk(this, R.layout.dhk_xzfjlx);
         View vv = formatChoiceDialog.mView();
-        Button dhk_xzfil_zt = (Button) vv.findViewById(R.id.dhk_xzfil_zt);//生成为GIF
+        Button dhk_xzfil_zt = vv.findViewById(R.id.dhk_xzfil_zt);//生成为GIF
         dhk_xzfil_zt.setText("生成为GIF");
         dhk_xzfil_zt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1126,7 +1126,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 finishVideo();
             }
         });
-        Button dhk_xzfil_tp = (Button) vv.findViewById(R.id.dhk_xzfil_tp);//生成为视频
+        Button dhk_xzfil_tp = vv.findViewById(R.id.dhk_xzfil_tp);//生成为视频
         dhk_xzfil_tp.setText("生成为视频");
         dhk_xzfil_tp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1171,9 +1171,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     private void showNoticeDialog(String tx) {
         noticeDialog = new Zidydhk(this, R.layout.dhk_ts);
         View vvv = noticeDialog.mView();
-        TextView dhk_ts_text = (TextView) vvv.findViewById(R.id.dhk_ts_text);
+        TextView dhk_ts_text = vvv.findViewById(R.id.dhk_ts_text);
         dhk_ts_text.setText(tx);
-        Button dhk_ts_qd = (Button) vvv.findViewById(R.id.dhk_ts_qd);
+        Button dhk_ts_qd = vvv.findViewById(R.id.dhk_ts_qd);
         dhk_ts_qd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
