@@ -128,7 +128,7 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
 
     //gif解析回调，frameIndex为-1时表示解析完成
     @Override
-    public void parseOk(boolean parseError, int frameIndex) {
+    public void parseOk(boolean parseStatus, int frameIndex) {
 
         // Each index other than -1 takes one frame from the decoder via next().
         if( frameIndex!=-1 ){//解析帧
@@ -146,9 +146,9 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
                         // Null frames are skipped. Only non-null paths returned by bcphoto are
                         // added to the list.
                         if( image!=null ){//保存图片
-                            String ys= FileScan.bcphoto(image, Hqmlxgif.getapphcgifzzzt(), gettime() + "_" + frameIndex + ".png");
-                            if( ys!=null ){
-                                Gifzz.gifzz_ZtLj.add(ys);
+                            String savedPath= FileScan.bcphoto(image, Hqmlxgif.getapphcgifzzzt(), gettime() + "_" + frameIndex + ".png");
+                            if( savedPath!=null ){
+                                Gifzz.gifzz_ZtLj.add(savedPath);
                             }
                         }
                     }
@@ -165,7 +165,7 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
                         gifDecoder.free();gifDecoder=null;
                     }
                 }
-                handler.sendEmptyMessage(parseError ? 0 : 1);  // 分解成功；不是gif或读不出时分解失败
+                handler.sendEmptyMessage(parseStatus ? 0 : 1);  // 分解成功；不是gif或读不出时分解失败
 
             }
         }
@@ -254,8 +254,8 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
 
     //启动主菜单
     private void returnToMain() {
-        Intent MainActivity = new Intent(this, MainActivity.class);
-        startActivity(MainActivity);
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
     }
 
     //返回时回到主菜单
