@@ -120,8 +120,7 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
                 }
 
             } else if (msg.what == 2) {// 更新进度提示
-                String Text=String.format("正在分解……");
-                progressDialog.setMessage(Text);
+                progressDialog.setMessage(String.format("正在分解……"));
             }
         }
     };
