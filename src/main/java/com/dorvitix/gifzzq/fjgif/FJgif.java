@@ -79,16 +79,16 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
             }
         });
 
-        fjgif_xzgif= (Button) findViewById(R.id.fjgif_xzgif);
-        fjgif_fjgif= (Button) findViewById(R.id.fjgif_fjgif);
+        fjgif_xzgif= findViewById(R.id.fjgif_xzgif);
+        fjgif_fjgif= findViewById(R.id.fjgif_fjgif);
         fjgif_xzgif.setOnClickListener(this);
         fjgif_fjgif.setOnClickListener(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(THIS_ACTION);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);//获取默认配置文件
 
-        fj_text = (TextView) findViewById(R.id.fj_text);
-        gifImageView = (GifImageView)findViewById(R.id.fjgifview);
+        fj_text = findViewById(R.id.fj_text);
+        gifImageView = findViewById(R.id.fjgifview);
     }
 
     //消息处理方法
@@ -224,9 +224,9 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
     private void showTipDialog(String string){
         tipDialog = new Zidydhk(FJgif.this, R.layout.dhk_ts);//实例化自定义的对话框
         View view = tipDialog.mView();
-        TextView dhk_ts_text = (TextView) view.findViewById(R.id.dhk_ts_text);
+        TextView dhk_ts_text = view.findViewById(R.id.dhk_ts_text);
         dhk_ts_text.setText(string);
-        final Button dhk_ts_qd = (Button) view.findViewById(R.id.dhk_ts_qd);
+        final Button dhk_ts_qd = view.findViewById(R.id.dhk_ts_qd);
         dhk_ts_qd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -314,7 +314,7 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
         chooseTypeDialog = new Zidydhk(FJgif.this, R.layout.dhk_xzfjlx);//实例化自定义的对话框
         View view = chooseTypeDialog.mView();
 
-        final Button dhk_xzfil_zt = (Button) view.findViewById(R.id.dhk_xzfil_zt);
+        final Button dhk_xzfil_zt = view.findViewById(R.id.dhk_xzfil_zt);
         dhk_xzfil_zt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -328,7 +328,7 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
                 gifDecoder.start();
             }
         });
-        final Button dhk_xzfil_tp = (Button) view.findViewById(R.id.dhk_xzfil_tp);
+        final Button dhk_xzfil_tp = view.findViewById(R.id.dhk_xzfil_tp);
         dhk_xzfil_tp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
