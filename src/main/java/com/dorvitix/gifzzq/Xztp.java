@@ -30,8 +30,8 @@ public class Xztp extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xztp);
-        xztp_grid = (GridView) findViewById(R.id.xztp_grid);
-        xztp_zs = (TextView) findViewById(R.id.xztp_zs);
+        xztp_grid = findViewById(R.id.xztp_grid);
+        xztp_zs = findViewById(R.id.xztp_zs);
         ztAdapter = new ZtAdapter();
         xztp_grid.setAdapter(ztAdapter);
         xztp_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -131,8 +131,8 @@ public class Xztp extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(Xztp.this).inflate(R.layout.xztp_item, parent, false);
             }
-            ImageView iv = (ImageView) convertView.findViewById(R.id.xztp_item_iv);
-            TextView tx = (TextView) convertView.findViewById(R.id.xztp_item_tx);
+            ImageView iv = convertView.findViewById(R.id.xztp_item_iv);
+            TextView tx = convertView.findViewById(R.id.xztp_item_tx);
             iv.setImageBitmap(slt(Gifzz.gifzz_ZtLj.get(position)));
             tx.setText("" + (position + 1));
             convertView.setBackgroundColor(position == xzid ? Color.parseColor("#FF4081") : Color.TRANSPARENT);
