@@ -147,9 +147,9 @@ public class Xztp extends BaseActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        int cb = Math.max(options.outWidth, options.outHeight);
+        int longSide = Math.max(options.outWidth, options.outHeight);
         options.inSampleSize = 1;
-        while (cb / (options.inSampleSize * 2) >= 200) {
+        while (longSide / (options.inSampleSize * 2) >= 200) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
