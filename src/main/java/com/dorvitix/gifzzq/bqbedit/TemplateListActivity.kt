@@ -3,8 +3,6 @@ package com.dorvitix.gifzzq.bqbedit
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProvider
 import android.content.Intent
-import android.content.res.Resources
-import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
@@ -33,11 +31,8 @@ class TemplateListActivity : BaseActivity() {
         setContentView(R.layout.activity_bqbzz)
         val addl = findViewById<LinearLayout>(R.id.bqbzz_addl)
 
-        val guanyu_rfh = findViewById<RelativeLayout>(R.id.guanyu_rfh)
-        guanyu_rfh.setOnClickListener { finish() }
-        val res: Resources = getResources()
-        val redDrawable: Drawable = res.getDrawable(R.color.hui)
-        getWindow().setBackgroundDrawable(redDrawable)
+        findViewById<RelativeLayout>(R.id.guanyu_rfh).setOnClickListener { finish() }
+        getWindow().setBackgroundDrawable(getResources().getDrawable(R.color.hui))
 
         // The grid is built only after the copy succeeds, because the adapter loads covers from
         // the copied files.
