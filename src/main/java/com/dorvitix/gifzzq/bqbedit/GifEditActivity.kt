@@ -43,22 +43,22 @@ class GifEditActivity : BaseActivity() {
         MyApplication.getInstance().addActivity(this)
         setContentView(R.layout.activity_gif_edit)
 
-        val jobj = JSONTokener(intent.getStringExtra("json")).nextValue() as JSONObject
-        name = jobj.getString("name")
+        val template = JSONTokener(intent.getStringExtra("json")).nextValue() as JSONObject
+        name = template.getString("name")
         findViewById<TextView>(R.id.gif_edit_title).text = name
         findViewById<RelativeLayout>(R.id.gif_edit_fh).setOnClickListener { finish() }
 
         val addl = findViewById<LinearLayout>(R.id.gif_edit_addl)
-        val ass = jobj.getJSONArray("ass")
+        val ass = template.getJSONArray("ass")
         for (i in 0 until ass.length()) {
             val line = ass.getJSONObject(i)
             val start = line.getString("start")
             val end = line.getString("end")
             val prompt = line.getString("text")
             addl.addView(TextView(this).apply { text = "第${i + 1}句 ($start - $end)" })
-            val et = EditText(this).apply { hint = prompt }
-            addl.addView(et, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip(48f)))
-            items.add(AssItem(start, end, et, prompt))
+            val editText = EditText(this).apply { hint = prompt }
+            addl.addView(editText, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip(48f)))
+            items.add(AssItem(start, end, editText, prompt))
         }
 
         findViewById<Button>(R.id.gif_edit_qd).setOnClickListener { makeGif() }

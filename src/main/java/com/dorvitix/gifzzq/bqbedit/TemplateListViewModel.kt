@@ -24,12 +24,12 @@ class TemplateListViewModel : ViewModel() {
                 }.toList().map { s ->
                     InputStreamReader(
                         manager.open("templates/$s.json")
-                    ).use { inputStream ->
-                        inputStream.readText().let { str ->
-                            val jobj = JSONTokener(str).nextValue() as JSONObject
+                    ).use { reader ->
+                        reader.readText().let { str ->
+                            val template = JSONTokener(str).nextValue() as JSONObject
                             // A file that is not a JSON object with a string name throws here, and
                             // then no list is posted.
-                            TemplateItemEntity(jobj.getString("name"), "templates/$s.mp4", str)
+                            TemplateItemEntity(template.getString("name"), "templates/$s.mp4", str)
                         }
                     }
                 }.let { list ->
