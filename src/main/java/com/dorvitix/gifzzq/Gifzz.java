@@ -957,7 +957,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 rl_expression.setVisibility(View.GONE);
                 iv_icon.setImageResource(R.drawable.tupian_click);
-                addExpressionToWindow(mGVFaceAdapter.getItemIdb(position));
+                addExpressionToWindow(mGVFaceAdapter.getFaceResId(position));
             }
         });
     }

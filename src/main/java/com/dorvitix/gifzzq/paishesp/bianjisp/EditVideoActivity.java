@@ -354,14 +354,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 // A pick closes the panel and resets the icon button before the sticker is added.
                 rl_expression.setVisibility(View.GONE);
                 iv_icon.setImageResource(R.drawable.icon);
-                addExpressionToWindow(mGVFaceAdapter.getItemIdb(position));
+                addExpressionToWindow(mGVFaceAdapter.getFaceResId(position));
             }
         });
     }
 
     /**
      * The argument is set as a background resource, so it must be a drawable id (as returned by
-     * getItemIdb), not a grid index. New stickers start centred as a dp100 square.
+     * getFaceResId), not a grid index. New stickers start centred as a dp100 square.
      */
     private void addExpressionToWindow(int resId) {
         final TouchView view = new TouchView(this);

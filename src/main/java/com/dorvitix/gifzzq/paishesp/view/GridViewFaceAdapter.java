@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.dorvitix.gifzzq.R;
 
 /**
- * 表情贴纸网格的适配器：每格一张贴纸图片，getItemIdb 给出该格贴纸的 drawable 资源id。
+ * 表情贴纸网格的适配器：每格一张贴纸图片，getFaceResId 给出该格贴纸的 drawable 资源id。
  */
 public class GridViewFaceAdapter extends BaseAdapter {
 
@@ -51,7 +51,7 @@ public class GridViewFaceAdapter extends BaseAdapter {
     /**
      * 该格贴纸的 drawable 资源id
      */
-    public int getItemIdb(int position) {
+    public int getFaceResId(int position) {
         return FACES[position];
     }
 
