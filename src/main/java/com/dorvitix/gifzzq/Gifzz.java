@@ -175,7 +175,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
     /**
      * The current step of the FFmpeg chain; see onFinish in execFFmpegBinary.
      */
-    private int ffmpeg_i = 100;
+    private int ffmpegStep = 100;
     /**
      * Reset by each export to timestamp + "mz" + the chosen name, without an extension.
      */
@@ -1461,11 +1461,11 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                         // A GIF export starts the chain at step 1 and writes an intermediate
                         // scvideo.mp4 into the scratch folder. A video export writes the MP4
                         // straight to the output path and goes directly to step 100.
-                        ffmpeg_i = 1;
+                        ffmpegStep = 1;
                         // 将图片合成视频：设置输入帧率、按序号读取输入图片、设置编码方式和输出文件
                         cmdnorm = "-r " + (1000f / ((1.0f / videoSpeed) * Qjbl.jgtime)) + " -i " + Hqmlxgif.getapphcgifzzsc() + "%04d.jpg -vcodec h264 " + Hqmlxgif.getapphcgifzzsp() + "scvideo.mp4";
                     } else {
-                        ffmpeg_i = 100;
+                        ffmpegStep = 100;
                         // 将图片合成为MP4
                         cmdnorm = "-r " + (1000f / ((1.0f / videoSpeed) * Qjbl.jgtime)) + " -i " + Hqmlxgif.getapphcgifzzsc() + "%04d.jpg -vcodec h264 " + path;
                     }
@@ -1542,14 +1542,14 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
 
                 @Override
                 public void onFinish() {
-                    // ffmpeg_i is a step counter for chained FFmpeg runs. 1 means the
+                    // ffmpegStep counts the steps of chained FFmpeg runs. 1 means the
                     // frames-to-MP4 pass has just ended, so the palette pass runs next. 2 means
                     // the palette pass has ended, so the palette-mapped GIF pass runs next. 100
                     // means the last command has ended and the result is published. Every step
                     // starts from onFinish, so the next one follows whether or not the previous
                     // command succeeded; onSuccess and onFailure do nothing.
-                    if (ffmpeg_i == 1) {
-                        ffmpeg_i = 2;
+                    if (ffmpegStep == 1) {
+                        ffmpegStep = 2;
                         String vd_path = Hqmlxgif.getapphcgifzzsp() + "scvideo.mp4";
                         String gf_pathpng = Hqmlxgif.getapphcgifzzsp() + "scvideoPic.png";
                         float w_easyj = 350f;
@@ -1586,8 +1586,8 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                             myHandler.sendMessage(message);
                         }
 
-                    } else if (ffmpeg_i == 2) {
-                        ffmpeg_i = 100;
+                    } else if (ffmpegStep == 2) {
+                        ffmpegStep = 100;
                         String vd_path = Hqmlxgif.getapphcgifzzsp() + "scvideo.mp4";
                         final String gf_pathpng = Hqmlxgif.getapphcgifzzsp() + "scvideoPic.png";
                         final String gf_path = Hqmlxgif.getapplj() + gifname + ".gif";
@@ -1624,7 +1624,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                             message.what = 260;
                             myHandler.sendMessage(message);
                         }
-                    } else if (ffmpeg_i == 3) {
+                    } else if (ffmpegStep == 3) {
                         final String gf_pathpng = Hqmlxgif.getapphcgifzzsp() + "scvideoPic.png";
 
                         final String gf_path = Hqmlxgif.getapplj() + gifname + ".gif";
@@ -1640,7 +1640,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                             message.what = 260;
                             myHandler.sendMessage(message);
                         }
-                    } else if (ffmpeg_i == 100) {
+                    } else if (ffmpegStep == 100) {
                         // Final step: a GIF is announced to the media scanner, while an MP4 is
                         // inserted into MediaStore with getVideoContentValues; both then report
                         // success with message 259.
