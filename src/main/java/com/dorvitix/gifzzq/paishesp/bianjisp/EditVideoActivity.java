@@ -891,7 +891,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                             /*生成文件名为“时间戳+mz+自定义文件名”*/
                             float scvideoW = vv_play.getVideoWidth();
                             float scvideoH = vv_play.getVideoHeight();
-                            float HBright = scvideoW / scvideoH;
+                            float ratio = scvideoW / scvideoH;
                             float neww;
                             float newh;
                             // GIF size: the longer side is capped at 350 px keeping the aspect
@@ -907,14 +907,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                     newh = scvideoH;
                                 } else {
                                     neww = maxfw;
-                                    newh = maxfw / HBright;
+                                    newh = maxfw / ratio;
                                 }
                             } else {
                                 if (maxfh >= scvideoH) {
                                     neww = scvideoW;
                                     newh = scvideoH;
                                 } else {
-                                    neww = maxfh * HBright;
+                                    neww = maxfh * ratio;
                                     newh = maxfh;
                                 }
                             }
@@ -962,7 +962,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                             /*生成文件名为“时间戳+mz+自定义文件名”*/
                             float scvideoW = vv_play.getVideoWidth();
                             float scvideoH = vv_play.getVideoHeight();
-                            float HBright = scvideoW / scvideoH;
+                            float ratio = scvideoW / scvideoH;
                             float neww;
                             float newh;
                             float maxfw = 350;
@@ -973,14 +973,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                     newh = scvideoH;
                                 } else {
                                     neww = maxfw;
-                                    newh = maxfw / HBright;
+                                    newh = maxfw / ratio;
                                 }
                             } else {
                                 if (maxfh >= scvideoH) {
                                     neww = scvideoW;
                                     newh = scvideoH;
                                 } else {
-                                    neww = maxfh * HBright;
+                                    neww = maxfh * ratio;
                                     newh = maxfh;
                                 }
                             }
