@@ -1088,20 +1088,20 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
     private void showTextEditDialog() {
         textEditDialog = new Zidydhk(this, R.layout.dhk_bjbq);
-        View vv = textEditDialog.mView();
-        final EditText dhkbjbqet = vv.findViewById(R.id.dhkbjbqet);
-        Button dhkbjbqbu = vv.findViewById(R.id.dhkbjbqbu);
+        View view = textEditDialog.mView();
+        final EditText dhkbjbqet = view.findViewById(R.id.dhkbjbqet);
+        Button dhkbjbqbu = view.findViewById(R.id.dhkbjbqbu);
         dhkbjbqbu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = dhkbjbqet.getText().toString();
+                String name = dhkbjbqet.getText().toString();
                 // An empty name is refused; the name is embedded in every output file name as
                 // "<millis>mz<name>".
-                if (s.equals(""))
+                if (name.equals(""))
                     toast("内容不能为空");
                 else {
                     textEditDialog.dismiss();
-                    namev = s;
+                    namev = name;
                     showFormatChoiceDialog();
                 }
             }
@@ -1112,8 +1112,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     // 自定义导出格式选择弹窗
     private void showFormatChoiceDialog() {
         formatChoiceDialog= new Zidydhk(this, R.layout.dhk_xzfjlx);
-        View vv = formatChoiceDialog.mView();
-        Button dhk_xzfil_zt = vv.findViewById(R.id.dhk_xzfil_zt);//生成为GIF
+        View view = formatChoiceDialog.mView();
+        Button dhk_xzfil_zt = view.findViewById(R.id.dhk_xzfil_zt);//生成为GIF
         dhk_xzfil_zt.setText("生成为GIF");
         dhk_xzfil_zt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1126,7 +1126,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 finishVideo();
             }
         });
-        Button dhk_xzfil_tp = vv.findViewById(R.id.dhk_xzfil_tp);//生成为视频
+        Button dhk_xzfil_tp = view.findViewById(R.id.dhk_xzfil_tp);//生成为视频
         dhk_xzfil_tp.setText("生成为视频");
         dhk_xzfil_tp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1170,10 +1170,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     //提示弹窗
     private void showNoticeDialog(String tx) {
         noticeDialog = new Zidydhk(this, R.layout.dhk_ts);
-        View vvv = noticeDialog.mView();
-        TextView dhk_ts_text = vvv.findViewById(R.id.dhk_ts_text);
+        View view = noticeDialog.mView();
+        TextView dhk_ts_text = view.findViewById(R.id.dhk_ts_text);
         dhk_ts_text.setText(tx);
-        Button dhk_ts_qd = vvv.findViewById(R.id.dhk_ts_qd);
+        Button dhk_ts_qd = view.findViewById(R.id.dhk_ts_qd);
         dhk_ts_qd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
