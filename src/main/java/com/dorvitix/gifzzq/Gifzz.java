@@ -462,13 +462,13 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                 // match is on the exact string of folder path plus file name.
                 if (files != null) {
                     for (int i = 0; i < files.length; i++) {
-                        Boolean isla = false;
+                        Boolean inList = false;
                         for (int ii = 0; ii < gifzz_ZtLj.size(); ii++) {
                             if (gifzz_ZtLj.get(ii).equals(Hqmlxgif.getapphcgifzzzt() + files[i])) {
-                                isla = true;
+                                inList = true;
                             }
                         }
-                        if (isla == false) {
+                        if (inList == false) {
                             FileScan.deleteFile(Hqmlxgif.getapphcgifzzzt() + files[i]);
                         }
                     }
