@@ -310,7 +310,7 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
     }
 
     //选择分解方式对话框
-    private void showChooseTypeDialog(final GifDecoderAction gdFrame){
+    private void showChooseTypeDialog(final GifDecoderAction action){
         chooseTypeDialog = new Zidydhk(FJgif.this, R.layout.dhk_xzfjlx);//实例化自定义的对话框
         View view = chooseTypeDialog.mView();
 
@@ -324,7 +324,7 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
                         String.format("正在分解……"));
                 progressDialog.setCancelable(false);
                 // A new decoder is created for each run, with this activity as its callback.
-                gifDecoder=new GifDecoder(IO.readStream(giffile),gdFrame);
+                gifDecoder=new GifDecoder(IO.readStream(giffile),action);
                 gifDecoder.start();
             }
         });
@@ -337,7 +337,7 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
                 progressDialog = ProgressDialog.show(FJgif.this, null,
                         String.format("正在分解……"));
                 progressDialog.setCancelable(false);
-                gifDecoder=new GifDecoder(IO.readStream(giffile),gdFrame);
+                gifDecoder=new GifDecoder(IO.readStream(giffile),action);
                 gifDecoder.start();
             }
         });
