@@ -175,7 +175,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
     /**
      * The current step of the FFmpeg chain; see onFinish in execFFmpegBinary.
      */
-    private int ffmpeg_i = 100;
+    private int ffmpegStep = 100;
     /**
      * Reset by each export to timestamp + "mz" + the chosen name, without an extension.
      */
@@ -346,17 +346,17 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                                     picPath = media.getPath();
                                 }
                                 Bitmap bitmap = GetBitmap.strgetbit(picPath, 900.0f);
-                                String LJ = FileScan.bcphoto(bitmap, Hqmlxgif.getapphcgifzzzt(), gettime() + ".png");
-                                if (LJ != null) {
-                                    publishProgress(LJ);
+                                String framePath = FileScan.bcphoto(bitmap, Hqmlxgif.getapphcgifzzzt(), gettime() + ".png");
+                                if (framePath != null) {
+                                    publishProgress(framePath);
                                 }
                             }
                             return true;
                         }
 
                         @Override
-                        protected void onProgressUpdate(String... LJ) {
-                            gifzz_ZtLj.add(LJ[0]);
+                        protected void onProgressUpdate(String... framePath) {
+                            gifzz_ZtLj.add(framePath[0]);
                         }
 
                         @Override
@@ -385,9 +385,9 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                     // A picked video goes to Videojj with request code 2; its result only triggers
                     // the resize at the end of this method.
                     if (video_images.size() > 0 && picPath != null) {
-                        Intent VideoCut = new Intent(Gifzz.this, Videojj.class);
-                        VideoCut.putExtra("path", picPath);
-                        startActivityForResult(VideoCut, 2);
+                        Intent intent = new Intent(Gifzz.this, Videojj.class);
+                        intent.putExtra("path", picPath);
+                        startActivityForResult(intent, 2);
                     }
                     break;
                 case 103:
@@ -408,9 +408,9 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                     }
                     // A picked GIF goes to Gifjj with request code 2, like the video path.
                     if (gif_images.size() > 0 && gifpath != null) {
-                        Intent VideoCut = new Intent(Gifzz.this, Gifjj.class);
-                        VideoCut.putExtra("path", gifpath);
-                        startActivityForResult(VideoCut, 2);
+                        Intent intent = new Intent(Gifzz.this, Gifjj.class);
+                        intent.putExtra("path", gifpath);
+                        startActivityForResult(intent, 2);
                     }
                     break;
             }
@@ -434,16 +434,16 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
         windowHeight = getWindowManager().getDefaultDisplay().getHeight();
         dp100 = (int) getResources().getDimension(R.dimen.dp100);//100DP
 
-        // The order of these labels must match cases 1 to 8 in dhk_music, which turn each label
+        // The order of these labels must match cases 1 to 8 in dhk_chicun, which turn each label
         // into a width factor.
-        musiclist.add("1:1");
-        musiclist.add("2:1");
-        musiclist.add("3:2");
-        musiclist.add("4:3");
-        musiclist.add("15:9");
-        musiclist.add("16:9");
-        musiclist.add("16:10");
-        musiclist.add("19.5:10");
+        ratioList.add("1:1");
+        ratioList.add("2:1");
+        ratioList.add("3:2");
+        ratioList.add("4:3");
+        ratioList.add("15:9");
+        ratioList.add("16:9");
+        ratioList.add("16:10");
+        ratioList.add("19.5:10");
 
         //清除无用空间
         new AsyncTask<Void, Void, Boolean>() {
@@ -462,13 +462,13 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                 // match is on the exact string of folder path plus file name.
                 if (files != null) {
                     for (int i = 0; i < files.length; i++) {
-                        Boolean isla = false;
+                        Boolean inList = false;
                         for (int ii = 0; ii < gifzz_ZtLj.size(); ii++) {
                             if (gifzz_ZtLj.get(ii).equals(Hqmlxgif.getapphcgifzzzt() + files[i])) {
-                                isla = true;
+                                inList = true;
                             }
                         }
-                        if (isla == false) {
+                        if (inList == false) {
                             FileScan.deleteFile(Hqmlxgif.getapphcgifzzzt() + files[i]);
                         }
                     }
@@ -610,8 +610,8 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
             public void onClick(View v) {
                 if (gifzz_ZtLj != null) {
                     if (gifzz_ZtLj.size() > 0) {
-                        Intent XIAZHITU = new Intent(Gifzz.this, Xztp.class);
-                        startActivity(XIAZHITU);
+                        Intent intent = new Intent(Gifzz.this, Xztp.class);
+                        startActivity(intent);
                     } else {
                         toast("请选择您需要展示的图片");
                     }
@@ -662,8 +662,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
         });
 
         //获取画布大小，以便与之比例对比
-        ViewTreeObserver viewTreeObserver = gifzz_imview.getViewTreeObserver();
-        viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        gifzz_imview.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // The listener removes itself, so sizing runs only once, just before the first
@@ -679,7 +678,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                 im_w_h = (gifzz_imview_w * 1.0f) / (gifzz_imview_h * 1.0f);
                 // With no frames yet, the ratio dialog opens, and confirming it shows the guide.
                 if (gifzz_ZtLj.size() <= 0)
-                    dhk_music();//如果没有素材。则提示用户选择
+                    dhk_chicun();//如果没有素材。则提示用户选择
                 return true;
             }
         });
@@ -951,14 +950,14 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
         int expressionWidth = (int) getResources().getDimension(R.dimen.dp80);
         int paddingWidth = (int) getResources().getDimension(R.dimen.dp10);
         mGVFaceAdapter = new GridViewFaceAdapter(this, windowWidth, expressionWidth, paddingWidth);
-        GridView g = (GridView) findViewById(R.id.bianji_faces);
+        GridView g = findViewById(R.id.bianji_faces);
         g.setAdapter(mGVFaceAdapter);
         g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 rl_expression.setVisibility(View.GONE);
                 iv_icon.setImageResource(R.drawable.tupian_click);
-                addExpressionToWindow(mGVFaceAdapter.getItemIdb(position));
+                addExpressionToWindow(mGVFaceAdapter.getFaceResId(position));
             }
         });
     }
@@ -1208,8 +1207,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
      */
     private String gettime() {
         // The current time in ms as text, used as a unique part of file names.
-        long time = System.currentTimeMillis();
-        return time + "";
+        return System.currentTimeMillis() + "";
     }
 
     /**
@@ -1277,7 +1275,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
         // is scaled to exactly that size, because the encoder is initialised with one width and
         // height. An empty frame list skips encoding and reports failure with message 260.
         if (Gifzz.this.gifzz_ZtLj.size() > 0) {
-            Bitmap eventBmp = (Bitmap) GetBitmap.tpsxa(GetBitmap.strgetbit(Gifzz.this.gifzz_ZtLj.get(0), 900.0f));
+            Bitmap eventBmp = GetBitmap.tpsxa(GetBitmap.strgetbit(Gifzz.this.gifzz_ZtLj.get(0), 900.0f));
             int bitmap_w_gd = eventBmp.getWidth();
             int bitmap_h_gd = eventBmp.getHeight();
             Log.d("gifzzq_gifzz_init", "width:" + bitmap_w_gd + "" + "height:" + bitmap_h_gd);
@@ -1301,8 +1299,8 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                 Matrix matrixmax = new Matrix();
                 matrixmax.postScale(1 * (bit.getWidth() * 1f / screenBmp.getWidth()), 1 * (bit.getHeight() * 1f / screenBmp.getHeight()));
                 screenBmp = Bitmap.createBitmap(screenBmp, 0, 0, screenBmp.getWidth(), screenBmp.getHeight(), matrixmax, true);
-                Bitmap createImage = (Bitmap) createWaterMaskImage(Gifzz.this, bit, screenBmp);
-                createImage = (Bitmap) GetBitmap.tpsxa(createImage);
+                Bitmap createImage = createWaterMaskImage(Gifzz.this, bit, screenBmp);
+                createImage = GetBitmap.tpsxa(createImage);
 
                 Matrix matrixbit = new Matrix();
                 // Brings the composed frame to the first frame's size. Example: a 1080×1920 frame,
@@ -1347,7 +1345,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
         FileScan.deleteDirectoryContent(Hqmlxgif.getapphcgifzzsc());
         FileScan.deleteDirectoryContent(Hqmlxgif.getapphcgifzzsp());
         if (Gifzz.this.gifzz_ZtLj.size() > 0) {
-            Bitmap eventBmp = (Bitmap) GetBitmap.tpsxa(GetBitmap.strgetbit(Gifzz.this.gifzz_ZtLj.get(0), 900.0f));
+            Bitmap eventBmp = GetBitmap.tpsxa(GetBitmap.strgetbit(Gifzz.this.gifzz_ZtLj.get(0), 900.0f));
             int bitmap_w_sp = eventBmp.getWidth();
             int bitmap_h_sp = eventBmp.getHeight();
             Log.d("gifzzq_gifzz_init", "width:" + bitmap_w_sp + "" + "height:" + bitmap_h_sp);
@@ -1355,13 +1353,13 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
             String imagePath_gif = gifname + ".mp4";
             FileChannelWrapper ch = NIOUtils.writableFileChannel(Hqmlxgif.getapplj() + imagePath_gif);
             try {
-                // numm, the whole frames per second (at least 1), is only logged. The encoder takes
+                // fps, the whole frames per second (at least 1), is only logged. The encoder takes
                 // the frame rate as the fraction 1000 over the per-frame interval in ms, so each
                 // frame lasts the preview interval: 300 ms gives 1000/300 fps, not 3 fps.
-                int numm = (int) ((1000f / ((1.0f / videoSpeed) * Qjbl.jgtime)));
-                Log.e(TAG, "原始numm :" + numm);
-                if (numm <= 0) numm = 1;
-                Log.e(TAG, "numm" + numm);
+                int fps = (int) ((1000f / ((1.0f / videoSpeed) * Qjbl.jgtime)));
+                Log.e(TAG, "原始numm :" + fps);
+                if (fps <= 0) fps = 1;
+                Log.e(TAG, "numm" + fps);
                 AndroidSequenceEncoder encoder = new AndroidSequenceEncoder(ch, Rational.R(1000, (int) ((1.0f / videoSpeed) * Qjbl.jgtime)));
                 // Unlike the GIF path, frames carry no delay of their own; timing comes only from the
                 // fixed frame rate given to the encoder.
@@ -1372,8 +1370,8 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                     Matrix matrixmax = new Matrix();
                     matrixmax.postScale(1 * (bit.getWidth() * 1f / screenBmp.getWidth()), 1 * (bit.getHeight() * 1f / screenBmp.getHeight()));
                     screenBmp = Bitmap.createBitmap(screenBmp, 0, 0, screenBmp.getWidth(), screenBmp.getHeight(), matrixmax, true);
-                    Bitmap createImage = (Bitmap) createWaterMaskImage(Gifzz.this, bit, screenBmp);
-                    createImage = (Bitmap) GetBitmap.tpsxa(createImage);
+                    Bitmap createImage = createWaterMaskImage(Gifzz.this, bit, screenBmp);
+                    createImage = GetBitmap.tpsxa(createImage);
 
                     Matrix matrixbit = new Matrix();
                     matrixbit.postScale(bitmap_w_sp * 1f / createImage.getWidth(), bitmap_h_sp * 1f / createImage.getHeight());
@@ -1442,18 +1440,18 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                     // Frames are written as 0000.jpg, 0001.jpg and so on, matching the %04d input
                     // pattern, so FFmpeg reads them in list order. Four digits cover indices up to
                     // 9999.
-                    String BHiamgePath = String.format("%04d", i);
+                    String frameName = String.format("%04d", i);
                     Bitmap bit = GetBitmap.strgetbit(Gifzz.this.gifzz_ZtLj.get(i), 900.0f);
                     Bitmap screenBmp = Bitmap.createBitmap(rl_tuya.getWidth(), rl_tuya.getHeight(), Bitmap.Config.ARGB_8888);
                     rl_tuya.draw(new Canvas(screenBmp));
                     Matrix matrixmax = new Matrix();
                     matrixmax.postScale(1 * (bit.getWidth() * 1f / screenBmp.getWidth()), 1 * (bit.getHeight() * 1f / screenBmp.getHeight()));
                     screenBmp = Bitmap.createBitmap(screenBmp, 0, 0, screenBmp.getWidth(), screenBmp.getHeight(), matrixmax, true);
-                    Bitmap createImage = (Bitmap) createWaterMaskImage(Gifzz.this, bit, screenBmp);
-                    createImage = (Bitmap) GetBitmap.tpsxa(createImage);
-                    String jsn_La = Gongju.bcphoto(createImage, Hqmlxgif.getapphcgifzzsc(), BHiamgePath + ".jpg");
-                    if (jsn_La != null) {
-                        Qjbl.imagePath.add(jsn_La);
+                    Bitmap createImage = createWaterMaskImage(Gifzz.this, bit, screenBmp);
+                    createImage = GetBitmap.tpsxa(createImage);
+                    String savedPath = Gongju.bcphoto(createImage, Hqmlxgif.getapphcgifzzsc(), frameName + ".jpg");
+                    if (savedPath != null) {
+                        Qjbl.imagePath.add(savedPath);
                     }
                 }
 
@@ -1463,19 +1461,18 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                         // A GIF export starts the chain at step 1 and writes an intermediate
                         // scvideo.mp4 into the scratch folder. A video export writes the MP4
                         // straight to the output path and goes directly to step 100.
-                        ffmpeg_i = 1;
+                        ffmpegStep = 1;
                         // 将图片合成视频：设置输入帧率、按序号读取输入图片、设置编码方式和输出文件
                         cmdnorm = "-r " + (1000f / ((1.0f / videoSpeed) * Qjbl.jgtime)) + " -i " + Hqmlxgif.getapphcgifzzsc() + "%04d.jpg -vcodec h264 " + Hqmlxgif.getapphcgifzzsp() + "scvideo.mp4";
                     } else {
-                        ffmpeg_i = 100;
+                        ffmpegStep = 100;
                         // 将图片合成为MP4
                         cmdnorm = "-r " + (1000f / ((1.0f / videoSpeed) * Qjbl.jgtime)) + " -i " + Hqmlxgif.getapphcgifzzsc() + "%04d.jpg -vcodec h264 " + path;
                     }
-                    final String cmd = cmdnorm;
                     // The command is split on single spaces, so no path or filter argument may
                     // contain a space. A folder or name with a space would be cut into separate
                     // arguments.
-                    final String[] creatFFcmd = cmd.split(" "); //分离参数
+                    final String[] creatFFcmd = cmdnorm.split(" "); //分离参数
                     if (creatFFcmd.length != 0) {
                         execFFmpegBinary(creatFFcmd);
                     } else {
@@ -1545,14 +1542,14 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
 
                 @Override
                 public void onFinish() {
-                    // ffmpeg_i is a step counter for chained FFmpeg runs. 1 means the
+                    // ffmpegStep counts the steps of chained FFmpeg runs. 1 means the
                     // frames-to-MP4 pass has just ended, so the palette pass runs next. 2 means
                     // the palette pass has ended, so the palette-mapped GIF pass runs next. 100
                     // means the last command has ended and the result is published. Every step
                     // starts from onFinish, so the next one follows whether or not the previous
                     // command succeeded; onSuccess and onFailure do nothing.
-                    if (ffmpeg_i == 1) {
-                        ffmpeg_i = 2;
+                    if (ffmpegStep == 1) {
+                        ffmpegStep = 2;
                         String vd_path = Hqmlxgif.getapphcgifzzsp() + "scvideo.mp4";
                         String gf_pathpng = Hqmlxgif.getapphcgifzzsp() + "scvideoPic.png";
                         float w_easyj = 350f;
@@ -1589,8 +1586,8 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                             myHandler.sendMessage(message);
                         }
 
-                    } else if (ffmpeg_i == 2) {
-                        ffmpeg_i = 100;
+                    } else if (ffmpegStep == 2) {
+                        ffmpegStep = 100;
                         String vd_path = Hqmlxgif.getapphcgifzzsp() + "scvideo.mp4";
                         final String gf_pathpng = Hqmlxgif.getapphcgifzzsp() + "scvideoPic.png";
                         final String gf_path = Hqmlxgif.getapplj() + gifname + ".gif";
@@ -1627,7 +1624,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                             message.what = 260;
                             myHandler.sendMessage(message);
                         }
-                    } else if (ffmpeg_i == 3) {
+                    } else if (ffmpegStep == 3) {
                         final String gf_pathpng = Hqmlxgif.getapphcgifzzsp() + "scvideoPic.png";
 
                         final String gf_path = Hqmlxgif.getapplj() + gifname + ".gif";
@@ -1643,7 +1640,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                             message.what = 260;
                             myHandler.sendMessage(message);
                         }
-                    } else if (ffmpeg_i == 100) {
+                    } else if (ffmpegStep == 100) {
                         // Final step: a GIF is announced to the media scanner, while an MP4 is
                         // inserted into MediaStore with getVideoContentValues; both then report
                         // success with message 259.
@@ -1701,7 +1698,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
     private void dhk_xzgifzl(final String st) {
         dhk_scgifzl = new Zidydhk(this, R.layout.dhk_scgifzl);
         View view = dhk_scgifzl.mView();
-        Button bj_1 = (Button) view.findViewById(R.id.dhk_scgifzl_g);
+        Button bj_1 = view.findViewById(R.id.dhk_scgifzl_g);
         bj_1.setText("高质量（图片较大）");
         bj_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1710,7 +1707,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                 scgif(st, GifEncoder.EncodingType.ENCODING_TYPE_STABLE_HIGH_MEMORY);
             }
         });
-        Button bj_2 = (Button) view.findViewById(R.id.dhk_scgifzl_z);
+        Button bj_2 = view.findViewById(R.id.dhk_scgifzl_z);
         bj_2.setText("中等质量（图片中等）");
         bj_2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1720,7 +1717,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
 
             }
         });
-        Button bj_3 = (Button) view.findViewById(R.id.dhk_scgifzl_d);
+        Button bj_3 = view.findViewById(R.id.dhk_scgifzl_d);
         bj_3.setText("低质量（图片较小）");
         bj_3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1773,7 +1770,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
     private void dhk_xzv(String st) {
         dhk_bjqd = new Zidydhk(this, R.layout.dhk_xzfjlx);
         View view = dhk_bjqd.mView();
-        Button bj_1 = (Button) view.findViewById(R.id.dhk_xzfil_zt);
+        Button bj_1 = view.findViewById(R.id.dhk_xzfil_zt);
         bj_1.setText("生成为GIF");
         bj_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1783,7 +1780,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
 
             }
         });
-        Button bj_2 = (Button) view.findViewById(R.id.dhk_xzfil_tp);
+        Button bj_2 = view.findViewById(R.id.dhk_xzfil_tp);
         bj_2.setText("生成为视频");
         bj_2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1825,8 +1822,8 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
     private void dhk_bq() {
         dhk_bjbq = new Zidydhk(this, R.layout.dhk_bjbq);
         View view = dhk_bjbq.mView();
-        final EditText ed = (EditText) view.findViewById(R.id.dhkbjbqet);
-        Button bj_1 = (Button) view.findViewById(R.id.dhkbjbqbu);
+        final EditText ed = view.findViewById(R.id.dhkbjbqet);
+        Button bj_1 = view.findViewById(R.id.dhkbjbqbu);
         bj_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1849,18 +1846,18 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
     private void dhk_ts(String ts) {
         dhk_ts = new Zidydhk(this, R.layout.dhk_ts);
         View view = dhk_ts.mView();
-        TextView tx = (TextView) view.findViewById(R.id.dhk_ts_text);
+        TextView tx = view.findViewById(R.id.dhk_ts_text);
         tx.setText(ts);
-        Button bj_1 = (Button) view.findViewById(R.id.dhk_ts_qd);
+        Button bj_1 = view.findViewById(R.id.dhk_ts_qd);
         bj_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closes this screen and opens MainActivity on tab 1.
                 dhk_ts.dismiss();
                 Gifzz.this.finish();
-                Intent g_list = new Intent(Gifzz.this, MainActivity.class);
-                g_list.putExtra("tab_i", 1);
-                startActivity(g_list);
+                Intent intent = new Intent(Gifzz.this, MainActivity.class);
+                intent.putExtra("tab_i", 1);
+                startActivity(intent);
             }
         });
         dhk_ts.show();
@@ -1870,35 +1867,35 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
      * 输出比例
      */
     ListView listView;//声明ListView对象
-    MusicAdspter musicAdspter;
-    List<String> musiclist = new ArrayList<>();
+    MusicAdspter ratioAdapter;
+    List<String> ratioList = new ArrayList<>();
     Zidydhk dhk_hbcx;
-    int bjyyid = 0;
+    int selectedRow = 0;
 
-    private void dhk_music() {
+    private void dhk_chicun() {
         dhk_hbcx = new Zidydhk(this, R.layout.dhk_chicun_list);
         View view = dhk_hbcx.mView();
         // The dialog cannot be cancelled, so a size must be confirmed. Confirming sets isXChiCun
         // and shows the guide.
         dhk_hbcx.setCancelable(false);
         //获取界面中列表视图的实例
-        listView = (ListView) view.findViewById(R.id.dhk_music_list);
+        listView = view.findViewById(R.id.dhk_music_list);
         //创建比例列表项的适配器
-        musicAdspter = new MusicAdspter(this, getData());
+        ratioAdapter = new MusicAdspter(this, getData());
         //适配器的填充到列表
-        listView.setAdapter(musicAdspter);
+        listView.setAdapter(ratioAdapter);
         //设置项单击的监听器
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id1) {
                 //按选中的比例计算画布宽度，最后一项为自定义尺寸
-                if (position >= musiclist.size() + 1) {
+                if (position >= ratioList.size() + 1) {
                     // The custom row comes after the eight ratios (index 9) and opens the
                     // custom-size dialog.
                     dhk_hbcx.dismiss();
                     dhk_zdychicun();
                 } else {
-                    // Position 0 keeps the native ratio. Positions 1 to 8 match the musiclist
+                    // Position 0 keeps the native ratio. Positions 1 to 8 match the ratioList
                     // entries, read as height:width, and only the width changes while the height
                     // stays fixed. Example: "16:9" with a height of 1600 gives a width of 900.
                     switch (position) {
@@ -1931,15 +1928,15 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                             break;
                     }
                     // The adapter is rebuilt so that getData marks the newly selected row.
-                    bjyyid = position;
-                    musicAdspter = new MusicAdspter(Gifzz.this, getData());
-                    listView.setAdapter(musicAdspter);
-                    listView.setSelection(bjyyid);
+                    selectedRow = position;
+                    ratioAdapter = new MusicAdspter(Gifzz.this, getData());
+                    listView.setAdapter(ratioAdapter);
+                    listView.setSelection(selectedRow);
                     toast("宽：" + gifzz_imview_w + "高：" + gifzz_imview_h);
                 }
             }
         });
-        Button bj_1 = (Button) view.findViewById(R.id.dhk_music_qd);
+        Button bj_1 = view.findViewById(R.id.dhk_music_qd);
         bj_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1957,27 +1954,27 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
      * @return
      */
     public List<Map<String, Object>> getData() {
-        // Row order: the native ratio first, the musiclist entries from index 1, and the custom
-        // row last. music_isyc is "1" only for the row whose index equals bjyyid.
+        // Row order: the native ratio first, the ratioList entries from index 1, and the custom
+        // row last. music_isyc is "1" only for the row whose index equals selectedRow.
         List<Map<String, Object>> listData = new ArrayList<>();
         //设置名称和选中状态
         Map<String, Object> map = new HashMap<>();
         map.put("music_text", "原始尺寸(1:" + im_w_h + ")");
-        if (bjyyid == 0) {
+        if (selectedRow == 0) {
             map.put("music_isyc", "1");
         } else {
             map.put("music_isyc", "0");
         }
         listData.add(map);
-        if (musiclist != null && musiclist.size() != 0) {
-            for (int i = 0; i < musiclist.size(); i++) {
-                File ff = new File(musiclist.get(i));
+        if (ratioList != null && ratioList.size() != 0) {
+            for (int i = 0; i < ratioList.size(); i++) {
+                File ff = new File(ratioList.get(i));
                 //设置名称和选中状态
                 Map<String, Object> map1 = new HashMap<>();
                 // getName returns the whole label here, because the ratio labels contain no path
                 // separator.
                 map1.put("music_text", ff.getName());
-                if (bjyyid == i + 1) {
+                if (selectedRow == i + 1) {
                     map1.put("music_isyc", "1");
                 } else {
                     map1.put("music_isyc", "0");
@@ -1987,7 +1984,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
         }
         Map<String, Object> mapel = new HashMap<>();
         mapel.put("music_text", "自定义");
-        if (bjyyid >= musiclist.size() + 1) {
+        if (selectedRow >= ratioList.size() + 1) {
             mapel.put("music_isyc", "1");
         } else {
             mapel.put("music_isyc", "0");
@@ -2006,9 +2003,9 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
     private void dhk_zdychicun() {
         dhk_zdychicun = new Zidydhk(this, R.layout.dhk_zdychicun);
         View view = dhk_zdychicun.mView();
-        final EditText dhkbjbqeth = (EditText) view.findViewById(R.id.dhkbjbqeth);
-        final EditText dhkbjbqetw = (EditText) view.findViewById(R.id.dhkbjbqetw);
-        Button bj_1 = (Button) view.findViewById(R.id.dhkbjbqbu);
+        final EditText dhkbjbqeth = view.findViewById(R.id.dhkbjbqeth);
+        final EditText dhkbjbqetw = view.findViewById(R.id.dhkbjbqetw);
+        Button bj_1 = view.findViewById(R.id.dhkbjbqbu);
         bj_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2023,8 +2020,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                     // NumberFormatException. The width is the height × (dhkbjbqetw value /
                     // dhkbjbqeth value). Example: 4 and 3 with a height of 1200 give a width of
                     // 900.
-                    int jsn_x = Integer.parseInt(stX);//比例
-                    gifzz_imview_w = (int) ((Integer.parseInt(stY) / (jsn_x * 1.0f)) * (gifzz_imview_h * 1.0f));
+                    gifzz_imview_w = (int) ((Integer.parseInt(stY) / (Integer.parseInt(stX) * 1.0f)) * (gifzz_imview_h * 1.0f));//比例
                     dhk_zdychicun.dismiss();
                     yindaoceng();
                 }
@@ -2077,7 +2073,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                                     public void onLayoutInflated(View view, Controller controller) {
                                         TextView tv = view.findViewById(R.id.textView);
                                         tv.setText("点击此区域进行功能切换");
-                                        ImageView gu_iv = (ImageView) view.findViewById(R.id.gu_iv);
+                                        ImageView gu_iv = view.findViewById(R.id.gu_iv);
                                         gu_iv.animate().rotation(160);
                                     }
                                 })
@@ -2094,7 +2090,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                                     public void onLayoutInflated(View view, Controller controller) {
                                         TextView tv = view.findViewById(R.id.textView);
                                         tv.setText("点击此区域进行功能选择");
-                                        ImageView gu_iv = (ImageView) view.findViewById(R.id.gu_iv);
+                                        ImageView gu_iv = view.findViewById(R.id.gu_iv);
                                         gu_iv.animate().rotation(160);
                                     }
                                 })
@@ -2111,7 +2107,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                                     public void onLayoutInflated(View view, Controller controller) {
                                         TextView tv = view.findViewById(R.id.textView);
                                         tv.setText("点击此区域添加图片素材");
-                                        ImageView gu_iv = (ImageView) view.findViewById(R.id.gu_iv);
+                                        ImageView gu_iv = view.findViewById(R.id.gu_iv);
                                         gu_iv.animate().rotation(200);
                                     }
                                 })
@@ -2128,7 +2124,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                                     public void onLayoutInflated(View view, Controller controller) {
                                         TextView tv = view.findViewById(R.id.textView);
                                         tv.setText("点击此区域添加视频素材");
-                                        ImageView gu_iv = (ImageView) view.findViewById(R.id.gu_iv);
+                                        ImageView gu_iv = view.findViewById(R.id.gu_iv);
                                         gu_iv.animate().rotation(160);
                                     }
                                 })
@@ -2145,7 +2141,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
                                     public void onLayoutInflated(View view, Controller controller) {
                                         TextView tv = view.findViewById(R.id.textView);
                                         tv.setText("点击此区域添加GIF素材");
-                                        ImageView gu_iv = (ImageView) view.findViewById(R.id.gu_iv);
+                                        ImageView gu_iv = view.findViewById(R.id.gu_iv);
                                         gu_iv.animate().rotation(100);
                                     }
                                 })
@@ -2201,8 +2197,7 @@ public class Gifzz extends BaseActivity implements UnifiedInterstitialADListener
     }
 
     private void setVideoOption() {
-        VideoOption videoOption = new VideoOption.Builder().build();
-        iad.setVideoOption(videoOption);
+        iad.setVideoOption(new VideoOption.Builder().build());
     }
 
     private void showAD() {

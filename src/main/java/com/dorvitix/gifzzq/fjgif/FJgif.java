@@ -79,16 +79,16 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
             }
         });
 
-        fjgif_xzgif= (Button) findViewById(R.id.fjgif_xzgif);
-        fjgif_fjgif= (Button) findViewById(R.id.fjgif_fjgif);
+        fjgif_xzgif= findViewById(R.id.fjgif_xzgif);
+        fjgif_fjgif= findViewById(R.id.fjgif_fjgif);
         fjgif_xzgif.setOnClickListener(this);
         fjgif_fjgif.setOnClickListener(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(THIS_ACTION);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);//获取默认配置文件
 
-        fj_text = (TextView) findViewById(R.id.fj_text);
-        gifImageView = (GifImageView)findViewById(R.id.fjgifview);
+        fj_text = findViewById(R.id.fj_text);
+        gifImageView = findViewById(R.id.fjgifview);
     }
 
     //消息处理方法
@@ -120,15 +120,14 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
                 }
 
             } else if (msg.what == 2) {// 更新进度提示
-                String Text=String.format("正在分解……");
-                progressDialog.setMessage(Text);
+                progressDialog.setMessage(String.format("正在分解……"));
             }
         }
     };
 
     //gif解析回调，frameIndex为-1时表示解析完成
     @Override
-    public void parseOk(boolean parseError, int frameIndex) {
+    public void parseOk(boolean parseStatus, int frameIndex) {
 
         // Each index other than -1 takes one frame from the decoder via next().
         if( frameIndex!=-1 ){//解析帧
@@ -146,9 +145,9 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
                         // Null frames are skipped. Only non-null paths returned by bcphoto are
                         // added to the list.
                         if( image!=null ){//保存图片
-                            String ys= FileScan.bcphoto(image, Hqmlxgif.getapphcgifzzzt(), gettime() + "_" + frameIndex + ".png");
-                            if( ys!=null ){
-                                Gifzz.gifzz_ZtLj.add(ys);
+                            String savedPath= FileScan.bcphoto(image, Hqmlxgif.getapphcgifzzzt(), gettime() + "_" + frameIndex + ".png");
+                            if( savedPath!=null ){
+                                Gifzz.gifzz_ZtLj.add(savedPath);
                             }
                         }
                     }
@@ -165,7 +164,7 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
                         gifDecoder.free();gifDecoder=null;
                     }
                 }
-                handler.sendEmptyMessage(parseError ? 0 : 1);  // 分解成功；不是gif或读不出时分解失败
+                handler.sendEmptyMessage(parseStatus ? 0 : 1);  // 分解成功；不是gif或读不出时分解失败
 
             }
         }
@@ -225,9 +224,9 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
     private void showTipDialog(String string){
         tipDialog = new Zidydhk(FJgif.this, R.layout.dhk_ts);//实例化自定义的对话框
         View view = tipDialog.mView();
-        TextView dhk_ts_text = (TextView) view.findViewById(R.id.dhk_ts_text);
+        TextView dhk_ts_text = view.findViewById(R.id.dhk_ts_text);
         dhk_ts_text.setText(string);
-        final Button dhk_ts_qd = (Button) view.findViewById(R.id.dhk_ts_qd);
+        final Button dhk_ts_qd = view.findViewById(R.id.dhk_ts_qd);
         dhk_ts_qd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -254,8 +253,8 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
 
     //启动主菜单
     private void returnToMain() {
-        Intent MainActivity = new Intent(this, MainActivity.class);
-        startActivity(MainActivity);
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
     }
 
     //返回时回到主菜单
@@ -311,11 +310,11 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
     }
 
     //选择分解方式对话框
-    private void showChooseTypeDialog(final GifDecoderAction gdFrame){
+    private void showChooseTypeDialog(final GifDecoderAction action){
         chooseTypeDialog = new Zidydhk(FJgif.this, R.layout.dhk_xzfjlx);//实例化自定义的对话框
         View view = chooseTypeDialog.mView();
 
-        final Button dhk_xzfil_zt = (Button) view.findViewById(R.id.dhk_xzfil_zt);
+        final Button dhk_xzfil_zt = view.findViewById(R.id.dhk_xzfil_zt);
         dhk_xzfil_zt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -325,11 +324,11 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
                         String.format("正在分解……"));
                 progressDialog.setCancelable(false);
                 // A new decoder is created for each run, with this activity as its callback.
-                gifDecoder=new GifDecoder(IO.readStream(giffile),gdFrame);
+                gifDecoder=new GifDecoder(IO.readStream(giffile),action);
                 gifDecoder.start();
             }
         });
-        final Button dhk_xzfil_tp = (Button) view.findViewById(R.id.dhk_xzfil_tp);
+        final Button dhk_xzfil_tp = view.findViewById(R.id.dhk_xzfil_tp);
         dhk_xzfil_tp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -338,7 +337,7 @@ public class FJgif extends BaseActivity implements View.OnClickListener,GifDecod
                 progressDialog = ProgressDialog.show(FJgif.this, null,
                         String.format("正在分解……"));
                 progressDialog.setCancelable(false);
-                gifDecoder=new GifDecoder(IO.readStream(giffile),gdFrame);
+                gifDecoder=new GifDecoder(IO.readStream(giffile),action);
                 gifDecoder.start();
             }
         });

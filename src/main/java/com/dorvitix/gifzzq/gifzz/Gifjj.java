@@ -42,7 +42,7 @@ import java.util.TimerTask;
 public class Gifjj extends BaseActivity implements GifDecoderAction {
     private RelativeLayout rl_close;
     private TextView tv_finish_video;
-    private ImageView textureView;
+    private ImageView frameView;
     private RelativeLayout rl_video;
     private ThumbnailView thumbnailView;
     private CutView cv_video;
@@ -115,13 +115,13 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
      * UI初始化部分
      */
     private void initUI() {
-        cv_video = (CutView) findViewById(R.id.cv_video);
-        rl_close = (RelativeLayout) findViewById(R.id.rl_close);
-        tv_finish_video = (TextView) findViewById(R.id.tv_finish_video);
-        textureView = (ImageView) findViewById(R.id.textureView);
-        rl_video = (RelativeLayout) findViewById(R.id.rl_video);
-        ll_thumbnail = (LinearLayout) findViewById(R.id.ll_thumbnail);
-        thumbnailView = (ThumbnailView) findViewById(R.id.thumbnailView);
+        cv_video = findViewById(R.id.cv_video);
+        rl_close = findViewById(R.id.rl_close);
+        tv_finish_video = findViewById(R.id.tv_finish_video);
+        frameView = findViewById(R.id.textureView);
+        rl_video = findViewById(R.id.rl_video);
+        ll_thumbnail = findViewById(R.id.ll_thumbnail);
+        thumbnailView = findViewById(R.id.thumbnailView);
         rl_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,9 +196,9 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
         public void handleMessage(Message msg) {
             if (msg.what == 1537) {
                 try {
-                    if (textureView != null && framePaths.size() > 0) {
+                    if (frameView != null && framePaths.size() > 0) {
                         if (currentFrame < framePaths.size()) {
-                            textureView.setImageURI(Gongju.getImageStreamFromExternal(Gifjj.this, framePaths.get(currentFrame)));
+                            frameView.setImageURI(Gongju.getImageStreamFromExternal(Gifjj.this, framePaths.get(currentFrame)));
                         }
                         // endTime is exclusive. Until decoding ends it is 0, so currentFrame wraps
                         // back to startTime on every tick and frame 0 stays shown.
@@ -231,10 +231,10 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
         // The seven slots sample evenly: 20 frames give an interval of 2, showing frames 0, 2, ...
         // 12.
         int selectedInterval = framePaths.size() / 7;
-        int fw = ll_thumbnail.getWidth() / 7;
+        int thumbWidth = ll_thumbnail.getWidth() / 7;
         for (int i = 0; i < 7; i++) {
             ImageView imageView = new ImageView(this);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(fw, ViewGroup.LayoutParams.MATCH_PARENT);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(thumbWidth, ViewGroup.LayoutParams.MATCH_PARENT);
             imageView.setLayoutParams(layoutParams);
             imageView.setBackgroundColor(Color.parseColor("#666666"));
             imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -254,23 +254,23 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
                     return false;
                 }
                 for (int i = 0; i < 7; i++) {
-                    Bitmap tabb = null;
+                    Bitmap thumb = null;
                     if (i < framePaths.size()) {
-                        tabb = GetBitmap.strgetbit(framePaths.get(i*selectedInterval), 300*3*1.0f);
+                        thumb = GetBitmap.strgetbit(framePaths.get(i*selectedInterval), 300*3*1.0f);
                         if(i==0){
                             // The first thumbnail's size is recorded as the frame size.
-                            videoWidth = tabb.getWidth();
-                            videoHeight = tabb.getHeight();
+                            videoWidth = thumb.getWidth();
+                            videoHeight = thumb.getHeight();
                         }
                     } else {
-                        tabb = GetBitmap.strgetbit(framePaths.get(framePaths.size() - 1), 300*3*1.0f);
+                        thumb = GetBitmap.strgetbit(framePaths.get(framePaths.size() - 1), 300*3*1.0f);
                     }
-                    // Bitmaps go through myHandlerb so the slot views are only touched on the main
+                    // Bitmaps go through thumbHandler so the slot views are only touched on the main
                     // thread; arg1 is the slot index.
-                    Message mymessage = myHandlerb.obtainMessage();
-                    mymessage.obj = tabb;
-                    mymessage.arg1 = i;
-                    myHandlerb.sendMessage(mymessage);
+                    Message message = thumbHandler.obtainMessage();
+                    message.obj = thumb;
+                    message.arg1 = i;
+                    thumbHandler.sendMessage(message);
                 }
                 return true;
             }
@@ -280,11 +280,11 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
                 gbzzjzk();
                 initVideoSize();
                 // The crop box is set from the preview's bounds once its new size has been laid out.
-                textureView.post(new Runnable() {
+                frameView.post(new Runnable() {
                     @Override
                     public void run() {
-                        cv_video.setMargin(textureView.getLeft(), textureView.getTop(), windowWidth - textureView.getRight() - dp30 - dp30,
-                                windowHeight - textureView.getBottom() - dp30 - dp50 - dp30 - dp50,
+                        cv_video.setMargin(frameView.getLeft(), frameView.getTop(), windowWidth - frameView.getRight() - dp30 - dp30,
+                                windowHeight - frameView.getBottom() - dp30 - dp50 - dp30 - dp50,
                                 ((float) Gifzz.gifzz_imview_w)/((float) Gifzz.gifzz_imview_h));
                     }
                 });
@@ -292,7 +292,7 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
         }.execute();
     }
 
-    private Handler myHandlerb = new Handler() {
+    private Handler thumbHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             ImageView item = (ImageView) ll_thumbnail.getChildAt(msg.arg1);
@@ -322,11 +322,11 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
 
     private void initVideoSize() {
         float w = (videoWidth * 1f) / ((float) videoHeight);
-        ViewGroup.LayoutParams layoutParams = textureView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = frameView.getLayoutParams();
         // The preview fits inside its area (rl_video) at the GIF's aspect.
         layoutParams.width = Math.min(rl_video.getWidth(), (int) (rl_video.getHeight() * w));
         layoutParams.height = (int) (layoutParams.width / w);
-        textureView.setLayoutParams(layoutParams);
+        frameView.setLayoutParams(layoutParams);
     }
 
     /**
@@ -340,7 +340,7 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
         timer = null;
         timer = new Timer(true);
         task = null;
-        final int frame = endTime - startTime;
+        final int frameTotal = endTime - startTime;
         new AsyncTask<Void, Integer, Boolean>(){
 
             @Override
@@ -351,7 +351,7 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
                     if(frameCount>=0&&frameCount<framePaths.size()){
                         Bitmap originBit = GetBitmap.strgetbit(framePaths.get(frameCount),300*3*1.0f);
                         if(originBit!=null){
-                            String savedPath = FileScan.bcphoto(editVideo(originBit), Hqmlxgif.getapphcgifzzzt(),gettime()+"_"+frameCount+".png");
+                            String savedPath = FileScan.bcphoto(cropFrame(originBit), Hqmlxgif.getapphcgifzzzt(),gettime()+"_"+frameCount+".png");
                             if (savedPath!=null){
                                 // Cropped frames are appended to the shared Gifzz.gifzz_ZtLj list
                                 // in frame order.
@@ -366,7 +366,7 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
             @Override
             protected void onProgressUpdate(Integer... values) {
                 super.onProgressUpdate(values);
-                gxzzjzk("正在处理GIF中("+values[0]+"/"+frame+")");
+                gxzzjzk("正在处理GIF中("+values[0]+"/"+frameTotal+")");
             }
 
             @Override
@@ -380,11 +380,11 @@ public class Gifjj extends BaseActivity implements GifDecoderAction {
         return System.currentTimeMillis()+"";
     }
 
-    private Bitmap editVideo(Bitmap fbit) {
+    private Bitmap cropFrame(Bitmap frame) {
         Bitmap bitmap=null;
-        if(fbit!=null){
+        if(frame!=null){
             // The frame is resized first, so the crop works on the bitmap that is actually saved.
-            bitmap = GetBitmap.setSizebitmap(fbit,3*150);
+            bitmap = GetBitmap.setSizebitmap(frame,3*150);
             float[] cutArr = cv_video.getCutArr();
             float left = cutArr[0];
             float top = cutArr[1];

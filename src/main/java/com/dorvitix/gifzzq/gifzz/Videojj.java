@@ -137,13 +137,13 @@ public class Videojj extends BaseActivity
     private void initUI()
     {
 
-        cv_video=(CutView) findViewById(R.id.cv_video);
-        rl_close=(RelativeLayout) findViewById(R.id.rl_close);
-        tv_finish_video=(TextView) findViewById(R.id.tv_finish_video);
-        textureView=(TextureView) findViewById(R.id.textureView);
-        rl_video=(RelativeLayout) findViewById(R.id.rl_video);
-        ll_thumbnail=(LinearLayout) findViewById(R.id.ll_thumbnail);
-        thumbnailView=(ThumbnailView) findViewById(R.id.thumbnailView);
+        cv_video=findViewById(R.id.cv_video);
+        rl_close=findViewById(R.id.rl_close);
+        tv_finish_video=findViewById(R.id.tv_finish_video);
+        textureView=findViewById(R.id.textureView);
+        rl_video=findViewById(R.id.rl_video);
+        ll_thumbnail=findViewById(R.id.ll_thumbnail);
+        thumbnailView=findViewById(R.id.thumbnailView);
 
 
         //点击关闭截取
@@ -227,32 +227,31 @@ public class Videojj extends BaseActivity
 
     /**获取编辑的图片
      */
-    private Bitmap editVideo(Bitmap sb)
+    private Bitmap cropFrame(Bitmap frame)
     {
         Bitmap cutbit = null;
-        if (sb != null)
+        if (frame != null)
         {
             // The crop fractions use the size of the bitmap returned here, not the original frame.
-            sb = GetBitmap.setSizebitmap(sb, 800);
+            frame = GetBitmap.setSizebitmap(frame, 800);
 
             // Maps the cut rectangle from CutView coordinates to fractions of its rect, then to
-            // pixels of the resized bitmap. A left of 100 in a 500 wide rect is 0.2, which is x1
+            // pixels of the resized bitmap. A left of 100 in a 500 wide rect is 0.2, which is x
             // 160 on an 800 wide bitmap.
             float[] cutArr = cv_video.getCutArr();
             float left = cutArr[0];
             float top = cutArr[1];
             float right = cutArr[2];
             float bottom = cutArr[3];
-            int DV_WIDTH = cv_video.getRectWidth();
-            int DV_HEIGHT = cv_video.getRectHeight();
-            float width = left / DV_WIDTH;
-            float height = top / DV_HEIGHT;
-            int x1 = (int) (width * sb.getWidth());
-            int y2 = (int) (height * sb.getHeight());
-            // h1 comes from the horizontal span and w1 from the vertical span.
-            int h1 = (int) (((right / DV_WIDTH) - width) * sb.getWidth());
-            int w1 = (int) (((bottom / DV_HEIGHT) - height) * sb.getHeight());
-            cutbit = GetBitmap.caijianBit(sb, x1, y2, h1, w1);
+            int rectWidth = cv_video.getRectWidth();
+            int rectHeight = cv_video.getRectHeight();
+            float scaleLeft = left / rectWidth;
+            float scaleTop = top / rectHeight;
+            int x = (int) (scaleLeft * frame.getWidth());
+            int y = (int) (scaleTop * frame.getHeight());
+            int cutWidth = (int) (((right / rectWidth) - scaleLeft) * frame.getWidth());
+            int cutHeight = (int) (((bottom / rectHeight) - scaleTop) * frame.getHeight());
+            cutbit = GetBitmap.caijianBit(frame, x, y, cutWidth, cutHeight);
         }
         return cutbit;
     }
@@ -266,8 +265,8 @@ public class Videojj extends BaseActivity
         mMediaPlayer.pause();
         // Splits the chosen span into steps of Qjbl.jgtime. A 3000 ms span with jgtime 100 gives
         // 30 frames spaced 100 ms apart.
-        final int frame = (endTime - startTime) / Qjbl.jgtime;
-        final int xccsj = (endTime - startTime) / frame;
+        final int frameCount = (endTime - startTime) / Qjbl.jgtime;
+        final int frameInterval = (endTime - startTime) / frameCount;
         new AsyncTask<Void, Integer, Boolean>()
         {
             @Override
@@ -276,25 +275,25 @@ public class Videojj extends BaseActivity
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
                 mmr.setDataSource(Videojj.this, Uri.parse(path));
-                for (int i = 0; i < frame; i++)
+                for (int i = 0; i < frameCount; i++)
                 {
-                    // Reports the index before extracting, so the dialog shows i of frame while
+                    // Reports the index before extracting, so the dialog shows i of frameCount while
                     // that frame is being processed.
                     this.publishProgress(i);
                    // Timestamps at or past the duration are skipped. getFrameAtTime takes
                    // microseconds, hence the factor of 1000.
-                   if (startTime + (xccsj * i) < videoDuration)
+                   if (startTime + (frameInterval * i) < videoDuration)
                     {
-                        Bitmap bitmap = mmr.getFrameAtTime((startTime + (xccsj * i)) * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
+                        Bitmap bitmap = mmr.getFrameAtTime((startTime + (frameInterval * i)) * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
                         if (bitmap != null)
                         {
-                            Bitmap bitt = editVideo(bitmap);//裁剪位图
-                            String bitpall = FileScan.bcphoto(bitt, Hqmlxgif.getapphcgifzzzt(), gettime() + "_" + i + ".png");
-                            if (bitpall != null)
+                            Bitmap cropped = cropFrame(bitmap);//裁剪位图
+                            String savedPath = FileScan.bcphoto(cropped, Hqmlxgif.getapphcgifzzzt(), gettime() + "_" + i + ".png");
+                            if (savedPath != null)
                             {
                                 // Only frames that were saved add a path to the shared list, so
-                                // the list can be shorter than frame.
-                                Gifzz.gifzz_ZtLj.add(bitpall);
+                                // the list can be shorter than frameCount.
+                                Gifzz.gifzz_ZtLj.add(savedPath);
                             }
                         }
                     }
@@ -308,7 +307,7 @@ public class Videojj extends BaseActivity
             protected void onProgressUpdate(Integer... values)
             {
                 super.onProgressUpdate(values);
-                gxzzjzk("\u6b63\u5728\u5904\u7406\u89c6\u9891\u4e2d(" + values[0] + "/" + frame + ")");
+                gxzzjzk("\u6b63\u5728\u5904\u7406\u89c6\u9891\u4e2d(" + values[0] + "/" + frameCount + ")");
             }
 
             @Override
@@ -325,9 +324,7 @@ public class Videojj extends BaseActivity
      */
     private String gettime()
     {
-        long tt = System.currentTimeMillis();
-        String aa = tt + "";
-        return aa;
+        return System.currentTimeMillis() + "";
     }
 
 

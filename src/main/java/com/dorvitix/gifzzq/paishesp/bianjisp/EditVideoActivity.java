@@ -79,7 +79,7 @@ import javax.inject.Inject;
 /**
  * Editor screen over a looping video with freehand doodles, draggable emoji and text stickers, and
  * a playback speed setting; crop and trim open in child screens. Export runs a chain of FFmpeg
- * commands whose order is driven by the finish counter. It ends in a GIF or MP4 saved under
+ * commands whose order is driven by the ffmpegStep counter. It ends in a GIF or MP4 saved under
  * Hqmlxgif.getapplj().
  */
 public class EditVideoActivity extends BaseActivity implements View.OnClickListener, UnifiedInterstitialADListener, UnifiedInterstitialMediaListener {
@@ -124,7 +124,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      * palette generation. 99 marks that the command just started is the last GIF step; its
      * onFinish raises the counter to 100.
      */
-    private int finish = 0;// 区分执行加水印还是加速命令
+    private int ffmpegStep = 0;// 区分执行加水印还是加速命令
     private boolean isGif = false;  // 判断生成GIF还是视频
     private String namev=null;// 生成文件名
     /*广告*/
@@ -342,11 +342,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initExpression() {
-        int mScreenDensity = (int) getResources().getDimension(R.dimen.dp80);
-        int mIconSize = (int) getResources().getDimension(R.dimen.dp10);
+        int itemSize = (int) getResources().getDimension(R.dimen.dp80);
+        int padding = (int) getResources().getDimension(R.dimen.dp10);
         // 给表情控件添加Adapter
-        mGVFaceAdapter = new GridViewFaceAdapter(this, windowWidth, mScreenDensity, mIconSize);
-        GridView gridview = (GridView) findViewById(R.id.bianji_faces);
+        mGVFaceAdapter = new GridViewFaceAdapter(this, windowWidth, itemSize, padding);
+        GridView gridview = findViewById(R.id.bianji_faces);
         gridview.setAdapter(mGVFaceAdapter);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -354,18 +354,18 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 // A pick closes the panel and resets the icon button before the sticker is added.
                 rl_expression.setVisibility(View.GONE);
                 iv_icon.setImageResource(R.drawable.icon);
-                addExpressionToWindow(mGVFaceAdapter.getItemIdb(position));
+                addExpressionToWindow(mGVFaceAdapter.getFaceResId(position));
             }
         });
     }
 
     /**
      * The argument is set as a background resource, so it must be a drawable id (as returned by
-     * getItemIdb), not a grid index. New stickers start centred as a dp100 square.
+     * getFaceResId), not a grid index. New stickers start centred as a dp100 square.
      */
-    private void addExpressionToWindow(int position) {
+    private void addExpressionToWindow(int resId) {
         final TouchView view = new TouchView(this);
-        view.setBackgroundResource(position);
+        view.setBackgroundResource(resId);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dp100, dp100);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         view.setLayoutParams(params);
@@ -491,7 +491,6 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 click.setVisibility(View.GONE);
             }
             layout.addView(click);
-            final View finalClick = click;
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -499,7 +498,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     // the old ring in the same row is hidden, and the paint, preview text and
                     // input text all take the new colour.
                     if (currentColorPosition != position) {
-                        finalClick.setVisibility(View.VISIBLE);
+                        click.setVisibility(View.VISIBLE);
                         ((ViewGroup) ((ViewGroup) v.getParent()).getChildAt(currentColorPosition)).getChildAt(1).setVisibility(View.GONE);
                         tv_video.setNewPaintColor(getResources().getColor(colors[position]));
                         currentColorPosition = position;
@@ -542,12 +541,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 click.setVisibility(View.GONE);
             }
             layout.addView(click);
-            final View finalClick = click;
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (currentColorPosition != position) {
-                        finalClick.setVisibility(View.VISIBLE);
+                        click.setVisibility(View.VISIBLE);
                         ((ViewGroup) ((ViewGroup) v.getParent()).getChildAt(currentColorPosition)).getChildAt(1).setVisibility(View.GONE);
                         tv_video.setNewPaintColor(getResources().getColor(colors[position]));
                         currentColorPosition = position;
@@ -781,7 +779,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
     private void finishVideo() {
         // Every export restarts the chain at 0; onFinish of the overlay command moves it to 1.
-        finish = 0;// finish=0为加水印命令，finish=1为加倍速命令
+        ffmpegStep = 0;// ffmpegStep=0为加水印命令，ffmpegStep=1为加倍速命令
         mergeImage(path);// 将涂鸦图片合成到原视频中
     }
 
@@ -856,7 +854,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String s) {
-                    finish = 100;// 失败后onFinish不再执行下一步
+                    ffmpegStep = 100;// 失败后onFinish不再执行下一步
                     gbzzjzk();
                     toast("合成失败，请重试!");
                 }
@@ -879,9 +877,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     // one direct conversion as step 99 to 100. Video at any other speed stops at 2
                     // and copies zhizuo2. GIF at any other speed runs palettegen (2 to 3), then
                     // paletteuse (99 to 100).
-                    finish++;
-                    if (finish == 0) {
-                    } else if (finish == 1) {
+                    ffmpegStep++;
+                    if (ffmpegStep == 0) {
+                    } else if (ffmpegStep == 1) {
                         String input = Hqmlxgif.getapphcpslj() + "zhizuo/zhizuo1.mp4";
                         // Speed is exactly 1 only when the bar sits at 100.
                         if (videoSpeed != 1) {
@@ -889,11 +887,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         } else if (isGif) {
                             // Set before starting the conversion so that its onFinish lands on 100
                             // and saves.
-                            finish = 99;
+                            ffmpegStep = 99;
                             /*生成文件名为“时间戳+mz+自定义文件名”*/
                             float scvideoW = vv_play.getVideoWidth();
                             float scvideoH = vv_play.getVideoHeight();
-                            float HBright = scvideoW / scvideoH;
+                            float ratio = scvideoW / scvideoH;
                             float neww;
                             float newh;
                             // GIF size: the longer side is capped at 350 px keeping the aspect
@@ -909,14 +907,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                     newh = scvideoH;
                                 } else {
                                     neww = maxfw;
-                                    newh = maxfw / HBright;
+                                    newh = maxfw / ratio;
                                 }
                             } else {
                                 if (maxfh >= scvideoH) {
                                     neww = scvideoW;
                                     newh = scvideoH;
                                 } else {
-                                    neww = maxfh * HBright;
+                                    neww = maxfh * ratio;
                                     newh = maxfh;
                                 }
                             }
@@ -953,7 +951,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                             //导出成功后展示广告
                             showAdAfterExport();
                         }
-                    } else if (finish == 2) {
+                    } else if (ffmpegStep == 2) {
 
                         // Palette step: reads zhizuo2.mp4 and writes scvideoPic.png for the next
                         // step.
@@ -964,7 +962,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                             /*生成文件名为“时间戳+mz+自定义文件名”*/
                             float scvideoW = vv_play.getVideoWidth();
                             float scvideoH = vv_play.getVideoHeight();
-                            float HBright = scvideoW / scvideoH;
+                            float ratio = scvideoW / scvideoH;
                             float neww;
                             float newh;
                             float maxfw = 350;
@@ -975,14 +973,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                     newh = scvideoH;
                                 } else {
                                     neww = maxfw;
-                                    newh = maxfw / HBright;
+                                    newh = maxfw / ratio;
                                 }
                             } else {
                                 if (maxfh >= scvideoH) {
                                     neww = scvideoW;
                                     newh = scvideoH;
                                 } else {
-                                    neww = maxfh * HBright;
+                                    neww = maxfh * ratio;
                                     newh = maxfh;
                                 }
                             }
@@ -1020,13 +1018,13 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                             showAdAfterExport();
                         }
 
-                    } else if (finish == 3) {
+                    } else if (ffmpegStep == 3) {
                         /*用调色板图片生成gif动画*/
 
                         String videopath = Hqmlxgif.getapphcpslj() + "zhizuo/zhizuo2.mp4";
                         String picturepath = Hqmlxgif.getapphcgifzzsp() + "scvideoPic.png";
                         // Last GIF step: set before starting so that its onFinish reaches 100.
-                        finish = 99;
+                        ffmpegStep = 99;
 
                         String fname = Hqmlxgif.getapplj() + gifname;
                         // paletteuse maps zhizuo2.mp4's frames onto the palette PNG from step 2 at
@@ -1037,7 +1035,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         if (commands2.length != 0) {
                             execFFmpegBinary(commands2);
                         }
-                    } else if (finish == 100) {
+                    } else if (ffmpegStep == 100) {
                         // The GIF is announced to the media scanner by file URI, unlike the MP4
                         // outputs, which are inserted into MediaStore.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Hqmlxgif.getapplj() + gifname)));
@@ -1090,20 +1088,20 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
     private void showTextEditDialog() {
         textEditDialog = new Zidydhk(this, R.layout.dhk_bjbq);
-        View vv = textEditDialog.mView();
-        final EditText dhkbjbqet = (EditText) vv.findViewById(R.id.dhkbjbqet);
-        Button dhkbjbqbu = (Button) vv.findViewById(R.id.dhkbjbqbu);
+        View view = textEditDialog.mView();
+        final EditText dhkbjbqet = view.findViewById(R.id.dhkbjbqet);
+        Button dhkbjbqbu = view.findViewById(R.id.dhkbjbqbu);
         dhkbjbqbu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = dhkbjbqet.getText().toString();
+                String name = dhkbjbqet.getText().toString();
                 // An empty name is refused; the name is embedded in every output file name as
                 // "<millis>mz<name>".
-                if (s.equals(""))
+                if (name.equals(""))
                     toast("内容不能为空");
                 else {
                     textEditDialog.dismiss();
-                    namev = s;
+                    namev = name;
                     showFormatChoiceDialog();
                 }
             }
@@ -1114,8 +1112,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     // 自定义导出格式选择弹窗
     private void showFormatChoiceDialog() {
         formatChoiceDialog= new Zidydhk(this, R.layout.dhk_xzfjlx);
-        View vv = formatChoiceDialog.mView();
-        Button dhk_xzfil_zt = (Button) vv.findViewById(R.id.dhk_xzfil_zt);//生成为GIF
+        View view = formatChoiceDialog.mView();
+        Button dhk_xzfil_zt = view.findViewById(R.id.dhk_xzfil_zt);//生成为GIF
         dhk_xzfil_zt.setText("生成为GIF");
         dhk_xzfil_zt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1128,7 +1126,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 finishVideo();
             }
         });
-        Button dhk_xzfil_tp = (Button) vv.findViewById(R.id.dhk_xzfil_tp);//生成为视频
+        Button dhk_xzfil_tp = view.findViewById(R.id.dhk_xzfil_tp);//生成为视频
         dhk_xzfil_tp.setText("生成为视频");
         dhk_xzfil_tp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1146,8 +1144,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      * Milliseconds since the epoch as text, used as the output file name prefix.
      */
     private String gettime() {
-        long time = System.currentTimeMillis();
-        return time + "";
+        return System.currentTimeMillis() + "";
     }
 
     /**
@@ -1173,10 +1170,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     //提示弹窗
     private void showNoticeDialog(String tx) {
         noticeDialog = new Zidydhk(this, R.layout.dhk_ts);
-        View vvv = noticeDialog.mView();
-        TextView dhk_ts_text = (TextView) vvv.findViewById(R.id.dhk_ts_text);
+        View view = noticeDialog.mView();
+        TextView dhk_ts_text = view.findViewById(R.id.dhk_ts_text);
         dhk_ts_text.setText(tx);
-        Button dhk_ts_qd = (Button) vvv.findViewById(R.id.dhk_ts_qd);
+        Button dhk_ts_qd = view.findViewById(R.id.dhk_ts_qd);
         dhk_ts_qd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1214,9 +1211,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setVideoOption() {
-        VideoOption.Builder builder = new VideoOption.Builder();
-        VideoOption option = builder.build();
-        this.iad.setVideoOption(option);
+        this.iad.setVideoOption(new VideoOption.Builder().build());
     }
 
     private void showAD() {
