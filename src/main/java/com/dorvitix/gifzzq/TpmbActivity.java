@@ -207,7 +207,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
      * 初始化- 视图
      */
     private void initview(){
-        SeekBar seekBar= (SeekBar) findViewById(R.id.tpmb_seek);
+        SeekBar seekBar= findViewById(R.id.tpmb_seek);
         seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {//进度条改变了
 
             @Override
@@ -227,7 +227,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
             }
         });
 
-        RelativeLayout tpmb_rfh=(RelativeLayout) findViewById(R.id.tpmb_rfh);
+        RelativeLayout tpmb_rfh=findViewById(R.id.tpmb_rfh);
         tpmb_rfh.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -236,7 +236,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
             }
         });
 
-        RelativeLayout tpmb_dc=(RelativeLayout) findViewById(R.id.tpmb_dc);
+        RelativeLayout tpmb_dc=findViewById(R.id.tpmb_dc);
         tpmb_dc.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -248,7 +248,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         tpmbview=new Tpmbview(this);
         tpmbview.requestFocus();
         tpmbview.setFocusableInTouchMode(true);
-        sv_liner=(SquareRelativeLayout) findViewById(R.id.tpmb_liner);
+        sv_liner=findViewById(R.id.tpmb_liner);
         sv_liner.addView(tpmbview);
         recorder = tpmbview.getRecorder();
 
@@ -258,7 +258,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         recorder.setCacheFolder(Hqmlxgif.getapphctplj());//设置缓存路径（用户自定义）
         recorder.setForceSoftwareEncoding(true, true);//关闭所有的硬件编码器
 
-        LinearLayout tpmbl_dh=(LinearLayout)findViewById(R.id.tpmbl_dh);
+        LinearLayout tpmbl_dh=findViewById(R.id.tpmbl_dh);
         tpmbl_dh.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -267,7 +267,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
             }
         });
 
-        LinearLayout tpmbl_bk=(LinearLayout)findViewById(R.id.tpmbl_bk);
+        LinearLayout tpmbl_bk=findViewById(R.id.tpmbl_bk);
         tpmbl_bk.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -276,7 +276,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
             }
         });
 
-        LinearLayout tpmbl_py=(LinearLayout)findViewById(R.id.tpmbl_py);
+        LinearLayout tpmbl_py=findViewById(R.id.tpmbl_py);
         tpmbl_py.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -286,7 +286,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         });
 
         //动画
-        tpmb_donghua = (Gallery) findViewById(R.id.tpmb_donghua);
+        tpmb_donghua = findViewById(R.id.tpmb_donghua);
         donghuaAdapter=new svAdapter(this);
         tpmb_donghua.setAdapter(donghuaAdapter);
         // Both selecting an item by scrolling and clicking it set the animation.
@@ -309,7 +309,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         });
 
         //边框
-        tpmb_biankuang = (Gallery) findViewById(R.id.tpmb_biankuang);
+        tpmb_biankuang = findViewById(R.id.tpmb_biankuang);
         bianKuangAdapter=new BkAdapter(this);
         tpmb_biankuang.setAdapter(bianKuangAdapter);
         tpmb_biankuang.setOnItemSelectedListener(new ProvOnItemSelectedListenerb());
@@ -322,7 +322,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         });
 
         //配音
-        tpmb_peiyue=(TextView) findViewById(R.id.tpmb_peiyue);
+        tpmb_peiyue=findViewById(R.id.tpmb_peiyue);
         tpmb_peiyue.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -542,7 +542,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         Collections.sort(this.musiclist);
         // The sort above works in place on that shared list, so row i+1 still matches
         // musiclist.get(i) afterwards.
-        listView= (ListView) mView.findViewById(R.id.dhk_music_list);
+        listView= mView.findViewById(R.id.dhk_music_list);
         musicAdspter=new MusicAdspter(this,getData());
         listView.setAdapter(musicAdspter);
         listView.setOnItemClickListener(new OnItemClickListener() {
@@ -576,7 +576,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
             }
         });
 
-        Button dhk_music_qd= (Button) mView.findViewById(R.id.dhk_music_qd);
+        Button dhk_music_qd= mView.findViewById(R.id.dhk_music_qd);
         dhk_music_qd.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -813,9 +813,9 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         //编辑标签
         dhk_bjbq=new Zidydhk(this, R.layout.dhk_bjbq);
         View mView=dhk_bjbq.mView();
-        final EditText ed=(EditText) mView.findViewById(R.id.dhkbjbqet);
+        final EditText ed=mView.findViewById(R.id.dhkbjbqet);
 
-        Button dhkbjbqbu=(Button) mView.findViewById(R.id.dhkbjbqbu);
+        Button dhkbjbqbu=mView.findViewById(R.id.dhkbjbqbu);
         dhkbjbqbu.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -859,9 +859,9 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
     private void dhk_ts(String qq){
         dhk_ts=new Zidydhk(this, R.layout.dhk_ts);
         View mView=dhk_ts.mView();
-        TextView dhk_ts_text=(TextView) mView.findViewById(R.id.dhk_ts_text);
+        TextView dhk_ts_text=mView.findViewById(R.id.dhk_ts_text);
         dhk_ts_text.setText(qq);
-        Button dhk_ts_qd=(Button) mView.findViewById(R.id.dhk_ts_qd);
+        Button dhk_ts_qd=mView.findViewById(R.id.dhk_ts_qd);
         dhk_ts_qd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -219,7 +219,7 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
                 }
             }
         });
-        Button sv_ghtp = (Button)findViewById(R.id.sv_ghtp);
+        Button sv_ghtp = findViewById(R.id.sv_ghtp);
         sv_ghtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,7 +258,7 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
             }
         });
         //背景图片
-        Button sv_ghbjtp = (Button)findViewById(R.id.sv_ghbjtp);
+        Button sv_ghbjtp = findViewById(R.id.sv_ghbjtp);
         sv_ghbjtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,7 +296,7 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
                         .forResult(12);//结果回调onActivityResult code
             }
         });
-        mysv = (MySurfaceView)findViewById(R.id.sv_liner);
+        mysv = findViewById(R.id.sv_liner);
         mysv.setco(this);
         recorder = mysv.getRecorder();
         // Output goes to the same cache folder that initdata empties and onStateChange scans for
@@ -308,7 +308,7 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
         recorder.setCacheFolder(savePath);
         recorder.setForceSoftwareEncoding(true, true);
         //效果选择
-        Gallery gallery = (Gallery)findViewById(R.id.sv_gallery);
+        Gallery gallery = findViewById(R.id.sv_gallery);
         gallery.setAdapter(adapter = new svAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -328,7 +328,7 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
                 return true;
             }
         });
-        SzSeekBar sv_seekbar = (SzSeekBar) findViewById(R.id.sv_seekbar);
+        SzSeekBar sv_seekbar = findViewById(R.id.sv_seekbar);
         sv_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -471,7 +471,7 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
 
         dhk_tuiguang = new Zidydhk(this, layoutId);
         View view2 = dhk_tuiguang.mView();
-        Button dhkck = (Button) view2.findViewById(R.id.dhkck);
+        Button dhkck = view2.findViewById(R.id.dhkck);
         dhkck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -480,7 +480,7 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
                 startActivity(dhk_tuiguang);
             }
         });
-        Button dhkquxiao = (Button) view2.findViewById(R.id.dhkquxiao);
+        Button dhkquxiao = view2.findViewById(R.id.dhkquxiao);
         dhkquxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

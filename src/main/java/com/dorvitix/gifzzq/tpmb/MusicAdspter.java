@@ -59,8 +59,8 @@ public class MusicAdspter extends BaseAdapter{
         if (convertView == null) {
             holder = new Zujian();
             convertView = layoutInflater.inflate(R.layout.music_list_item, null);
-            holder.music_ok = (ImageView)convertView.findViewById(R.id.music_list_ok);
-            holder.music_text = (TextView)convertView.findViewById(R.id.music_item_text);
+            holder.music_ok = convertView.findViewById(R.id.music_list_ok);
+            holder.music_text = convertView.findViewById(R.id.music_item_text);
             convertView.setTag(holder);
         }else {
 
@@ -69,7 +69,7 @@ public class MusicAdspter extends BaseAdapter{
 		holder.music_text.setText((String) this.data.get(position).get("music_text")); 
 		// Only "1" shows the check mark. Visibility is set in both branches because reused rows
 		// keep their previous state. A missing "music_isyc" value throws here.
-		if(((String) this.data.get(position).get("music_isyc")).equals("1")){
+		if(this.data.get(position).get("music_isyc").equals("1")){
 	        	holder.music_ok.setVisibility(View.VISIBLE);
 	        	}else{
 	        	holder.music_ok.setVisibility(View.GONE);
