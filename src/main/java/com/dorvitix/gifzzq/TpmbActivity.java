@@ -80,7 +80,6 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int option = msg.what;
             // Message codes: 32 stops the recorder, 33 reports a finished video and closes the
             // loading dialog, and 34 only closes the loading dialog.
             if(msg.what==32){//停止录制
@@ -869,8 +868,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
                 dhk_ts.dismiss();
                 // Confirming closes this screen and opens MainActivity.
                 finish();
-                Intent i = new Intent(TpmbActivity.this, MainActivity.class);
-                startActivity(i);
+                startActivity(new Intent(TpmbActivity.this, MainActivity.class));
             }
         });
         dhk_ts.show();
@@ -928,8 +926,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
                 Uri uri = data.getData();
                 if(uri!=null){
                     String picpath=Gongju.getRealFilePath(this,uri);
-                    File file = new File(picpath);
-                    Zdymusicname=file.getName();
+                    Zdymusicname=new File(picpath).getName();
                     // The picked file is copied into the music folder, because playRing only reads
                     // from there.
                     FileScan.copyFile(new File(picpath),new File(Hqmlxgif.getScMusiclj()),Zdymusicname);

@@ -304,8 +304,7 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
         recorder.setMaxFrameSize(Recorder.LevelMaxFrameSize.LEVEL_1280_720);
         recorder.setVideoQuality(Recorder.LevelVideoQuality.LEVEL_HIGH);
         recorder.setMinDuration(1000);
-        String savePath = Hqmlxgif.getapphcsdzgiflj();
-        recorder.setCacheFolder(savePath);
+        recorder.setCacheFolder(Hqmlxgif.getapphcsdzgiflj());
         recorder.setForceSoftwareEncoding(true, true);
         //效果选择
         Gallery gallery = findViewById(R.id.sv_gallery);
@@ -333,9 +332,8 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The seek bar progress is divided by 10, so progress 25 gives 2.5f.
-                float su=progress/10.0f;
                 if(mysv!=null){
-                    mysv.setxiangjiy(su);
+                    mysv.setxiangjiy(progress/10.0f);
                 }
             }
 
@@ -443,9 +441,7 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
             // If no mp4 is found, nothing is copied, but the editor is still started with the
             // zhizuo0.mp4 path.
             if (listall.size() > 0) {
-                File inputFolder =new File(listall.get(0));
-                File outputFolder =new File((Hqmlxgif.getapphcpslj() + "zhizuo/"));
-                FileScan. copyFile(inputFolder,outputFolder,"zhizuo0.mp4");
+                FileScan.copyFile(new File(listall.get(0)),new File(Hqmlxgif.getapphcpslj() + "zhizuo/"),"zhizuo0.mp4");
             }
             gbzzjzk();
             Intent intent = new Intent(Sdzgif.this,EditVideoActivity.class);
@@ -467,17 +463,14 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
     private void dhk_tuiguang(){
         // Builds and shows the promotion dialog. One button opens a store page through ACTION_VIEW
         // and the other dismisses.
-        int layoutId = R.layout.dhk_tuiguang;
-
-        dhk_tuiguang = new Zidydhk(this, layoutId);
+        dhk_tuiguang = new Zidydhk(this, R.layout.dhk_tuiguang);
         View view2 = dhk_tuiguang.mView();
         Button dhkck = view2.findViewById(R.id.dhkck);
         dhkck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Uri uri = Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=com.dorvitix.sdspzz");
-                Intent dhk_tuiguang = new Intent(Intent.ACTION_VIEW,uri);
-                startActivity(dhk_tuiguang);
+                startActivity(new Intent(Intent.ACTION_VIEW,uri));
             }
         });
         Button dhkquxiao = view2.findViewById(R.id.dhkquxiao);

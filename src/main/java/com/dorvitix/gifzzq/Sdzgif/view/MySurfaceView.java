@@ -218,9 +218,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
                 }
                 Bitmap bitgl = Bitmap.createBitmap(width_surface, height_surface, Bitmap.Config.ARGB_8888);
                 bitgl.copyPixelsFromBuffer(ib);
-                Bitmap bm5;//将刷新的图片复制
-                bm5 = Bitmap.createBitmap(pixelsMirroredArray, width_surface, height_surface, Bitmap.Config.ARGB_8888);
-                Qjbl.bit.add(bm5);
+                Qjbl.bit.add(Bitmap.createBitmap(pixelsMirroredArray, width_surface, height_surface, Bitmap.Config.ARGB_8888));//将刷新的图片复制
             } catch (OutOfMemoryError e) {
                 // Runs five times and drops up to the last five entries. The size check makes an
                 // empty list a no-op.
