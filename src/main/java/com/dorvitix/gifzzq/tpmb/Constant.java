@@ -22,8 +22,7 @@ public class Constant
 	public static int tpzl = 60;
 
 	/**
-	 * Tpmbview uses the literal 23 for its border textures instead of this constant, so keep the
-	 * two in step.
+	 * How many border textures Tpmbview loads. TpmbActivity.bkid 1 to BK_SIZE picks one, 0 none.
 	 */
 	public final static int BK_SIZE = 23;
 	public final static int SV_SIZE = 5;

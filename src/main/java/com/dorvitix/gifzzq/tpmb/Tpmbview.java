@@ -36,7 +36,7 @@ public class Tpmbview extends SrecGLSurfaceView {
 	 * Sized once at construction. Images added to Qjbl.bit afterwards have no texture slot.
 	 */
 	private int[] textureFlagId = new int[Qjbl.bit.size()];
-	private int[] BktureFlagId = new int[23];
+	private int[] BktureFlagId = new int[Constant.BK_SIZE];
 	private int GstextureFlagId;
 
 	private int LogotextureFlagId;
@@ -147,7 +147,7 @@ public class Tpmbview extends SrecGLSurfaceView {
 				LogotextureFlagId =initTexture(R.drawable.logo);
 				// The loop bound must equal both the BktureFlagId length and the number of
 				// resources listed.
-				for(int i=0;i<23;i++){
+				for(int i=0;i<Constant.BK_SIZE;i++){
 					BktureFlagId[i]=initTexture(new int[]{
 							R.drawable.tpbk_a,
 							R.drawable.tpbk_c,

@@ -59,7 +59,7 @@ public class MySurfaceView extends SrecGLSurfaceView {
             this.svid=svid;
             // Only values 0 to 4 are passed on as the drawing mode. svid still keeps larger
             // values.
-            if(this.svid < 5){
+            if(this.svid < Constant.SV_SIZE){
                 if(mRenderer.texRect != null)
                     mRenderer.texRect.currIndex=this.svid;
             }
