@@ -152,8 +152,7 @@ public class TpTextureRect
         mProgram = ShaderUtil.createProgram(mVertexShader, mFragmentShader);
         maPositionHandle = GLES20.glGetAttribLocation(mProgram, "aPosition"); 
         muMVPMatrixHandle = GLES20.glGetUniformLocation(mProgram, "uMVPMatrix"); 
-        // The texture coordinates are fed through the attribute named "aColor".
-        maTexCoorHandle= GLES20.glGetAttribLocation(mProgram, "aColor");
+        maTexCoorHandle= GLES20.glGetAttribLocation(mProgram, "aTexCoor");
         musTexture1Handle=GLES20.glGetUniformLocation(mProgram, "sTexture1"); 
         musTexture2Handle=GLES20.glGetUniformLocation(mProgram, "sTexture2"); 
         muTHandle=GLES20.glGetUniformLocation(mProgram, "uT");
