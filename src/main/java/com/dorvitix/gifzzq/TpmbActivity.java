@@ -72,7 +72,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
     MusicAdspter musicAdspter;
     ListView listView;
     int bjyyid=0;
-    private svAdapter donghuaAdapter;//动画ADA
+    private DonghuaAdapter donghuaAdapter;//动画ADA
     private BkAdapter bianKuangAdapter;//边框ADA
 
     private int xzann=0;//0:动画，1：边框，2：配音
@@ -286,10 +286,10 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
 
         //动画
         tpmb_donghua = findViewById(R.id.tpmb_donghua);
-        donghuaAdapter=new svAdapter(this);
+        donghuaAdapter=new DonghuaAdapter(this);
         tpmb_donghua.setAdapter(donghuaAdapter);
         // Both selecting an item by scrolling and clicking it set the animation.
-        tpmb_donghua.setOnItemSelectedListener(new ProvOnItemSelectedListener());
+        tpmb_donghua.setOnItemSelectedListener(new DonghuaOnItemSelectedListener());
         tpmb_donghua.setOnItemClickListener(new OnItemClickListener() {//处理点击事件
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -311,7 +311,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         tpmb_biankuang = findViewById(R.id.tpmb_biankuang);
         bianKuangAdapter=new BkAdapter(this);
         tpmb_biankuang.setAdapter(bianKuangAdapter);
-        tpmb_biankuang.setOnItemSelectedListener(new ProvOnItemSelectedListenerb());
+        tpmb_biankuang.setOnItemSelectedListener(new BiankuangOnItemSelectedListener());
         tpmb_biankuang.setOnItemClickListener(new OnItemClickListener() {//处理点击事件
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -369,10 +369,10 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
     /**
      *动画-适配器
      */
-    public class svAdapter extends BaseAdapter {
+    public class DonghuaAdapter extends BaseAdapter {
         private Context mContext;
 
-        public svAdapter(Context c) {
+        public DonghuaAdapter(Context c) {
             mContext = c;
         }
 
@@ -418,7 +418,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
      * 动画-选中
      *
      */
-    private class ProvOnItemSelectedListener implements OnItemSelectedListener {
+    private class DonghuaOnItemSelectedListener implements OnItemSelectedListener {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int arg2,
                                    long id) {
@@ -432,7 +432,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         }
     }
 
-    public void Zhuantiao() {
+    public void stopRecorder() {
         Message message2 = new Message();
         message2.what = 32;
         myHandler.sendMessage(message2);
@@ -510,7 +510,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
      * 边框-选中
      *
      */
-    private class ProvOnItemSelectedListenerb implements OnItemSelectedListener {
+    private class BiankuangOnItemSelectedListener implements OnItemSelectedListener {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int arg2,
                                    long id) {
@@ -569,7 +569,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
                         bjyyid=arg2;
                         // This only starts the download. The row is refreshed and played in
                         // downloadFile once the file is saved.
-                        XiaZaiMuisc(TpmbActivity.this.musiclist.get(bjyyid-1));
+                        XiaZaiMusic(TpmbActivity.this.musiclist.get(bjyyid-1));
                     }
                 }
             }
@@ -948,7 +948,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
      * 下载音频
      * @param a
      */
-    private void XiaZaiMuisc(String a){
+    private void XiaZaiMusic(String a){
         toast(""+a);
 
         kqzzjzk("下载...","正在下载音频...");

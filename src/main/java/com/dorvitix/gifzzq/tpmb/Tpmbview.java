@@ -68,10 +68,10 @@ public class Tpmbview extends SrecGLSurfaceView {
 				ms.pushMatrix();
 				texRect.drawGSSelf(GstextureFlagId);
 				// The last image transitions back to the first. While recording, the first frame
-				// at this stage with time >= -0.06 calls Zhuantiao once and clears the flag.
+				// at this stage with time >= -0.06 calls stopRecorder once and clears the flag.
 				if(currentIndex>=Qjbl.bit.size()-1){
 					if(isVideolz&&time>=-0.06){
-						context.Zhuantiao();
+						context.stopRecorder();
 						isVideolz=false;
 					}
 					texRect.drawSelf(textureFlagId[Qjbl.bit.size()-1], textureFlagId[0], time);
