@@ -210,9 +210,9 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {//进度条改变了
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {//更新进度
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {//更新进度
                 // setspan receives progress plus 5. Progress 0 gives 5, and progress 10 gives 15.
-                tpmbview.setspan(i+5);
+                tpmbview.setspan(progress+5);
             }
 
             @Override
@@ -292,9 +292,9 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         tpmb_donghua.setOnItemSelectedListener(new DonghuaOnItemSelectedListener());
         tpmb_donghua.setOnItemClickListener(new OnItemClickListener() {//处理点击事件
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                idd=arg2;
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                idd=position;
                 tpmbview.setDonghua(idd);
             }
         });
@@ -314,9 +314,9 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         tpmb_biankuang.setOnItemSelectedListener(new BiankuangOnItemSelectedListener());
         tpmb_biankuang.setOnItemClickListener(new OnItemClickListener() {//处理点击事件
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                bkid=arg2;
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                bkid=position;
             }
         });
 
@@ -420,9 +420,9 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
      */
     private class DonghuaOnItemSelectedListener implements OnItemSelectedListener {
         @Override
-        public void onItemSelected(AdapterView<?> parent, View view, int arg2,
+        public void onItemSelected(AdapterView<?> parent, View view, int position,
                                    long id) {
-            idd=arg2;
+            idd=position;
             tpmbview.setDonghua(idd);
         }
 
@@ -433,9 +433,9 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
     }
 
     public void stopRecorder() {
-        Message message2 = new Message();
-        message2.what = 32;
-        myHandler.sendMessage(message2);
+        Message msg = new Message();
+        msg.what = 32;
+        myHandler.sendMessage(msg);
     }
 
     /**
@@ -512,9 +512,9 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
      */
     private class BiankuangOnItemSelectedListener implements OnItemSelectedListener {
         @Override
-        public void onItemSelected(AdapterView<?> parent, View view, int arg2,
+        public void onItemSelected(AdapterView<?> parent, View view, int position,
                                    long id) {
-            bkid=arg2;
+            bkid=position;
         }
 
         @Override
@@ -546,19 +546,19 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         listView.setAdapter(musicAdspter);
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int arg2,
+            public void onItemClick(AdapterView<?> parent, View view, int row,
                                     long id) {
                 // Music rows go in this order: row 0 is "无", row n for n from 1 to size is
                 // musiclist.get(n-1), and row size+1 is "自定义". With 3 tracks the rows are 0 to 4,
                 // and tapping row 4 opens the audio picker.
-                if(arg2>=TpmbActivity.this.musiclist.size()+1){
+                if(row>=TpmbActivity.this.musiclist.size()+1){
                     getaudio();
                 }else{
                     //判断是否缓存该音频
-                    if(IsMusicXz(arg2)){
+                    if(IsMusicXz(row)){
                         // bjyyid always holds a row index, not a musiclist index. The list is
                         // rebuilt so the selected mark moves to this row.
-                        bjyyid=arg2;
+                        bjyyid=row;
                         musicAdspter=new MusicAdspter(TpmbActivity.this,getData());
                         listView.setAdapter(musicAdspter);
                         listView.setSelection(bjyyid);
@@ -566,7 +566,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
                         playRing();
                     }else{
                         //下载音频
-                        bjyyid=arg2;
+                        bjyyid=row;
                         // This only starts the download. The row is refreshed and played in
                         // downloadFile once the file is saved.
                         XiaZaiMusic(TpmbActivity.this.musiclist.get(bjyyid-1));
@@ -667,14 +667,14 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
     }
 
     //判断是否已缓存该音频
-    private boolean IsMusicXz(int a){
+    private boolean IsMusicXz(int row){
         // When the network list is empty, every row counts as cached, so nothing is downloaded.
         // Row 0 and the custom row never need a download.
         if(musicnamecx!=null&&musicnamecx.size()>0){
-            if(a==0){
+            if(row==0){
                 return true;
             }else{
-                if(a>=musiclist.size()+1){
+                if(row>=musiclist.size()+1){
                     //自定的音频不做判断
                     return true;
                 }else{
@@ -683,7 +683,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
                     for(int i=0;i<=musicnamehc.size()-1;i++){
                         // A track counts as cached only if a file with exactly its server name is
                         // in the music folder.
-                        if(musiclist.get(a-1).equals(musicnamehc.get(i))){
+                        if(musiclist.get(row-1).equals(musicnamehc.get(i))){
                             isHave=true;
                         }
                     }
@@ -855,11 +855,11 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
     }
 
     Zidydhk dhk_ts;
-    private void dhk_ts(String qq){
+    private void dhk_ts(String text){
         dhk_ts=new Zidydhk(this, R.layout.dhk_ts);
         View mView=dhk_ts.mView();
         TextView dhk_ts_text=mView.findViewById(R.id.dhk_ts_text);
-        dhk_ts_text.setText(qq);
+        dhk_ts_text.setText(text);
         Button dhk_ts_qd=mView.findViewById(R.id.dhk_ts_qd);
         dhk_ts_qd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -890,10 +890,10 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         query.setLimit(50);
         query.findObjects(new FindListener<music>() {
             @Override
-            public void done(List<music> employers, BmobException e) {
+            public void done(List<music> tracks, BmobException e) {
                 if(e==null){
-                    for (music employer : employers) {
-                        musicnamecx.add(employer.getName());
+                    for (music track : tracks) {
+                        musicnamecx.add(track.getName());
                     }
 
                     dhk_music(musicnamecx);
@@ -925,11 +925,11 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
             if (requestCode == 1||requestCode==1002) {
                 Uri uri = data.getData();
                 if(uri!=null){
-                    String picpath=Gongju.getRealFilePath(this,uri);
-                    Zdymusicname=new File(picpath).getName();
+                    String audioPath=Gongju.getRealFilePath(this,uri);
+                    Zdymusicname=new File(audioPath).getName();
                     // The picked file is copied into the music folder, because playRing only reads
                     // from there.
-                    FileScan.copyFile(new File(picpath),new File(Hqmlxgif.getScMusiclj()),Zdymusicname);
+                    FileScan.copyFile(new File(audioPath),new File(Hqmlxgif.getScMusiclj()),Zdymusicname);
                     Zdymusic=Hqmlxgif.getScMusiclj()+Zdymusicname;
 
                     // Selects the custom row, which is always the one after the last track.
@@ -946,28 +946,28 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
 
     /**
      * 下载音频
-     * @param a
+     * @param name
      */
-    private void XiaZaiMusic(String a){
-        toast(""+a);
+    private void XiaZaiMusic(String name){
+        toast(""+name);
 
         kqzzjzk("下载...","正在下载音频...");
 
         BmobQuery<music> query = new BmobQuery<music>();
         query.setLimit(50);
         // Matches the track by its exact name.
-        query.addWhereEqualTo("name", a);
+        query.addWhereEqualTo("name", name);
         query.findObjects(new FindListener<music>() {
             @Override
-            public void done(List<music> employers, BmobException e) {
+            public void done(List<music> tracks, BmobException e) {
                 // Every outcome except a result with a file closes the loading dialog here. For a
                 // file, downloadFile closes it.
-                if(e!=null||employers.size()>0){
+                if(e!=null||tracks.size()>0){
                     if(e==null){
-                        for (music employer : employers) {
-                            BmobFile hz = employer.getMusicfile();
-                            if(hz!=null){
-                                downloadFile(hz);
+                        for (music track : tracks) {
+                            BmobFile musicFile = track.getMusicfile();
+                            if(musicFile!=null){
+                                downloadFile(musicFile);
                             }else{
                                 // No file to download, so nothing else closes the loading dialog.
                                 Message msg = new Message();
