@@ -430,14 +430,14 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
                 //创建文件夹
                 dirFile.mkdirs();
             }
-            final String result = Hqmlxgif.getapphcsdzgiflj();
-            File dirFile2 = new File(result);
+            final String cachePath = Hqmlxgif.getapphcsdzgiflj();
+            File cacheDir = new File(cachePath);
             //如果文件夹不存在
-            if (!dirFile2.exists()) {
+            if (!cacheDir.exists()) {
                 //创建文件夹
-                dirFile2.mkdirs();
+                cacheDir.mkdirs();
             }
-            List<String> listall = FileScan.getImagePathFromSD(result,"mp4","mp4");
+            List<String> listall = FileScan.getImagePathFromSD(cachePath,"mp4","mp4");
             // If no mp4 is found, nothing is copied, but the editor is still started with the
             // zhizuo0.mp4 path.
             if (listall.size() > 0) {
@@ -464,8 +464,8 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
         // Builds and shows the promotion dialog. One button opens a store page through ACTION_VIEW
         // and the other dismisses.
         dhk_tuiguang = new Zidydhk(this, R.layout.dhk_tuiguang);
-        View view2 = dhk_tuiguang.mView();
-        Button dhkck = view2.findViewById(R.id.dhkck);
+        View dialogView = dhk_tuiguang.mView();
+        Button dhkck = dialogView.findViewById(R.id.dhkck);
         dhkck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -473,7 +473,7 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
                 startActivity(new Intent(Intent.ACTION_VIEW,uri));
             }
         });
-        Button dhkquxiao = view2.findViewById(R.id.dhkquxiao);
+        Button dhkquxiao = dialogView.findViewById(R.id.dhkquxiao);
         dhkquxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -507,15 +507,15 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
                     Log.i("sddsp_GuangGao_Type数据",records.getObjects().get(0).toString());
                     //获取云数据
                     List<String> adtype = records.getObjects().get(0).getArray("TuiGuang_Type", String.class);
-                    // type stays true unless an entry equals the channel. Duplicate entries change
+                    // showPromotion stays true unless an entry equals the channel. Duplicate entries change
                     // nothing.
-                    boolean type = true;
+                    boolean showPromotion = true;
                     for(int i = 0;i < adtype.size();i++){
                         if(adtype.get(i).equals(Gongju.getChannel(Sdzgif.this))){
-                            type =false;
+                            showPromotion =false;
                         }
                     }
-                    if(type){
+                    if(showPromotion){
                         Log.i("sddsp1","加载推广");
                         dhk_tuiguang();
                     }else{

@@ -51,8 +51,8 @@ public class MySurfaceView extends SrecGLSurfaceView {
 
     private boolean printOptionEnable = false;
 
-    public void setco(Sdzgif sis) {
-        this.sdzgif=sis;
+    public void setco(Sdzgif sdzgif) {
+        this.sdzgif=sdzgif;
     }
 
     public void sethuizhi(int svid) {
@@ -195,14 +195,14 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
                 // Each array holds width*height ints. At 1080x1920 that is 2,073,600 ints, about 8
                 // MB each, and the bitmaps add more, which is why OutOfMemoryError is caught
                 // below.
-                int[] ibt = new int[width_surface * height_surface];
+                int[] glPixels = new int[width_surface * height_surface];
                 int[] pixelsMirroredArray = new int[width_surface * height_surface];
-                IntBuffer ib = IntBuffer.wrap(ibt);
+                IntBuffer ib = IntBuffer.wrap(glPixels);
                 ib.position(0);
                 GLES20.glReadPixels(0, 0, width_surface, height_surface, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ib);
                 for (int i = 0; i < height_surface; i++) {
                     for (int j = 0; j < width_surface; j++) {   //将rgba的顺序变换为argb,同时倒序反转
-                        int pixel = ibt[i * width_surface + j];
+                        int pixel = glPixels[i * width_surface + j];
                         // glReadPixels writes RGBA bytes, so on a little-endian device each int
                         // reads as 0xAABBGGRR. Keeping A and G and swapping R with B gives ARGB:
                         // 0x80332211 becomes 0x80112233. The >> 16 is sign-extending, but the mask
@@ -354,12 +354,12 @@ public int initTexture(int drawableId)//textureId
 
     String texturePath,bjTexturePath ;
 
-    public void settp(String fullfather) {
-        texturePath = fullfather;
+    public void settp(String path) {
+        texturePath = path;
         pendingTexture = true;
     }
-    public void setbjtp(String forPath) {
-        bjTexturePath = forPath;
+    public void setbjtp(String path) {
+        bjTexturePath = path;
         pendingBjTexture = true;
     }
 
