@@ -87,7 +87,7 @@ public class TpTextureRect
           
         	// This square uses the same layout with half-width UNIT_SIZE_LOGOBJ. drawLogoSelf
         	// draws it.
-        	float vertices2[]=new float[]
+        	float logoVertices[]=new float[]
         			 {
         	        		-Constant.UNIT_SIZE_LOGOBJ, Constant.UNIT_SIZE_LOGOBJ, 0,
         	        		-Constant.UNIT_SIZE_LOGOBJ, -Constant.UNIT_SIZE_LOGOBJ, 0,
@@ -99,10 +99,10 @@ public class TpTextureRect
         	        		Constant.UNIT_SIZE_LOGOBJ, Constant.UNIT_SIZE_LOGOBJ, 0
         			 }; 
         			//顶点坐标数据的初始化
-                	ByteBuffer vbb2 = ByteBuffer.allocateDirect(vertices2.length*4); 
-                	vbb2.order(ByteOrder.nativeOrder());
-                	mVertexLogoBuffer = vbb2.asFloatBuffer();
-                	mVertexLogoBuffer.put(vertices2);
+                	ByteBuffer logoVbb = ByteBuffer.allocateDirect(logoVertices.length*4); 
+                	logoVbb.order(ByteOrder.nativeOrder());
+                	mVertexLogoBuffer = logoVbb.asFloatBuffer();
+                	mVertexLogoBuffer.put(logoVertices);
                 	mVertexLogoBuffer.position(0);
     }
     
@@ -127,7 +127,7 @@ public class TpTextureRect
     	mVertexGSBuffer.position(0);
     	
     	// This square sits at z=-0.01, just behind the z=0 quads.
-    	float vertices2[]=new float[]
+    	float bkVertices[]=new float[]
     			 {
     	        		-Constant.UNIT_SIZE_BKBJ, Constant.UNIT_SIZE_BKBJ, -0.01f,
     	        		-Constant.UNIT_SIZE_BKBJ, -Constant.UNIT_SIZE_BKBJ, -0.01f,
@@ -138,10 +138,10 @@ public class TpTextureRect
     	        		Constant.UNIT_SIZE_BKBJ, Constant.UNIT_SIZE_BKBJ, -0.01f
     			 };
     			//顶点坐标数据的初始化
-            	ByteBuffer vbb2 = ByteBuffer.allocateDirect(vertices2.length*4); 
-            	vbb2.order(ByteOrder.nativeOrder());
-            	mVertexBkBuffer = vbb2.asFloatBuffer();
-            	mVertexBkBuffer.put(vertices2);
+            	ByteBuffer bkVbb = ByteBuffer.allocateDirect(bkVertices.length*4); 
+            	bkVbb.order(ByteOrder.nativeOrder());
+            	mVertexBkBuffer = bkVbb.asFloatBuffer();
+            	mVertexBkBuffer.put(bkVertices);
             	mVertexBkBuffer.position(0);
     }
     

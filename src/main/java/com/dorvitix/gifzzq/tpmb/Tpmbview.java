@@ -36,7 +36,7 @@ public class Tpmbview extends SrecGLSurfaceView {
 	 * Sized once at construction. Images added to Qjbl.bit afterwards have no texture slot.
 	 */
 	private int[] textureFlagId = new int[Qjbl.bit.size()];
-	private int[] BktureFlagId = new int[Constant.BK_SIZE];
+	private int[] bkTextureFlagId = new int[Constant.BK_SIZE];
 	private int GstextureFlagId;
 
 	private int LogotextureFlagId;
@@ -81,7 +81,7 @@ public class Tpmbview extends SrecGLSurfaceView {
 				// bkid is 1-based: 0 means no border, and valid values run from 1 to 23.
 				if(context.bkid>0)
 				{
-				  texRect.drawBkSelf(BktureFlagId[context.bkid-1]);
+				  texRect.drawBkSelf(bkTextureFlagId[context.bkid-1]);
 				}
 				// The logo is drawn only when isSY is false.
 				if(!Constant.isSY){
@@ -145,10 +145,10 @@ public class Tpmbview extends SrecGLSurfaceView {
 					GstextureFlagId=initTexturebit(gsmhj.doBlur(GetBitmao.setSizebitmap(Qjbl.bit.get(0), 100), 10, false));
 				}
 				LogotextureFlagId =initTexture(R.drawable.logo);
-				// The loop bound must equal both the BktureFlagId length and the number of
+				// The loop bound must equal both the bkTextureFlagId length and the number of
 				// resources listed.
 				for(int i=0;i<Constant.BK_SIZE;i++){
-					BktureFlagId[i]=initTexture(new int[]{
+					bkTextureFlagId[i]=initTexture(new int[]{
 							R.drawable.tpbk_a,
 							R.drawable.tpbk_c,
 							R.drawable.tpbk_d,
