@@ -12,14 +12,14 @@ public class GetBitmao
 	 * Decodes the file and scales it so its longer side is at most f, keeping the aspect ratio.
 	 * For example, 1300x650 with f=650 becomes 650x325. A null path returns null.
 	 */
-	public static Bitmap strgetbit(String s, float f)    //缩小 按比例压缩 标准 1. 横屏 2. 竖屏
+	public static Bitmap strgetbit(String path, float f)    //缩小 按比例压缩 标准 1. 横屏 2. 竖屏
 	{
 		Bitmap bitmap = null;
-		if (s != null) {
+		if (path != null) {
 			try {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = false;
-				bitmap = BitmapFactory.decodeFile(s, opts);
+				bitmap = BitmapFactory.decodeFile(path, opts);
 				// decodeFile returns null for an unreadable file. The NullPointerException thrown
 				// here is caught below, and the method then returns null.
 				int w = bitmap.getWidth();
@@ -62,14 +62,14 @@ public class GetBitmao
 	 * Same as strgetbit, then crops the centred square whose side is the shorter scaled side. For
 	 * example, 1300x650 with f=650 becomes 650x325, then a 325x325 square taken at x=162.
 	 */
-	public static Bitmap strgetbitF(String s, float f)    //缩小 按比例压缩 标准 1. 横屏 2. 竖屏
+	public static Bitmap strgetbitF(String path, float f)    //缩小 按比例压缩 标准 1. 横屏 2. 竖屏
 	{
 		Bitmap bitmap = null;
-		if (s != null) {
+		if (path != null) {
 			try {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = false;
-				bitmap = BitmapFactory.decodeFile(s, opts);
+				bitmap = BitmapFactory.decodeFile(path, opts);
 				int w = bitmap.getWidth();
 				int h = bitmap.getHeight();
 				float scaleW = w;
@@ -185,14 +185,14 @@ public class GetBitmao
 	 * Uses Constant.tpckmax as the limit. Only OutOfMemoryError is caught, so a failed decode
 	 * throws NullPointerException to the caller.
 	 */
-	public static Bitmap strgetbitb(String s)    //缩小 按比例压缩 标准 1. 横屏 2. 竖屏
+	public static Bitmap strgetbitb(String path)    //缩小 按比例压缩 标准 1. 横屏 2. 竖屏
 	{
 		Bitmap bitmap = null;
-		if (s != null) {
+		if (path != null) {
 			try {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = false;
-				bitmap = BitmapFactory.decodeFile(s, opts);
+				bitmap = BitmapFactory.decodeFile(path, opts);
 				int w = bitmap.getWidth();
 				int h = bitmap.getHeight();
 				float f= Constant.tpckmax;
