@@ -390,21 +390,21 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
                 // Same path rule as case 11, but the result goes to setbjtp.
                 case 12:
                     //背景图
-                    List<LocalMedia> selectList1 = PictureSelector.obtainMultipleResult(data);
-                    LocalMedia media1 = selectList1.get(0);
-                    String path1;
-                     if (media1.isCut() && !media1.isCompressed()) {
+                    List<LocalMedia> bjSelectList = PictureSelector.obtainMultipleResult(data);
+                    LocalMedia bjMedia = bjSelectList.get(0);
+                    String bjPath;
+                     if (bjMedia.isCut() && !bjMedia.isCompressed()) {
                         // 裁剪过
-                        path1 = media1.getCutPath();
-                    } else if (media1.isCompressed() || media1.isCut() && media1.isCompressed()) {
+                        bjPath = bjMedia.getCutPath();
+                    } else if (bjMedia.isCompressed() || bjMedia.isCut() && bjMedia.isCompressed()) {
                         // 压缩过,或者裁剪同时压缩过,以取压缩路径为准,因为是先裁剪后压缩的
-                        path1 = media1.getCompressPath();
+                        bjPath = bjMedia.getCompressPath();
                     } else {
                         // 原图
-                        path1 = media1.getPath();
+                        bjPath = bjMedia.getPath();
                     }
-                    if (selectList1.size() > 0 && path1 != null) {
-                        mysv.setbjtp(path1);
+                    if (bjSelectList.size() > 0 && bjPath != null) {
+                        mysv.setbjtp(bjPath);
                     }
                     break;
             }
