@@ -768,8 +768,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
 
         List<String> list = FileScan.getImagePathFromSD(lujing,"mp3","wav");
         for (int i = 0; i <= list.size() - 1; i++) {
-            File filea = new File(list.get(i));
-            musicnamehc.add(filea.getName());
+            musicnamehc.add(new File(list.get(i)).getName());
         }
     }
 
