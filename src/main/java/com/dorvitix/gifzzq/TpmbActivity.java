@@ -777,7 +777,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         // Only state 0 with a name set produces a file, and other states are ignored. The output
         // is time + "mz" + name, for example "12345mzholiday.mp4".
         if(state==0&&vname!=null){//录制完成
-            String vna=gettime()+"mz"+vname+".mp4";
+            String fileName=gettime()+"mz"+vname+".mp4";
             String lujing = Hqmlxgif.getapphctplj();//缓存路径
             File file=new File(lujing);
             if(!file.exists()){
@@ -788,7 +788,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
             // Copies the first mp4 in the cache folder. That folder is emptied on create and on
             // resume, so older recordings are not picked instead.
             if(list.size()>0){
-                FileScan.copyFile(new File(list.get(0)),new File( Hqmlxgif.getapplj()),vna);//复制
+                FileScan.copyFile(new File(list.get(0)),new File( Hqmlxgif.getapplj()),fileName);//复制
             }
 
             // Dialog work goes through myHandler, so it runs on the thread that created the

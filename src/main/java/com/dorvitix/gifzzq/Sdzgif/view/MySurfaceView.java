@@ -187,9 +187,9 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             if (frameCount > 50) { //五十帧后
                 printOptionEnable = false;
                 mRenderer.texRect.yjdhq = 2;
-                Message m1 = new Message();
-                m1.what = 290;
-                sdzgif.myHandler.sendMessage(m1);
+                Message msg = new Message();
+                msg.what = 290;
+                sdzgif.myHandler.sendMessage(msg);
             }
             try {
                 // Each array holds width*height ints. At 1080x1920 that is 2,073,600 ints, about 8
@@ -227,9 +227,9 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
                         Qjbl.bit.remove(Qjbl.bit.size() - 1);
                     }
                 }
-                Message m1 = new Message();
-                m1.what = 292;
-                sdzgif.myHandler.sendMessage(m1);
+                Message msg = new Message();
+                msg.what = 292;
+                sdzgif.myHandler.sendMessage(msg);
             }
             // Counted on every capture frame, including ones that hit OutOfMemoryError.
             sdzgif.ztsize ++ ;
