@@ -99,10 +99,10 @@ public class TextureRect {
     }
 
     private static float[] spherePoint(float r, int lat, int lon) {
-        double a = Math.toRadians(lat);
-        double b = Math.toRadians(lon);
-        return new float[]{(float) (r * Math.cos(a) * Math.sin(b)), (float) (r * Math.sin(a)),
-                (float) (r * Math.cos(a) * Math.cos(b))};
+        double latRad = Math.toRadians(lat);
+        double lonRad = Math.toRadians(lon);
+        return new float[]{(float) (r * Math.cos(latRad) * Math.sin(lonRad)), (float) (r * Math.sin(latRad)),
+                (float) (r * Math.cos(latRad) * Math.cos(lonRad))};
     }
 
     //背景：边长为2*UNIT_SIZE_BJ的正方形，放在z=-9.4处，竖屏时正好铺满(近平面4，摄像机z=9)
@@ -152,16 +152,16 @@ public class TextureRect {
         draw(3, mv.msbj.getFinalMatrix(), mBjVertexBuffer, mBjTexCoorBuffer, 6, texId);
     }
 
-    private void draw(int p, float[] mvp, FloatBuffer vertices, FloatBuffer texCoors, int count, int texId) {
-        GLES20.glUseProgram(mProgram[p]);
-        GLES20.glUniformMatrix4fv(muMVPMatrixHandle[p], 1, false, mvp, 0);
-        GLES20.glVertexAttribPointer(maPositionHandle[p], 3, GLES20.GL_FLOAT, false, 3 * 4, vertices);
-        GLES20.glVertexAttribPointer(maTexCoorHandle[p], 2, GLES20.GL_FLOAT, false, 2 * 4, texCoors);
-        GLES20.glEnableVertexAttribArray(maPositionHandle[p]);
-        GLES20.glEnableVertexAttribArray(maTexCoorHandle[p]);
+    private void draw(int program, float[] mvp, FloatBuffer vertices, FloatBuffer texCoors, int count, int texId) {
+        GLES20.glUseProgram(mProgram[program]);
+        GLES20.glUniformMatrix4fv(muMVPMatrixHandle[program], 1, false, mvp, 0);
+        GLES20.glVertexAttribPointer(maPositionHandle[program], 3, GLES20.GL_FLOAT, false, 3 * 4, vertices);
+        GLES20.glVertexAttribPointer(maTexCoorHandle[program], 2, GLES20.GL_FLOAT, false, 2 * 4, texCoors);
+        GLES20.glEnableVertexAttribArray(maPositionHandle[program]);
+        GLES20.glEnableVertexAttribArray(maTexCoorHandle[program]);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texId);
-        GLES20.glUniform1i(musTextureHandle[p], 0);
+        GLES20.glUniform1i(musTextureHandle[program], 0);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, count);
     }
 
