@@ -72,7 +72,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
     MusicAdspter musicAdspter;
     ListView listView;
     int bjyyid=0;
-    private svAdapter donghuaAdapter;//动画ADA
+    private DonghuaAdapter donghuaAdapter;//动画ADA
     private BkAdapter bianKuangAdapter;//边框ADA
 
     private int xzann=0;//0:动画，1：边框，2：配音
@@ -80,7 +80,6 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int option = msg.what;
             // Message codes: 32 stops the recorder, 33 reports a finished video and closes the
             // loading dialog, and 34 only closes the loading dialog.
             if(msg.what==32){//停止录制
@@ -207,13 +206,13 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
      * 初始化- 视图
      */
     private void initview(){
-        SeekBar seekBar= (SeekBar) findViewById(R.id.tpmb_seek);
+        SeekBar seekBar= findViewById(R.id.tpmb_seek);
         seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {//进度条改变了
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {//更新进度
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {//更新进度
                 // setspan receives progress plus 5. Progress 0 gives 5, and progress 10 gives 15.
-                tpmbview.setspan(i+5);
+                tpmbview.setspan(progress+5);
             }
 
             @Override
@@ -227,7 +226,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
             }
         });
 
-        RelativeLayout tpmb_rfh=(RelativeLayout) findViewById(R.id.tpmb_rfh);
+        RelativeLayout tpmb_rfh=findViewById(R.id.tpmb_rfh);
         tpmb_rfh.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -236,7 +235,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
             }
         });
 
-        RelativeLayout tpmb_dc=(RelativeLayout) findViewById(R.id.tpmb_dc);
+        RelativeLayout tpmb_dc=findViewById(R.id.tpmb_dc);
         tpmb_dc.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -248,7 +247,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         tpmbview=new Tpmbview(this);
         tpmbview.requestFocus();
         tpmbview.setFocusableInTouchMode(true);
-        sv_liner=(SquareRelativeLayout) findViewById(R.id.tpmb_liner);
+        sv_liner=findViewById(R.id.tpmb_liner);
         sv_liner.addView(tpmbview);
         recorder = tpmbview.getRecorder();
 
@@ -258,7 +257,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         recorder.setCacheFolder(Hqmlxgif.getapphctplj());//设置缓存路径（用户自定义）
         recorder.setForceSoftwareEncoding(true, true);//关闭所有的硬件编码器
 
-        LinearLayout tpmbl_dh=(LinearLayout)findViewById(R.id.tpmbl_dh);
+        LinearLayout tpmbl_dh=findViewById(R.id.tpmbl_dh);
         tpmbl_dh.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -267,7 +266,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
             }
         });
 
-        LinearLayout tpmbl_bk=(LinearLayout)findViewById(R.id.tpmbl_bk);
+        LinearLayout tpmbl_bk=findViewById(R.id.tpmbl_bk);
         tpmbl_bk.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -276,7 +275,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
             }
         });
 
-        LinearLayout tpmbl_py=(LinearLayout)findViewById(R.id.tpmbl_py);
+        LinearLayout tpmbl_py=findViewById(R.id.tpmbl_py);
         tpmbl_py.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -286,16 +285,16 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         });
 
         //动画
-        tpmb_donghua = (Gallery) findViewById(R.id.tpmb_donghua);
-        donghuaAdapter=new svAdapter(this);
+        tpmb_donghua = findViewById(R.id.tpmb_donghua);
+        donghuaAdapter=new DonghuaAdapter(this);
         tpmb_donghua.setAdapter(donghuaAdapter);
         // Both selecting an item by scrolling and clicking it set the animation.
-        tpmb_donghua.setOnItemSelectedListener(new ProvOnItemSelectedListener());
+        tpmb_donghua.setOnItemSelectedListener(new DonghuaOnItemSelectedListener());
         tpmb_donghua.setOnItemClickListener(new OnItemClickListener() {//处理点击事件
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                idd=arg2;
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                idd=position;
                 tpmbview.setDonghua(idd);
             }
         });
@@ -309,20 +308,20 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         });
 
         //边框
-        tpmb_biankuang = (Gallery) findViewById(R.id.tpmb_biankuang);
+        tpmb_biankuang = findViewById(R.id.tpmb_biankuang);
         bianKuangAdapter=new BkAdapter(this);
         tpmb_biankuang.setAdapter(bianKuangAdapter);
-        tpmb_biankuang.setOnItemSelectedListener(new ProvOnItemSelectedListenerb());
+        tpmb_biankuang.setOnItemSelectedListener(new BiankuangOnItemSelectedListener());
         tpmb_biankuang.setOnItemClickListener(new OnItemClickListener() {//处理点击事件
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                bkid=arg2;
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                bkid=position;
             }
         });
 
         //配音
-        tpmb_peiyue=(TextView) findViewById(R.id.tpmb_peiyue);
+        tpmb_peiyue=findViewById(R.id.tpmb_peiyue);
         tpmb_peiyue.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -370,10 +369,10 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
     /**
      *动画-适配器
      */
-    public class svAdapter extends BaseAdapter {
+    public class DonghuaAdapter extends BaseAdapter {
         private Context mContext;
 
-        public svAdapter(Context c) {
+        public DonghuaAdapter(Context c) {
             mContext = c;
         }
 
@@ -419,11 +418,11 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
      * 动画-选中
      *
      */
-    private class ProvOnItemSelectedListener implements OnItemSelectedListener {
+    private class DonghuaOnItemSelectedListener implements OnItemSelectedListener {
         @Override
-        public void onItemSelected(AdapterView<?> parent, View view, int arg2,
+        public void onItemSelected(AdapterView<?> parent, View view, int position,
                                    long id) {
-            idd=arg2;
+            idd=position;
             tpmbview.setDonghua(idd);
         }
 
@@ -433,10 +432,10 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         }
     }
 
-    public void Zhuantiao() {
-        Message message2 = new Message();
-        message2.what = 32;
-        myHandler.sendMessage(message2);
+    public void stopRecorder() {
+        Message msg = new Message();
+        msg.what = 32;
+        myHandler.sendMessage(msg);
     }
 
     /**
@@ -511,11 +510,11 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
      * 边框-选中
      *
      */
-    private class ProvOnItemSelectedListenerb implements OnItemSelectedListener {
+    private class BiankuangOnItemSelectedListener implements OnItemSelectedListener {
         @Override
-        public void onItemSelected(AdapterView<?> parent, View view, int arg2,
+        public void onItemSelected(AdapterView<?> parent, View view, int position,
                                    long id) {
-            bkid=arg2;
+            bkid=position;
         }
 
         @Override
@@ -542,24 +541,24 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         Collections.sort(this.musiclist);
         // The sort above works in place on that shared list, so row i+1 still matches
         // musiclist.get(i) afterwards.
-        listView= (ListView) mView.findViewById(R.id.dhk_music_list);
+        listView= mView.findViewById(R.id.dhk_music_list);
         musicAdspter=new MusicAdspter(this,getData());
         listView.setAdapter(musicAdspter);
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int arg2,
+            public void onItemClick(AdapterView<?> parent, View view, int row,
                                     long id) {
                 // Music rows go in this order: row 0 is "无", row n for n from 1 to size is
                 // musiclist.get(n-1), and row size+1 is "自定义". With 3 tracks the rows are 0 to 4,
                 // and tapping row 4 opens the audio picker.
-                if(arg2>=TpmbActivity.this.musiclist.size()+1){
+                if(row>=TpmbActivity.this.musiclist.size()+1){
                     getaudio();
                 }else{
                     //判断是否缓存该音频
-                    if(IsMusicXz(arg2)){
+                    if(IsMusicXz(row)){
                         // bjyyid always holds a row index, not a musiclist index. The list is
                         // rebuilt so the selected mark moves to this row.
-                        bjyyid=arg2;
+                        bjyyid=row;
                         musicAdspter=new MusicAdspter(TpmbActivity.this,getData());
                         listView.setAdapter(musicAdspter);
                         listView.setSelection(bjyyid);
@@ -567,16 +566,16 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
                         playRing();
                     }else{
                         //下载音频
-                        bjyyid=arg2;
+                        bjyyid=row;
                         // This only starts the download. The row is refreshed and played in
                         // downloadFile once the file is saved.
-                        XiaZaiMuisc(TpmbActivity.this.musiclist.get(bjyyid-1));
+                        XiaZaiMusic(TpmbActivity.this.musiclist.get(bjyyid-1));
                     }
                 }
             }
         });
 
-        Button dhk_music_qd= (Button) mView.findViewById(R.id.dhk_music_qd);
+        Button dhk_music_qd= mView.findViewById(R.id.dhk_music_qd);
         dhk_music_qd.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -668,14 +667,14 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
     }
 
     //判断是否已缓存该音频
-    private boolean IsMusicXz(int a){
+    private boolean IsMusicXz(int row){
         // When the network list is empty, every row counts as cached, so nothing is downloaded.
         // Row 0 and the custom row never need a download.
         if(musicnamecx!=null&&musicnamecx.size()>0){
-            if(a==0){
+            if(row==0){
                 return true;
             }else{
-                if(a>=musiclist.size()+1){
+                if(row>=musiclist.size()+1){
                     //自定的音频不做判断
                     return true;
                 }else{
@@ -684,7 +683,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
                     for(int i=0;i<=musicnamehc.size()-1;i++){
                         // A track counts as cached only if a file with exactly its server name is
                         // in the music folder.
-                        if(musiclist.get(a-1).equals(musicnamehc.get(i))){
+                        if(musiclist.get(row-1).equals(musicnamehc.get(i))){
                             isHave=true;
                         }
                     }
@@ -769,8 +768,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
 
         List<String> list = FileScan.getImagePathFromSD(lujing,"mp3","wav");
         for (int i = 0; i <= list.size() - 1; i++) {
-            File filea = new File(list.get(i));
-            musicnamehc.add(filea.getName());
+            musicnamehc.add(new File(list.get(i)).getName());
         }
     }
 
@@ -779,7 +777,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         // Only state 0 with a name set produces a file, and other states are ignored. The output
         // is time + "mz" + name, for example "12345mzholiday.mp4".
         if(state==0&&vname!=null){//录制完成
-            String vna=gettime()+"mz"+vname+".mp4";
+            String fileName=gettime()+"mz"+vname+".mp4";
             String lujing = Hqmlxgif.getapphctplj();//缓存路径
             File file=new File(lujing);
             if(!file.exists()){
@@ -790,7 +788,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
             // Copies the first mp4 in the cache folder. That folder is emptied on create and on
             // resume, so older recordings are not picked instead.
             if(list.size()>0){
-                FileScan.copyFile(new File(list.get(0)),new File( Hqmlxgif.getapplj()),vna);//复制
+                FileScan.copyFile(new File(list.get(0)),new File( Hqmlxgif.getapplj()),fileName);//复制
             }
 
             // Dialog work goes through myHandler, so it runs on the thread that created the
@@ -813,9 +811,9 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         //编辑标签
         dhk_bjbq=new Zidydhk(this, R.layout.dhk_bjbq);
         View mView=dhk_bjbq.mView();
-        final EditText ed=(EditText) mView.findViewById(R.id.dhkbjbqet);
+        final EditText ed=mView.findViewById(R.id.dhkbjbqet);
 
-        Button dhkbjbqbu=(Button) mView.findViewById(R.id.dhkbjbqbu);
+        Button dhkbjbqbu=mView.findViewById(R.id.dhkbjbqbu);
         dhkbjbqbu.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -856,12 +854,12 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
     }
 
     Zidydhk dhk_ts;
-    private void dhk_ts(String qq){
+    private void dhk_ts(String text){
         dhk_ts=new Zidydhk(this, R.layout.dhk_ts);
         View mView=dhk_ts.mView();
-        TextView dhk_ts_text=(TextView) mView.findViewById(R.id.dhk_ts_text);
-        dhk_ts_text.setText(qq);
-        Button dhk_ts_qd=(Button) mView.findViewById(R.id.dhk_ts_qd);
+        TextView dhk_ts_text=mView.findViewById(R.id.dhk_ts_text);
+        dhk_ts_text.setText(text);
+        Button dhk_ts_qd=mView.findViewById(R.id.dhk_ts_qd);
         dhk_ts_qd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -869,8 +867,7 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
                 dhk_ts.dismiss();
                 // Confirming closes this screen and opens MainActivity.
                 finish();
-                Intent i = new Intent(TpmbActivity.this, MainActivity.class);
-                startActivity(i);
+                startActivity(new Intent(TpmbActivity.this, MainActivity.class));
             }
         });
         dhk_ts.show();
@@ -892,10 +889,10 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
         query.setLimit(50);
         query.findObjects(new FindListener<music>() {
             @Override
-            public void done(List<music> employers, BmobException e) {
+            public void done(List<music> tracks, BmobException e) {
                 if(e==null){
-                    for (music employer : employers) {
-                        musicnamecx.add(employer.getName());
+                    for (music track : tracks) {
+                        musicnamecx.add(track.getName());
                     }
 
                     dhk_music(musicnamecx);
@@ -927,12 +924,11 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
             if (requestCode == 1||requestCode==1002) {
                 Uri uri = data.getData();
                 if(uri!=null){
-                    String picpath=Gongju.getRealFilePath(this,uri);
-                    File file = new File(picpath);
-                    Zdymusicname=file.getName();
+                    String audioPath=Gongju.getRealFilePath(this,uri);
+                    Zdymusicname=new File(audioPath).getName();
                     // The picked file is copied into the music folder, because playRing only reads
                     // from there.
-                    FileScan.copyFile(new File(picpath),new File(Hqmlxgif.getScMusiclj()),Zdymusicname);
+                    FileScan.copyFile(new File(audioPath),new File(Hqmlxgif.getScMusiclj()),Zdymusicname);
                     Zdymusic=Hqmlxgif.getScMusiclj()+Zdymusicname;
 
                     // Selects the custom row, which is always the one after the last track.
@@ -949,28 +945,28 @@ public class TpmbActivity extends BaseActivity implements OnRecorderStateListene
 
     /**
      * 下载音频
-     * @param a
+     * @param name
      */
-    private void XiaZaiMuisc(String a){
-        toast(""+a);
+    private void XiaZaiMusic(String name){
+        toast(""+name);
 
         kqzzjzk("下载...","正在下载音频...");
 
         BmobQuery<music> query = new BmobQuery<music>();
         query.setLimit(50);
         // Matches the track by its exact name.
-        query.addWhereEqualTo("name", a);
+        query.addWhereEqualTo("name", name);
         query.findObjects(new FindListener<music>() {
             @Override
-            public void done(List<music> employers, BmobException e) {
+            public void done(List<music> tracks, BmobException e) {
                 // Every outcome except a result with a file closes the loading dialog here. For a
                 // file, downloadFile closes it.
-                if(e!=null||employers.size()>0){
+                if(e!=null||tracks.size()>0){
                     if(e==null){
-                        for (music employer : employers) {
-                            BmobFile hz = employer.getMusicfile();
-                            if(hz!=null){
-                                downloadFile(hz);
+                        for (music track : tracks) {
+                            BmobFile musicFile = track.getMusicfile();
+                            if(musicFile!=null){
+                                downloadFile(musicFile);
                             }else{
                                 // No file to download, so nothing else closes the loading dialog.
                                 Message msg = new Message();

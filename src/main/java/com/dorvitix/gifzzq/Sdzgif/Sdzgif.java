@@ -219,7 +219,7 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
                 }
             }
         });
-        Button sv_ghtp = (Button)findViewById(R.id.sv_ghtp);
+        Button sv_ghtp = findViewById(R.id.sv_ghtp);
         sv_ghtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,7 +258,7 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
             }
         });
         //背景图片
-        Button sv_ghbjtp = (Button)findViewById(R.id.sv_ghbjtp);
+        Button sv_ghbjtp = findViewById(R.id.sv_ghbjtp);
         sv_ghbjtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,7 +296,7 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
                         .forResult(12);//结果回调onActivityResult code
             }
         });
-        mysv = (MySurfaceView)findViewById(R.id.sv_liner);
+        mysv = findViewById(R.id.sv_liner);
         mysv.setco(this);
         recorder = mysv.getRecorder();
         // Output goes to the same cache folder that initdata empties and onStateChange scans for
@@ -304,11 +304,10 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
         recorder.setMaxFrameSize(Recorder.LevelMaxFrameSize.LEVEL_1280_720);
         recorder.setVideoQuality(Recorder.LevelVideoQuality.LEVEL_HIGH);
         recorder.setMinDuration(1000);
-        String savePath = Hqmlxgif.getapphcsdzgiflj();
-        recorder.setCacheFolder(savePath);
+        recorder.setCacheFolder(Hqmlxgif.getapphcsdzgiflj());
         recorder.setForceSoftwareEncoding(true, true);
         //效果选择
-        Gallery gallery = (Gallery)findViewById(R.id.sv_gallery);
+        Gallery gallery = findViewById(R.id.sv_gallery);
         gallery.setAdapter(adapter = new svAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -328,14 +327,13 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
                 return true;
             }
         });
-        SzSeekBar sv_seekbar = (SzSeekBar) findViewById(R.id.sv_seekbar);
+        SzSeekBar sv_seekbar = findViewById(R.id.sv_seekbar);
         sv_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The seek bar progress is divided by 10, so progress 25 gives 2.5f.
-                float su=progress/10.0f;
                 if(mysv!=null){
-                    mysv.setxiangjiy(su);
+                    mysv.setxiangjiy(progress/10.0f);
                 }
             }
 
@@ -392,21 +390,21 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
                 // Same path rule as case 11, but the result goes to setbjtp.
                 case 12:
                     //背景图
-                    List<LocalMedia> selectList1 = PictureSelector.obtainMultipleResult(data);
-                    LocalMedia media1 = selectList1.get(0);
-                    String path1;
-                     if (media1.isCut() && !media1.isCompressed()) {
+                    List<LocalMedia> bjSelectList = PictureSelector.obtainMultipleResult(data);
+                    LocalMedia bjMedia = bjSelectList.get(0);
+                    String bjPath;
+                     if (bjMedia.isCut() && !bjMedia.isCompressed()) {
                         // 裁剪过
-                        path1 = media1.getCutPath();
-                    } else if (media1.isCompressed() || media1.isCut() && media1.isCompressed()) {
+                        bjPath = bjMedia.getCutPath();
+                    } else if (bjMedia.isCompressed() || bjMedia.isCut() && bjMedia.isCompressed()) {
                         // 压缩过,或者裁剪同时压缩过,以取压缩路径为准,因为是先裁剪后压缩的
-                        path1 = media1.getCompressPath();
+                        bjPath = bjMedia.getCompressPath();
                     } else {
                         // 原图
-                        path1 = media1.getPath();
+                        bjPath = bjMedia.getPath();
                     }
-                    if (selectList1.size() > 0 && path1 != null) {
-                        mysv.setbjtp(path1);
+                    if (bjSelectList.size() > 0 && bjPath != null) {
+                        mysv.setbjtp(bjPath);
                     }
                     break;
             }
@@ -432,20 +430,18 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
                 //创建文件夹
                 dirFile.mkdirs();
             }
-            final String result = Hqmlxgif.getapphcsdzgiflj();
-            File dirFile2 = new File(result);
+            final String cachePath = Hqmlxgif.getapphcsdzgiflj();
+            File cacheDir = new File(cachePath);
             //如果文件夹不存在
-            if (!dirFile2.exists()) {
+            if (!cacheDir.exists()) {
                 //创建文件夹
-                dirFile2.mkdirs();
+                cacheDir.mkdirs();
             }
-            List<String> listall = FileScan.getImagePathFromSD(result,"mp4","mp4");
+            List<String> listall = FileScan.getImagePathFromSD(cachePath,"mp4","mp4");
             // If no mp4 is found, nothing is copied, but the editor is still started with the
             // zhizuo0.mp4 path.
             if (listall.size() > 0) {
-                File inputFolder =new File(listall.get(0));
-                File outputFolder =new File((Hqmlxgif.getapphcpslj() + "zhizuo/"));
-                FileScan. copyFile(inputFolder,outputFolder,"zhizuo0.mp4");
+                FileScan.copyFile(new File(listall.get(0)),new File(Hqmlxgif.getapphcpslj() + "zhizuo/"),"zhizuo0.mp4");
             }
             gbzzjzk();
             Intent intent = new Intent(Sdzgif.this,EditVideoActivity.class);
@@ -467,20 +463,17 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
     private void dhk_tuiguang(){
         // Builds and shows the promotion dialog. One button opens a store page through ACTION_VIEW
         // and the other dismisses.
-        int layoutId = R.layout.dhk_tuiguang;
-
-        dhk_tuiguang = new Zidydhk(this, layoutId);
-        View view2 = dhk_tuiguang.mView();
-        Button dhkck = (Button) view2.findViewById(R.id.dhkck);
+        dhk_tuiguang = new Zidydhk(this, R.layout.dhk_tuiguang);
+        View dialogView = dhk_tuiguang.mView();
+        Button dhkck = dialogView.findViewById(R.id.dhkck);
         dhkck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Uri uri = Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=com.dorvitix.sdspzz");
-                Intent dhk_tuiguang = new Intent(Intent.ACTION_VIEW,uri);
-                startActivity(dhk_tuiguang);
+                startActivity(new Intent(Intent.ACTION_VIEW,uri));
             }
         });
-        Button dhkquxiao = (Button) view2.findViewById(R.id.dhkquxiao);
+        Button dhkquxiao = dialogView.findViewById(R.id.dhkquxiao);
         dhkquxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -514,15 +507,15 @@ public class Sdzgif extends BaseActivity implements AdapterView.OnItemSelectedLi
                     Log.i("sddsp_GuangGao_Type数据",records.getObjects().get(0).toString());
                     //获取云数据
                     List<String> adtype = records.getObjects().get(0).getArray("TuiGuang_Type", String.class);
-                    // type stays true unless an entry equals the channel. Duplicate entries change
+                    // showPromotion stays true unless an entry equals the channel. Duplicate entries change
                     // nothing.
-                    boolean type = true;
+                    boolean showPromotion = true;
                     for(int i = 0;i < adtype.size();i++){
                         if(adtype.get(i).equals(Gongju.getChannel(Sdzgif.this))){
-                            type =false;
+                            showPromotion =false;
                         }
                     }
-                    if(type){
+                    if(showPromotion){
                         Log.i("sddsp1","加载推广");
                         dhk_tuiguang();
                     }else{

@@ -51,15 +51,15 @@ public class MySurfaceView extends SrecGLSurfaceView {
 
     private boolean printOptionEnable = false;
 
-    public void setco(Sdzgif sis) {
-        this.sdzgif=sis;
+    public void setco(Sdzgif sdzgif) {
+        this.sdzgif=sdzgif;
     }
 
     public void sethuizhi(int svid) {
             this.svid=svid;
             // Only values 0 to 4 are passed on as the drawing mode. svid still keeps larger
             // values.
-            if(this.svid < 5){
+            if(this.svid < Constant.SV_SIZE){
                 if(mRenderer.texRect != null)
                     mRenderer.texRect.currIndex=this.svid;
             }
@@ -187,22 +187,22 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             if (frameCount > 50) { //五十帧后
                 printOptionEnable = false;
                 mRenderer.texRect.yjdhq = 2;
-                Message m1 = new Message();
-                m1.what = 290;
-                sdzgif.myHandler.sendMessage(m1);
+                Message msg = new Message();
+                msg.what = 290;
+                sdzgif.myHandler.sendMessage(msg);
             }
             try {
                 // Each array holds width*height ints. At 1080x1920 that is 2,073,600 ints, about 8
                 // MB each, and the bitmaps add more, which is why OutOfMemoryError is caught
                 // below.
-                int[] ibt = new int[width_surface * height_surface];
+                int[] glPixels = new int[width_surface * height_surface];
                 int[] pixelsMirroredArray = new int[width_surface * height_surface];
-                IntBuffer ib = IntBuffer.wrap(ibt);
+                IntBuffer ib = IntBuffer.wrap(glPixels);
                 ib.position(0);
                 GLES20.glReadPixels(0, 0, width_surface, height_surface, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ib);
                 for (int i = 0; i < height_surface; i++) {
                     for (int j = 0; j < width_surface; j++) {   //将rgba的顺序变换为argb,同时倒序反转
-                        int pixel = ibt[i * width_surface + j];
+                        int pixel = glPixels[i * width_surface + j];
                         // glReadPixels writes RGBA bytes, so on a little-endian device each int
                         // reads as 0xAABBGGRR. Keeping A and G and swapping R with B gives ARGB:
                         // 0x80332211 becomes 0x80112233. The >> 16 is sign-extending, but the mask
@@ -218,9 +218,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
                 }
                 Bitmap bitgl = Bitmap.createBitmap(width_surface, height_surface, Bitmap.Config.ARGB_8888);
                 bitgl.copyPixelsFromBuffer(ib);
-                Bitmap bm5;//将刷新的图片复制
-                bm5 = Bitmap.createBitmap(pixelsMirroredArray, width_surface, height_surface, Bitmap.Config.ARGB_8888);
-                Qjbl.bit.add(bm5);
+                Qjbl.bit.add(Bitmap.createBitmap(pixelsMirroredArray, width_surface, height_surface, Bitmap.Config.ARGB_8888));//将刷新的图片复制
             } catch (OutOfMemoryError e) {
                 // Runs five times and drops up to the last five entries. The size check makes an
                 // empty list a no-op.
@@ -229,9 +227,9 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
                         Qjbl.bit.remove(Qjbl.bit.size() - 1);
                     }
                 }
-                Message m1 = new Message();
-                m1.what = 292;
-                sdzgif.myHandler.sendMessage(m1);
+                Message msg = new Message();
+                msg.what = 292;
+                sdzgif.myHandler.sendMessage(msg);
             }
             // Counted on every capture frame, including ones that hit OutOfMemoryError.
             sdzgif.ztsize ++ ;
@@ -356,12 +354,12 @@ public int initTexture(int drawableId)//textureId
 
     String texturePath,bjTexturePath ;
 
-    public void settp(String fullfather) {
-        texturePath = fullfather;
+    public void settp(String path) {
+        texturePath = path;
         pendingTexture = true;
     }
-    public void setbjtp(String forPath) {
-        bjTexturePath = forPath;
+    public void setbjtp(String path) {
+        bjTexturePath = path;
         pendingBjTexture = true;
     }
 
