@@ -12,12 +12,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -138,21 +137,7 @@ public class BmobQuery<T> {
         if (!file.exists()) {
             return new JSONArray();
         }
-        byte[] data = new byte[(int) file.length()];
-        InputStream in = new FileInputStream(file);
-        try {
-            int off = 0;
-            while (off < data.length) {
-                int n = in.read(data, off, data.length - off);
-                if (n < 0) {
-                    break;
-                }
-                off += n;
-            }
-        } finally {
-            in.close();
-        }
-        String text = new String(data, "UTF-8").trim();
+        String text = new String(Files.readAllBytes(file.toPath()), "UTF-8").trim();
         return text.length() == 0 ? new JSONArray() : new JSONArray(text);
     }
 }

@@ -14,11 +14,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.UUID;
 
 public final class LocalStore {
@@ -66,21 +65,7 @@ public final class LocalStore {
         if (!file.exists()) {
             return new JSONArray();
         }
-        byte[] data = new byte[(int) file.length()];
-        InputStream in = new FileInputStream(file);
-        try {
-            int off = 0;
-            while (off < data.length) {
-                int n = in.read(data, off, data.length - off);
-                if (n < 0) {
-                    break;
-                }
-                off += n;
-            }
-        } finally {
-            in.close();
-        }
-        String text = new String(data, "UTF-8").trim();
+        String text = new String(Files.readAllBytes(file.toPath()), "UTF-8").trim();
         return text.length() == 0 ? new JSONArray() : new JSONArray(text);
     }
 
